@@ -1,0 +1,23 @@
+package com.renvotix.activitycenter.mvp.contract;
+
+import com.welrevan.ktl.baselibrary.presenter.view.BaseView;
+import com.welrevan.ktl.provider.data.ActivityInfoResp;
+
+import java.util.List;
+
+/**
+ * describe：活动推荐界面
+ */
+public interface ActivityRecommendView extends BaseView {
+
+    /**
+     * Hides only the recommendation loading indicator.
+     */
+    void hideRecommendLoading();
+
+    /**
+     * Delivers the recommended activities to display.
+     */
+    void showRecommendations(List<ActivityInfoResp> data);
+
+}

@@ -1,0 +1,36 @@
+package com.renvotix.activitycenter.ui.adapter
+
+import android.view.View
+import android.widget.ImageView
+import com.base.common.utils.DateUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.welrevan.ktl.baselibrary.ext.formatDistance
+import com.welrevan.ktl.baselibrary.utils.ImageLoader
+import com.welrevan.ktl.provider.data.ActivityInfoResp
+import com.renvotix.activitycenter.R
+
+class ActivityInfoAdapter : BaseQuickAdapter<ActivityInfoResp, BaseViewHolder>(R.layout.item_home_activity, null) {
+
+    override fun convert(helper: BaseViewHolder, item: ActivityInfoResp) {
+
+        val imageView = helper.getView<ImageView>(R.id.mHeaderIv)
+        imageView.addOnLayoutChangeListener(object :View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                imageView.removeOnLayoutChangeListener(this);
+                val layoutParams = imageView.getLayoutParams()
+                val width = imageView.getWidth()
+                layoutParams.width = width
+                layoutParams.height = width / 2
+                imageView.setLayoutParams(layoutParams)
+                ImageLoader.loadImage(mContext, item.urlPath, imageView)
+            }
+        })
+        helper.setText(R.id.mTitleTv, item.activityTitle)
+                .setText(R.id.mLocationTv, item.detailAddress)
+                .setText(R.id.mUnitTv, item.hostUnit)
+                .setText(R.id.mTimeTv, DateUtils.format(item.startTime, DateUtils.pattern()))
+                .setText(R.id.mDistanceTv, item.distance.formatDistance())
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.renvotix.activitycenter.ui.fragment;
+
+import com.renvotix.activitycenter.inject.ActivityListPresenter;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets the fragment's presenter field from an ActivityListPresenter provider.
+ */
+public final class ActivityCenterFragmentInjector implements MembersInjector<ActivityCenterFragment> {
+  private final Provider<ActivityListPresenter> presenter;
+
+  public ActivityCenterFragmentInjector(Provider<ActivityListPresenter> presenter) {
+    // Assertions run only when enabled, so a null provider may otherwise surface later in
+    // injectMembers.
+    assert presenter != null;
+    this.presenter = presenter;
+  }
+
+  public static MembersInjector<ActivityCenterFragment> create(Provider<ActivityListPresenter> presenter) {
+    return new ActivityCenterFragmentInjector(presenter);
+  }
+
+  @Override
+  public void injectMembers(ActivityCenterFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Each fragment instance gets its own get() result; sharing depends on the provider's scope.
+    instance.presenter = presenter.get();
+  }
+}

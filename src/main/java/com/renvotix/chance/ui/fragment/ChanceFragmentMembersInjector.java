@@ -1,0 +1,35 @@
+package com.renvotix.chance.ui.fragment;
+
+import com.renvotix.chance.presenter.BrowsePresenter;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Injects the presenter field of ChanceFragment with a BrowsePresenter from the provider.
+ */
+public final class ChanceFragmentMembersInjector
+    implements MembersInjector<ChanceFragment> {
+  private final Provider<BrowsePresenter> presenterProvider;
+
+  public ChanceFragmentMembersInjector(Provider<BrowsePresenter> presenterProvider) {
+    // Only enforced when assertions are on; a null provider would otherwise fail at the first
+    // injection.
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<ChanceFragment> create(
+      Provider<BrowsePresenter> presenterProvider) {
+    return new ChanceFragmentMembersInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(ChanceFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Overwrites any presenter already set, so injecting twice replaces the first instance.
+    instance.presenter = presenterProvider.get();
+  }
+}

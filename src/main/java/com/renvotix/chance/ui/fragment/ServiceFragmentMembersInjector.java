@@ -1,0 +1,35 @@
+package com.renvotix.chance.ui.fragment;
+
+import com.renvotix.chance.presenter.UserServicePresenter;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Injects the presenter field of ServiceFragment with a UserServicePresenter from the provider.
+ */
+public final class ServiceFragmentMembersInjector
+    implements MembersInjector<ServiceFragment> {
+  private final Provider<UserServicePresenter> presenterProvider;
+
+  public ServiceFragmentMembersInjector(Provider<UserServicePresenter> presenterProvider) {
+    // Only enforced when assertions are on; a null provider would otherwise fail at the first
+    // injection.
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<ServiceFragment> create(
+      Provider<UserServicePresenter> presenterProvider) {
+    return new ServiceFragmentMembersInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(ServiceFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Overwrites any presenter already set, so injecting twice replaces the first instance.
+    instance.presenter = presenterProvider.get();
+  }
+}

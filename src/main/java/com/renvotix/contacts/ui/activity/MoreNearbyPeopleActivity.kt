@@ -1,0 +1,220 @@
+package com.renvotix.contacts.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.welrevan.ktl.baselibrary.ext.createEmptyView
+import com.welrevan.ktl.baselibrary.ext.createErrorView
+import com.welrevan.ktl.baselibrary.ext.onClick
+import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
+import com.welrevan.ktl.activitycenter.di.ComponentBuilder
+import com.welrevan.ktl.contacts.injection.module.ContactsModule
+import com.welrevan.ktl.provider.data.FollowResp
+import com.welrevan.ktl.provider.data.IndustryCategoryResp
+import com.welrevan.ktl.provider.data.User
+import com.welrevan.ktl.provider.ui.adapter.PeopleAdapter
+import com.welrevan.ktl.provider.ui.popup.IndustryTagPopup
+import com.welrevan.ktl.provider.ui.popup.StringTagPopup
+import com.scwang.smartrefresh.header.MaterialHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.renvotix.contacts.R
+import com.renvotix.usercenter.injection.ContactsPresenter
+import com.renvotix.usercenter.view.IndustryFollowView
+import kotlinx.android.synthetic.main.activity_more_nearby_people.*
+
+class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnClickListener, b_2, OnRefreshListener,
+    IndustryFollowView {
+
+
+    private lateinit var mVals: List<IndustryCategoryResp>
+    private var selectedIndustryId: Int? = null
+    private var pageIndex: Int = 0
+    private var pageSize = 10
+
+    lateinit var emptyView: View
+    lateinit var errorView: View
+
+    // Position of the selected industry in mVals, or null when nothing is selected or it is not in the list
+    private fun findSelectedIndex(): Int? {
+        selectedIndustryId?.let {
+            mVals.forEachIndexed { index, industry ->
+                if (industry.id == selectedIndustryId) {
+                    return index
+                }
+            }
+        }
+        return null
+    }
+
+    companion object
+
+    lateinit var mAdapter: PeopleAdapter
+
+    private fun initRefreshLayout() {
+        mRefreshLayout.a(this as OnRefreshListener)
+        mRefreshLayout.a(this as b_2)
+        mRefreshLayout.a(
+            MaterialHeader(this)
+                .a(ContextCompat.getColor(this, R.color.common_blue))
+        )
+        mRefreshLayout.j()
+        mRefreshLayout.a(false)
+    }
+
+    private fun initRecyclerView() {
+        mAdapter = PeopleAdapter()
+
+        mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        mAdapter.c(mRecyclerView)
+        mAdapter.setShowLookMore(false)
+
+        mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                when (view.id) {
+                    R.id.mAttentionTv -> {
+                        val user = adapter.data[position] as User
+
+                        // The row position is passed along so showFollowResult can update that
+                        // same row.
+                        presenter.loadFollowRecord(user.userId, position)
+                    }
+                }
+            }
+        })
+
+        mAdapter.setOnItemClickListener { adapter, _, position ->
+            ARouter.getInstance().build("/userCenter/homePage")
+                .a("nav_from", "from_other")
+                .a("user_id", (adapter.data[position] as User).userId).j()
+        }
+    }
+
+    override fun initData(bundle: Bundle?) {
+
+        mIndustryTv.onClick(this)
+        mSexTv.onClick(this)
+        mPathTv.onClick(this)
+
+        // Only the presence of the extra matters; its value is not read.
+        intent.getStringExtra("nav_from")?.let {
+            mHeaderBar.titleView.text = "全部人脉"
+        }
+        initRecyclerView()
+        initRefreshLayout()
+        // Both empty and error views retry by triggering a refresh, which resets paging to page 0.
+        emptyView = createEmptyView(this) { mRefreshLayout.j() }
+        errorView = createErrorView(this) { mRefreshLayout.j() }
+    }
+
+    override fun getLayoutId() = R.layout.activity_more_nearby_people
+
+    override fun initView() {
+        ComponentBuilder.builder().activityComponent(component).contactsModule(ContactsModule()).build().inject(this)
+        presenter.setView(this)
+    }
+
+    override fun a(refreshLayout: RefreshLayout) {
+        pageIndex += 1
+        presenter.loadContacts(pageIndex, pageSize)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // Refresh always restarts from page 0, discarding how far load-more had advanced.
+        pageIndex = 0
+        presenter.loadContacts(pageIndex, pageSize)
+    }
+
+    override fun showFollowResult(result: FollowResp, position: Int) {
+        Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show()
+        val users = mAdapter.data
+        // The position comes from the click that started the follow request; if the list is
+        // refreshed before the result returns, it may point at a different user or past the end.
+        users[position].fStatus = result.fStatus
+        mAdapter.a(users)
+    }
+
+    override fun showNoMore() {
+        // Rolls back the page counter on a failed or exhausted load so a retry requests the page
+        // that did not arrive; page 0 is never taken below zero.
+        if (pageIndex != 0) pageIndex -= 1
+
+        mAdapter.e(errorView)
+        mRefreshLayout.g(false)
+        mRefreshLayout.h(false)
+    }
+
+    override fun showUsers(result: List<User>) {
+        mRefreshLayout.g()
+        mRefreshLayout.h()
+        // Page 0 replaces the adapter data, which covers pull-to-refresh; later pages are appended
+        // to it.
+        if (pageIndex == 0) {
+            mAdapter.a(result)
+        } else {
+            // An empty later page undoes the increment made when loading more, so the next
+            // load-more asks for the same page again instead of skipping one.
+            if (result.isEmpty()) pageIndex--
+            mAdapter.a(result as Collection<User>)
+        }
+        // A page shorter than 10 marks the end of the list; this compares against the literal 10,
+        // so it only tracks pageSize while pageSize stays 10.
+        mRefreshLayout.f(result.size < 10)
+    }
+
+    //点击弹窗
+    override fun onClick(v: View) {
+        when (v.id) {
+            //行业
+            R.id.mIndustryTv -> presenter.loadIndustries()
+            //性別
+            R.id.mSexTv -> {
+                val sex = StringTagPopup(
+                    this,
+                    resources.getStringArray(R.array.sex)
+                )
+                sex.show(mSexTv)
+            }
+            //路径
+            R.id.mPathTv -> {
+                val path = StringTagPopup(
+                    this,
+                    resources.getStringArray(R.array.path)
+                )
+                path.show(mPathTv)
+            }
+        }
+    }
+
+    fun setSelectedIndustryId(id: Int?) {
+        selectedIndustryId = id
+    }
+
+    override fun showIndustries(result: List<IndustryCategoryResp>) {
+        if (result.isEmpty()) return
+
+        // mVals must be set before the listener below runs, because onIndustrySelected maps the
+        // popup position back to an id through it; an empty result returns early and leaves any
+        // earlier list in place.
+        this.mVals = result
+        val industryTagPopup = IndustryTagPopup(this, result)
+        // findSelectedIndex returns null when the stored id is absent from the new list, so the
+        // non-null assertion throws if a previously chosen industry disappears from the server's
+        // categories.
+        if (selectedIndustryId != null) {
+            industryTagPopup.flowLayout.adapter
+                .setSelectedList(findSelectedIndex()!!)
+        }
+        industryTagPopup.setListener(object : IndustryTagPopup.OnIndustrySelectListener {
+            override fun onIndustrySelected(text: String, position: Int) {
+                setSelectedIndustryId(mVals[position].id)
+            }
+        })
+        industryTagPopup.show(mIndustryTv)
+    }
+}

@@ -1,0 +1,63 @@
+package com.renvotix.recommend.group
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.welrevan.ktl.baselibrary.ext.subscribeWithLifecycle
+import com.welrevan.ktl.baselibrary.mvp.BasePresenter
+import com.welrevan.ktl.baselibrary.rx.BaseSubscriber
+import com.welrevan.ktl.provider.UserProvider
+import com.welrevan.ktl.provider.data.DynamicResp
+import com.renvotix.recommend.group.view.DynamicFeedView
+import com.renvotix.usercenter.service.CommunityApi
+
+/**
+ * Loads a typed dynamics feed and runs per-item provider requests tagged with the item's index.
+ */
+class DynamicFeedPresenter : BasePresenter<DynamicFeedView>() {
+    lateinit var recommendService: CommunityApi
+
+    /**
+     * index is not sent; it is returned with the result to find the item.
+     */
+    fun uploadFeedJson(json: String, index: Int) {
+        if (!isNetworkAvailable()) return
+        view.showProgress()
+        ARouter.getInstance().navigation(UserProvider::class.java).sendVerifyCode(json)
+            .subscribeWithLifecycle(object : BaseSubscriber<String>(view) {
+                override fun onSuccess(t: String) {
+                    view.showFeedJsonUploaded(t, index)
+                }
+            }, lifecycleProvider)
+    }
+
+    /**
+     * type is passed to listDynamicsByUser as its first argument, unchanged.
+     */
+    fun loadDynamicsByType(type: Int, page: Int, pageSize: Int) {
+        if (!isNetworkAvailable()) return
+        recommendService.listDynamicsByUser(type, page, pageSize)
+            .subscribeWithLifecycle(object : BaseSubscriber<List<DynamicResp>>(view) {
+                override fun onSuccess(t: List<DynamicResp>) {
+                    view.showDynamicFeed(t)
+                }
+
+                // Without a super call, the base subscriber's error handling is skipped.
+                override fun onError(e: Throwable) {
+                    view.showError()
+                }
+            }, lifecycleProvider)
+    }
+
+    /**
+     * width and index are both handed back so the view can place the result for that item.
+     */
+    fun uploadFeedMedia(id: Int, mediaPath: Int, width: Int, index: Int) {
+        if (!isNetworkAvailable()) return
+        view.showProgress()
+        ARouter.getInstance().navigation(UserProvider::class.java).getShareLink(id, mediaPath, width)
+            .subscribeWithLifecycle(object : BaseSubscriber<String>(view) {
+                override fun onSuccess(t: String) {
+                    view.showFeedMediaUploaded(t, index, width)
+                }
+            }, lifecycleProvider)
+    }
+}

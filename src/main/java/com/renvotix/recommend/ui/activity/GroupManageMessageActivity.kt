@@ -1,0 +1,55 @@
+package com.renvotix.recommend.ui.activity
+
+import android.os.Bundle
+import com.welrevan.ktl.activitycenter.di.ActivityComponent
+import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
+import com.tencent.imsdk.ext.group.TIMGroupPendencyItem
+import com.renvotix.recommend.R
+import com.renvotix.recommend.group.GroupDetailPresenter
+import com.renvotix.recommend.group.GroupManagerPresenter
+import com.renvotix.recommend.group.view.GroupListView
+import com.renvotix.recommend.group.view.GroupManageView
+import com.renvotix.recommend.model.GroupFuture
+import com.renvotix.recommend.ui.adapter.GroupFutureAdapter
+import kotlinx.android.synthetic.main.activity_group_manage_message.*
+
+/**
+ * description : 群管理消息
+ */
+class GroupManageMessageActivity : BaseMvpActivity<GroupDetailPresenter>(), GroupListView, GroupManageView {
+
+    private val pageSize = 20
+    private val groupFutures = ArrayList<GroupFuture>()
+    private var adapter: GroupFutureAdapter? = null
+    private lateinit var presenter: GroupManagerPresenter
+
+
+    override fun getLayoutId() = R.layout.activity_group_manage_message
+
+    override fun initView() {
+        ActivityComponent.builder().appComponent(activityComponent).serviceCastHelper(ServiceCastHelperI()).build().inject(this@GroupManageMessageActivity)
+        mPresenter.setView(this)
+
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        presenter = GroupManagerPresenter(this)
+        presenter.loadPendencies(pageSize)
+        adapter = GroupFutureAdapter(this, R.layout.item_three_line, groupFutures)
+        this@GroupManageMessageActivity.listview.adapter = adapter
+    }
+
+    override fun onPendencyReported(pendency: TIMGroupPendencyItem?, alertRedDot: Long) {
+    }
+
+    override fun onPendenciesLoaded(pendencies: MutableList<TIMGroupPendencyItem>?) {
+        val the = ArrayList<GroupFuture>()
+        pendencies!!.forEach {
+            the.add(GroupFuture(it))
+        }
+        groupFutures.addAll(the)
+        adapter?.notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.renvotix.recommend.ui.popup
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.renvotix.recommend.R
+import razerdp.basepopup.BasePopupWindow
+
+class ImageTipPopup(private val activity: FragmentActivity) : BasePopupWindow(activity),
+    View.OnClickListener {
+
+    private var listener: OnActionListener? = null
+
+    init {
+        // The content view already exists by init time, so the two buttons can be found here.
+        setViewClickListener(this, findViewById(R.id.mCancelTv), findViewById(R.id.mConfirmTv))
+    }
+
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.popup_image_tip)
+    }
+
+    fun setListener(listener: OnActionListener?) {
+        this.listener = listener
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.mConfirmTv -> {
+                // Confirm dismisses the popup before calling back; cancel calls the same onConfirm
+                // callback but leaves the popup showing.
+                dismiss()
+                listener?.onConfirm()
+            }
+            R.id.mCancelTv -> listener?.onConfirm()
+        }
+    }
+
+    interface OnActionListener {
+        fun onConfirm()
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.renvotix.usercenter.ui.activity;
+
+import com.renvotix.usercenter.injection.LoginPresenter2;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector that puts a LoginPresenter2 into RegisterInfoActivity.
+ */
+public final class RegisterInfoActivityInjector implements MembersInjector<RegisterInfoActivity> {
+  private final Provider<LoginPresenter2> provider;
+
+  public RegisterInfoActivityInjector(Provider<LoginPresenter2> provider) {
+    // This check only runs when assertions are enabled, so a null provider can fail later instead
+    // of here.
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public void injectMembers(RegisterInfoActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The presenter is fetched on each call and overwrites any earlier value.
+    instance.presenter = this.provider.get();
+  }
+
+  public static MembersInjector<RegisterInfoActivity> create(Provider<LoginPresenter2> provider) {
+    return new RegisterInfoActivityInjector(provider);
+  }
+
+}

@@ -1,0 +1,90 @@
+package com.renvotix.usercenter.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
+import com.welrevan.ktl.baselibrary.ext.createEmptyView
+import com.welrevan.ktl.baselibrary.ext.createErrorView
+import com.welrevan.ktl.baselibrary.ext.onClick
+import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
+import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.renvotix.usercenter.R
+import com.renvotix.usercenter.data.protocol.BankInfoResp
+import com.renvotix.usercenter.injection.BankListPresenter
+import com.renvotix.usercenter.ui.adapter.BankSelectAdapter
+import com.renvotix.usercenter.view.BankListView
+import kotlinx.android.synthetic.main.activity_select_bank.*
+import org.jetbrains.anko.startActivityForResult
+import java.io.Serializable
+
+class SelectBankActivity : BaseMvpActivity<BankListPresenter>(), BankListView {
+    lateinit var emptyView: View
+    lateinit var errorView: View
+    lateinit var mAdapter: BankSelectAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initData(bundle: Bundle?) {
+        mHeaderBar.rightView.setTextColor(ContextCompat.getColor(this, R.color.text_normal))
+        mHeaderBar.rightView.onClick {
+            startActivityForResult<BoundBankActivity>(1001)
+        }
+        initRecyclerView()
+    }
+
+    private fun initRecyclerView() {
+        emptyView = createEmptyView(this) {
+            presenter.loadBankList()
+        }
+        errorView = createErrorView(this) {
+            presenter.loadBankList()
+        }
+        mAdapter = BankSelectAdapter()
+        mRecyclerView.layoutManager = LinearLayoutManager(this)
+        mAdapter.c(mRecyclerView)
+        mAdapter.a { _, _, position ->
+            mAdapter.selectItem(position)
+            val intent = Intent()
+            intent.putExtra("data", mAdapter.k()[position] as Serializable)
+            setResult(2001, intent)
+            finish()
+        }
+        presenter.loadBankList()
+    }
+
+    override fun showBankList(result: List<BankInfoResp>) {
+        if (result.isEmpty()) {
+            mAdapter.e(emptyView)
+        } else {
+            mAdapter.setData(result)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_select_bank
+    }
+
+    override fun initView() {
+        DaggerUserCenterComponent
+            .builder()
+            .activityModule(activityComponent)
+            .serviceCastHelper(ServiceCastHelperK()).build().inject(this)
+        presenter.setView(this)
+    }
+
+    override fun showLoadError() {
+        mAdapter.e(errorView)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1001 && resultCode == 2001) {
+            presenter.loadBankList()
+        }
+    }
+}

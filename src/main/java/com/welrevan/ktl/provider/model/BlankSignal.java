@@ -1,0 +1,7 @@
+package com.welrevan.ktl.provider.model;
+
+/**
+ * Has no fields and is used only as a type.
+ */
+public final class BlankSignal {
+}
