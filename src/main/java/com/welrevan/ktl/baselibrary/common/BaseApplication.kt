@@ -18,14 +18,14 @@ import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.mapapi.SDKInitializer
 import com.welrevan.ktl.baselibrary.R
-import com.welrevan.ktl.baselibrary.injection.component.AppComponent
-import com.welrevan.ktl.baselibrary.injection.component.DaggerAppComponent
-import com.welrevan.ktl.baselibrary.injection.module.AppModule
-import com.welrevan.ktl.baselibrary.service.LocationService
+import com.welrevan.ktl.baselibrary.component.AppComponent
+import com.welrevan.ktl.baselibrary.component.DaggerAppComponent
+import com.welrevan.ktl.baselibrary.holder.ApplicationContextHolder
+import com.welrevan.ktl.baselibrary.location.LocationService
 import com.welrevan.ktl.baselibrary.utils.LocaleUtils
 import com.facebook.stetho.Stetho
 import com.orhanobut.logger.Logger
-import com.orhanobut.logger.a_2
+import com.orhanobut.logger.AndroidLogAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
@@ -41,7 +41,7 @@ import java.util.ArrayList
 import java.util.Locale
 import org.litepal.LitePal
 
-class BaseApplication : Application() {
+open class BaseApplication : Application() {
     private lateinit var mActivityList: MutableList<Activity>
     lateinit var appComponent: AppComponent
     //定位相关
@@ -96,24 +96,24 @@ class BaseApplication : Application() {
     private fun initAppInjection() {
         appComponent = DaggerAppComponent
                 .builder()
-                .appModule(AppModule(this))
+                .setContextModule(ApplicationContextHolder(this))
                 .build()
     }
 
 
-    class QuietLogAdapter internal constructor() : a_2() {
+    class QuietLogAdapter internal constructor() : AndroidLogAdapter() {
 
         /**
          * Always returns false, so no log line passes through this adapter.
          */
-        override fun a(priority: Int, tag: String): Boolean {
+        override fun isLoggable(priority: Int, tag: String?): Boolean {
             return false
         }
     }
 
     private fun onLanguageChange() {
 
-        Logger.a("baseappliction" + getAppLanguage(this))
+        Logger.d("baseappliction" + getAppLanguage(this))
         LocaleUtils.setLanguage(this, LocaleUtils.normalizeLanguage(getAppLanguage(this)))
     }
 
@@ -140,8 +140,8 @@ class BaseApplication : Application() {
         mVibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         //初始化百度地图
         SDKInitializer.initialize(applicationContext)
-        ARouter.d()
-        ARouter.b()
+        ARouter.openLog()
+        ARouter.openDebug()
         ARouter.init(this)
         //初始化LitePal
         LitePal.initialize(context)

@@ -89,7 +89,7 @@ fun <T> Observable<BaseResp<T>>.flatMapBoolean(): Observable<Boolean> {
 fun <T> Observable<T>.subscribeWithLifecycle(subscriber: BaseSubscriber<T>, lifecycleProvider: LifecycleProvider<*>) {
     // Work runs off the main thread and results arrive on it; the lifecycle binding ends the
     // stream when the owner's matching lifecycle event fires.
-    subscribeOn(Schedulers.a())
+    subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(lifecycleProvider.bindToLifecycle())
             .subscribe(subscriber)

@@ -31,7 +31,7 @@ object ExceptionHandle {
         val ex: ApiException
         val msg: String?
         if (e is HttpException) {
-            ex = ApiException(e, StatusCodes.fourthCode)
+            ex = ApiException(e, StatusCodes.instance.fourthCode)
             when (e.code()) {
                 // Every HTTP status, listed or not, gives the same network error message.
                 UNAUTHORIZED_CODE, FORBIDDEN_CODE, NOT_FOUND_CODE, REQUEST_TIMEOUT_CODE, GATEWAY_TIMEOUT_CODE, INTERNAL_ERROR_CODE, BAD_GATEWAY_CODE, SERVICE_UNAVAILABLE_CODE// 均视为网络错误
@@ -47,16 +47,16 @@ object ExceptionHandle {
                 || e is JSONException
                 || e is ParseException
         ) {
-            ex = ApiException(e, StatusCodes.secondCode)
+            ex = ApiException(e, StatusCodes.instance.secondCode)
             msg = "解析错误"
         } else if (e is ConnectException) {
-            ex = ApiException(e, StatusCodes.thirdCode)
+            ex = ApiException(e, StatusCodes.instance.thirdCode)
             msg = "连接失败"
         } else if (e is BaseException) {
             ex = ApiException(e, e.status)
             msg = e.msg
         } else {
-            ex = ApiException(e, StatusCodes.firstCode)
+            ex = ApiException(e, StatusCodes.instance.firstCode)
             msg = "未知错误"
         }
         ex.message = msg

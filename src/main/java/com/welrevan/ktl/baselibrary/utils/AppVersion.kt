@@ -6,6 +6,9 @@ import com.welrevan.ktl.baselibrary.common.BaseApplication
  * description: app版本获取
  */
 object AppVersion {
+    @JvmField
+    val instance = this
+
 
     fun getVersionName(): String {
         try {

@@ -5,6 +5,9 @@ import java.util.ArrayList
 import java.util.HashMap
 
 object CollectionCodec {
+    @JvmField
+    val instance = this
+
 
     /**
      * SRT集合连接字符串

@@ -7,6 +7,9 @@ import android.util.TypedValue
  * @function 界面适配，屏幕对比，尺寸换算类
  */
 object DensityUtils {
+    @JvmField
+    val instance = this
+
 
     /**
      * @function 水平方向的屏幕像素尺寸（单位：px）

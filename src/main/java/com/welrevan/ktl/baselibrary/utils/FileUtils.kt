@@ -14,6 +14,9 @@ import java.io.IOException
  * 文件管理类
  */
 object FileUtils {
+    @JvmField
+    val instance = this
+
     /**
      * This path is fixed once, when the object first loads.
      */

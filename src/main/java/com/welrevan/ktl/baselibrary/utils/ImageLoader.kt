@@ -10,11 +10,14 @@ import com.bumptech.glide.request.RequestOptions
  */
 
 object ImageLoader {
+    @JvmField
+    val instance = this
+
     fun loadImage(context: Context, url: String, imageView: ImageView) {
         // Glide ties the request to this context's lifecycle.
         Glide.with(context)
                 .load(url)
-                .apply(RequestOptions().g())
+                .apply(RequestOptions().centerCrop())
                 .into(imageView)
     }
 }

@@ -11,6 +11,9 @@ import com.journeyapps.barcodescanner.BarcodeEncoder
  * @function 二维码生成类
  */
 object QrCodeUtils {
+    @JvmField
+    val instance = this
+
 
     fun createQrCode(str: String, width: Int, height: Int): Bitmap? {
         var bitmap: Bitmap? = null

@@ -13,6 +13,9 @@ import java.io.ObjectOutputStream
  * 偏好设置类
  */
 object SharedPrefsHelper {
+    @JvmField
+    val instance = this
+
 
     /**
      * Every put below reuses this one editor and commits on each call, so writes are synchronous.

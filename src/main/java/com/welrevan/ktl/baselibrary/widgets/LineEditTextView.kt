@@ -109,7 +109,7 @@ class LineEditTextView @JvmOverloads constructor(mContext: Context, attrs: Attri
         val mTopV = findViewById<View>(R.id.mTopV)
         val verifyBtn = findViewById<VerifyButton>(R.id.mVerifyBtn)
 
-        setVisible(leftIv, showLeftIcon)
+        leftIv.setVisible(showLeftIcon)
 
         leftTv.text = leftText
 
@@ -119,14 +119,14 @@ class LineEditTextView @JvmOverloads constructor(mContext: Context, attrs: Attri
         if (inputType != -1) {
             mContentEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
-        // Both arguments are the same EditText; the extension's effect comes from the shown
+        // Receiver and argument are the same EditText; the extension's effect comes from the shown
         // setEditable helper.
-        setEditable(mContentEt, mContentEt, canEdit)
+        mContentEt.setEditable(mContentEt, canEdit)
 
         // When showRightText is false the right text is left as the layout defines it and none of
         // its attributes are applied.
         if (showRightText) {
-            setVisible(rightTv, showRightText)
+            rightTv.setVisible(showRightText)
             rightTv.text = rightText
             rightTv.setBackgroundResource(rightTextBackground)
             rightTv.setTextColor(rightTextColor)
@@ -140,11 +140,11 @@ class LineEditTextView @JvmOverloads constructor(mContext: Context, attrs: Attri
                 rightTv.setPadding(0, 0, 0, 0)
             }
         }
-        setVisible(verifyBtn, showVerifyBtn)
+        verifyBtn.setVisible(showVerifyBtn)
         // The right container is hidden only when neither the text nor the verify button is shown;
         // it is never made visible here.
         if (!showRightText && !showVerifyBtn) {
-            setVisible(mRightRl, false)
+            mRightRl.setVisible(false)
         }
 
         mTopV.visibility = if (showTopDivider) View.VISIBLE else View.GONE
@@ -169,7 +169,7 @@ class LineEditTextView @JvmOverloads constructor(mContext: Context, attrs: Attri
      */
     fun setCanEdit(canEdit: Boolean) {
         val editText = findViewById<EditText>(R.id.mContentEt)
-        setEditable(editText, editText, canEdit)
+        editText.setEditable(editText, canEdit)
     }
 
     /**

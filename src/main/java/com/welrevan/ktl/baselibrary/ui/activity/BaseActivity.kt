@@ -22,7 +22,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppManager.getInstance().addActivity(this)
+        AppManager.instance.addActivity(this)
         (application as BaseApplication).addActivity(this)
 
         getLayoutId()
@@ -40,7 +40,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     abstract fun getLayoutId(): Int
     override fun onDestroy() {
         super.onDestroy()
-        AppManager.getInstance().removeActivity(this)
+        AppManager.instance.removeActivity(this)
     }
 
     open fun applyStatusBarColor() {

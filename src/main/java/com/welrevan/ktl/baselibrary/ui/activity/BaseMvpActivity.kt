@@ -3,8 +3,8 @@ package com.welrevan.ktl.baselibrary.ui.activity
 import android.os.Bundle
 import android.widget.Toast
 import com.welrevan.ktl.baselibrary.common.BaseApplication
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent
-import com.welrevan.ktl.baselibrary.injection.component.DaggerActivityComponent
+import com.welrevan.ktl.baselibrary.component.ActivityComponent
+import com.welrevan.ktl.baselibrary.component.ActivityComponentFactory
 import com.welrevan.ktl.baselibrary.holder.ActivityHolder
 import com.welrevan.ktl.baselibrary.holder.LifecycleProviderHolder
 import com.welrevan.ktl.baselibrary.mvp.BasePresenter
@@ -22,16 +22,16 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
      * The application object must be a BaseApplication, or this cast throws.
      */
     private fun initActivityComponent() {
-        mActivityComponent = DaggerActivityComponent.builder().appComponent((application as BaseApplication).appComponent)
-                .activityHolder(ActivityHolder(this))
-                .lifecycleProviderHolder(LifecycleProviderHolder(this))
+        mActivityComponent = ActivityComponentFactory.builder().setContextComponent((application as BaseApplication).appComponent)
+                .setActivityModule(ActivityHolder(this))
+                .setLifecycleModule(LifecycleProviderHolder(this))
                 .build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The component is built before initView so subclasses can inject mPresenter there. The
-        // loading dialog is created only after initView, so showLoading4 and hideLoading must not
+        // loading dialog is created only after initView, so showLoading and hideLoading must not
         // be called from initView. initData runs last, once everything above is set up.
         this.initActivityComponent()
         this.initView()
@@ -48,7 +48,7 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
     /**
      * 显示加载框
      */
-    override fun showLoading4() {
+    override fun showLoading() {
         mLoadingDialog.showLoading()
     }
 

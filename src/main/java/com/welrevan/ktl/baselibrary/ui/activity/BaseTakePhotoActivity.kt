@@ -19,8 +19,8 @@ import com.bigkoo.alertview.AlertView
 import com.bigkoo.alertview.OnItemClickListener
 import com.welrevan.ktl.baselibrary.R
 import com.welrevan.ktl.baselibrary.common.BaseApplication
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent
-import com.welrevan.ktl.baselibrary.injection.component.DaggerActivityComponent
+import com.welrevan.ktl.baselibrary.component.ActivityComponent
+import com.welrevan.ktl.baselibrary.component.ActivityComponentFactory
 import com.welrevan.ktl.baselibrary.holder.ActivityHolder
 import com.welrevan.ktl.baselibrary.holder.LifecycleProviderHolder
 import com.welrevan.ktl.baselibrary.mvp.BasePresenter
@@ -77,7 +77,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
             // Positions follow the order of the item array: 0 is taking a picture and 1 is the
             // photo album.
             when (position) {
-                0 -> takePhotoWithPermission(this)
+                0 -> takePhotoWithPermission()
 
                 1 -> if (pickType == 1) {
                     mTakePhoto.a(imageUri, createCropOptions(cropWidth, cropHeight))
@@ -86,7 +86,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
                 }
             }
         })
-                .e()
+                .show()
     }
 
 
@@ -132,7 +132,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
                     .create()
             mTakePhoto.onEnableCompress(config, true)
             when (position) {
-                0 -> takePhotoWithPermission(this)
+                0 -> takePhotoWithPermission()
 
                 1 -> if (pickType == 1 && useDefaultCrop) {
                     mTakePhoto.a(imageUri, createDefaultCropOptions())
@@ -141,7 +141,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
                 }
             }
         })
-                .e()
+                .show()
     }
 
 
@@ -166,7 +166,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
                         .create()
                 mTakePhoto.onEnableCompress(config, true)
                 when (index) {
-                    0 -> takePhotoWithPermission(this@BaseTakePhotoActivity)
+                    0 -> takePhotoWithPermission()
 
                     1 -> if (pickType == 1) {
                         mTakePhoto.a(imageUri, createDefaultCropOptions())
@@ -175,7 +175,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
                     }
                 }
             }
-        }).e()
+        }).show()
     }
 
     protected abstract fun initView()
@@ -194,11 +194,11 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
 
 
     private fun initActivityComponent() {
-        mActivityComponent = DaggerActivityComponent
+        mActivityComponent = ActivityComponentFactory
                 .builder()
-                .appComponent((application as BaseApplication).appComponent)
-                .activityHolder(ActivityHolder(this))
-                .lifecycleProviderHolder(LifecycleProviderHolder(this))
+                .setContextComponent((application as BaseApplication).appComponent)
+                .setActivityModule(ActivityHolder(this))
+                .setLifecycleModule(LifecycleProviderHolder(this))
                 .build()
     }
 
@@ -217,7 +217,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
         Toast.makeText(this@BaseTakePhotoActivity, text, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showLoading4() {
+    override fun showLoading() {
         mLoadingDialog.showLoading()
     }
 
@@ -230,7 +230,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(this, requestCode, grantResults)
+        handlePermissionResult(requestCode, grantResults)
     }
 
     override fun takeCancel() {
@@ -282,17 +282,17 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
 
     private fun showRationaleDialog(request: PermissionRequest) {
         val alertDialog = AlertDialog.Builder(this)
-                .a("存储/拍照权限不可用")
-                .b("由于示例应用需要获取存储空间，为你存储认证信息；\n否则，您将无法正常使用示例应用")
-                .a("立即开启") { _, _ -> request.a() }
-                .b("取消") { dialog, _ ->
-                    request.b()
+                .setTitle("存储/拍照权限不可用")
+                .setMessage("由于示例应用需要获取存储空间，为你存储认证信息；\n否则，您将无法正常使用示例应用")
+                .setPositiveButton("立即开启") { _, _ -> request.proceed() }
+                .setNegativeButton("取消") { dialog, _ ->
+                    request.cancel()
                     dialog.dismiss()
                 }
-                .a(false)
-                .c()
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE)
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
+                .setCancelable(false)
+                .show()
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLUE)
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
     }
 
 
@@ -302,14 +302,14 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
      */
     private fun buildSettingsDialog() {
         settingsDialog = AlertDialog.Builder(this)
-                .a("存储/拍照权限不可用")
-                .b("请在-应用设置-权限-中，允许示例商城使用存储/拍照权限来保存用户数据")
-                .a("立即开启") { _, _ -> openAppSettings() }
-                .b("取消") { dialog, _ -> dialog.dismiss() }
-                .a(false)
-                .c()
-        settingsDialog?.a(DialogInterface.BUTTON_POSITIVE)?.setTextColor(Color.BLUE)
-        settingsDialog?.a(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(Color.BLACK)
+                .setTitle("存储/拍照权限不可用")
+                .setMessage("请在-应用设置-权限-中，允许示例商城使用存储/拍照权限来保存用户数据")
+                .setPositiveButton("立即开启") { _, _ -> openAppSettings() }
+                .setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
+                .setCancelable(false)
+                .show()
+        settingsDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(Color.BLUE)
+        settingsDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(Color.BLACK)
     }
 
 

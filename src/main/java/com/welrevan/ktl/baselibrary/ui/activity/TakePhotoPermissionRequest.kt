@@ -17,13 +17,13 @@ internal class TakePhotoPermissionRequest<out T: BasePresenter<*>>(target: BaseT
      * Re-issues the same permission request with the shared request code, so results reach
      * handlePermissionResult.
      */
-    override fun a() {
+    override fun proceed() {
         targetRef.get()?.let {
             ActivityCompat.requestPermissions(it, permissions, requestCode)
         }
     }
 
-    override fun b() {
+    override fun cancel() {
         targetRef.get()?.let {
             it.dismissSettingsDialog()
         }

@@ -2,9 +2,9 @@ package com.welrevan.ktl.baselibrary.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentPageAdapter : k {
+class FragmentPageAdapter : FragmentPagerAdapter {
 
     private val fragments: List<Fragment>
     private val titles: Array<String>
@@ -15,21 +15,21 @@ class FragmentPageAdapter : k {
         this.titles = mTitles
     }
 
-    override fun a(obj: Any): Int {
+    override fun getItemPosition(obj: Any): Int {
         // POSITION_NONE
         return -2
     }
 
-    override fun a(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         // position must lie within 0 until fragments.size, or the list lookup throws.
         return fragments[position]
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun c(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         // An empty titles array yields "" for every position; a non-empty array has to be at least
         // as long as fragments, or indexing throws.
         return if (titles.isNotEmpty()) titles[position] else ""

@@ -12,7 +12,7 @@ import razerdp.basepopup.BasePopupWindow
 class ConfirmCancelPopup(private val activity: Activity?) : BasePopupWindow(activity), View.OnClickListener {
     private var listener: OnConfirmCancelListener? = null
 
-    override fun a(): View = createPopupById(R.layout.popup_common_cancel_confirm)
+    init { setContentView(R.layout.popup_common_cancel_confirm) }
 
     init {
         setViewClickListener(this, findViewById<View>(R.id.mCancelTv), findViewById<View>(R.id.mConfirmTv))
@@ -39,7 +39,7 @@ class ConfirmCancelPopup(private val activity: Activity?) : BasePopupWindow(acti
 
     fun setMessageIcon(@DrawableRes iconRes: Int) {
         (findViewById<View>(R.id.mMsgTv) as TextView).setCompoundDrawablesWithIntrinsicBounds(
-            ContextCompat.getDrawable(k(), iconRes), null, null, null
+            ContextCompat.getDrawable(context, iconRes), null, null, null
         )
     }
 
@@ -66,7 +66,7 @@ class ConfirmCancelPopup(private val activity: Activity?) : BasePopupWindow(acti
 
             R.id.mCancelTv -> {
                 // Cancel closes the popup before the listener runs.
-                q()
+                dismiss()
                 listener?.let {
                     it.onCancel()
                 }

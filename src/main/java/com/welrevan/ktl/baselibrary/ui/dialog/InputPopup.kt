@@ -10,9 +10,10 @@ import com.welrevan.ktl.baselibrary.R
 import razerdp.basepopup.BasePopupWindow
 
 class InputPopup(activity: FragmentActivity?): BasePopupWindow(activity), View.OnClickListener {
+    init { setContentView(R.layout.popup_input) }
 
     /**
-     * These lookups run during construction, so they rely on the layout from a() being in place by
+     * These lookups run during construction, so they rely on the layout set above being in place by
      * then.
      */
     private val cancelButton: Button = findViewById<Button>(R.id.mCancelBtn)
@@ -24,8 +25,6 @@ class InputPopup(activity: FragmentActivity?): BasePopupWindow(activity), View.O
     private val titleView: TextView = findViewById<TextView>(R.id.mTitleTv)
 
 
-    override fun a(): View =
-        LayoutInflater.from(k()).inflate(R.layout.popup_input, null)
 
 
     private var listener: OnInputListener? = null
@@ -61,11 +60,11 @@ class InputPopup(activity: FragmentActivity?): BasePopupWindow(activity), View.O
                 listener?.let { it.onInput(inputEdit.text.toString()) }
                 // Cleared so a reopened popup starts empty unless setContent is called.
                 inputEdit.text.clear()
-                n()
+                dismiss()
             }
 
             R.id.mCancelBtn -> {
-                n()
+                dismiss()
             }
         }
     }

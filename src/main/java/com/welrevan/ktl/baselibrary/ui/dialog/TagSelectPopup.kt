@@ -30,8 +30,8 @@ class TagSelectPopup(private val activity: FragmentActivity?, mData: Array<Strin
      */
     private  var selectedTags: Set<Int>? = null
 
-    override fun a(): View {
-        return createPopupById(R.layout.popup_bottom_flow)
+    init {
+        setContentView(R.layout.popup_bottom_flow)
     }
 
     init {
@@ -90,11 +90,11 @@ class TagSelectPopup(private val activity: FragmentActivity?, mData: Array<Strin
                     it.onTagsSelected(tags)
                 }
 
-                n()
+                dismiss()
             }
 
             R.id.mCancelTv -> {
-                n()
+                dismiss()
             }
         }
     }

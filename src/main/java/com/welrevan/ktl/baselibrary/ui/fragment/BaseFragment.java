@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Fragment基类
 **/
 
-public  abstract  class BaseFragment extends com.trello.rxlifecycle3.components.support.a_2 {
+public  abstract  class BaseFragment extends com.trello.rxlifecycle3.components.support.RxFragment {
 
     private HashMap viewCache;
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.welrevan.ktl.baselibrary.common.BaseApplication
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent
-import com.welrevan.ktl.baselibrary.injection.component.DaggerActivityComponent
+import com.welrevan.ktl.baselibrary.component.ActivityComponent
+import com.welrevan.ktl.baselibrary.component.ActivityComponentFactory
 import com.welrevan.ktl.baselibrary.holder.ActivityHolder
 import com.welrevan.ktl.baselibrary.holder.LifecycleProviderHolder
 import com.welrevan.ktl.baselibrary.mvp.BasePresenter
@@ -32,10 +32,10 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
     private fun showLoading2() {
         // Builds the injection component from the host activity; needs the fragment attached and
         // the application to be a BaseApplication, or the casts fail.
-        mActivityComponent = DaggerActivityComponent.builder()
-            .appComponent((activity?.application as BaseApplication).getAppComponent())
-            .activityHolder(ActivityHolder(activity as FragmentActivity))
-            .lifecycleProviderHolder(LifecycleProviderHolder(this as LifecycleProvider<FragmentEvent>))
+        mActivityComponent = ActivityComponentFactory.builder()
+            .setContextComponent((activity?.application as BaseApplication).appComponent)
+            .setActivityModule(ActivityHolder(activity as FragmentActivity))
+            .setLifecycleModule(LifecycleProviderHolder(this as LifecycleProvider<FragmentEvent>))
             .build()
     }
 
@@ -79,7 +79,7 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
     /**
      * 隐藏加载中框
      */
-    override fun hideLoading2() {
+    override fun hideLoading() {
         mLoadingDialog.hideLoading()
     }
 
@@ -121,7 +121,7 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
         showLoading2()
         initViews()
 
-        // Created per view; showLoading and hideLoading2 throw if called before onCreateView.
+        // Created per view; showLoading and hideLoading throw if called before onCreateView.
         mLoadingDialog = LoadingDialog.create(context)
 
 

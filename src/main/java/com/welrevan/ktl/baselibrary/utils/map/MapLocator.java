@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Process-wide singleton that owns one location client, geocoder and POI search and forwards their
@@ -300,23 +300,23 @@ public class MapLocator implements SensorEventListener, BaiduMap.OnMapClickListe
 
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
-        f.a("onGetPoiDetailResult()");
+        Logger.d("onGetPoiDetailResult()");
     }
 
     @Override
     public void onGetPoiDetailResult(PoiDetailSearchResult poiDetailSearchResult) {
-        f.a("onGetPoiDetailResult()");
+        Logger.d("onGetPoiDetailResult()");
         callback.onPoiDetailResult(poiDetailSearchResult);
     }
 
     @Override
     public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
-        f.a("onGetPoiIndoorResult()");
+        Logger.d("onGetPoiIndoorResult()");
     }
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        f.a("onGetPoiResult()");
+        Logger.d("onGetPoiResult()");
         callback.onPoiResult(poiResult);
     }
 
