@@ -6,7 +6,7 @@ import com.welrevan.ktl.provider.data.ActivityInfoResp
 import com.welrevan.ktl.provider.data.AreaResp
 import com.renvotix.usercenter.service.ActivityApi
 import com.renvotix.usercenter.impl.ActivityApiImpl
-import io.reactivex.f
+import io.reactivex.Observable
 
 class ActivityProviderImpl : ActivityProvider {
 
@@ -15,12 +15,12 @@ class ActivityProviderImpl : ActivityProvider {
     private var context: Context? = null
 
 
-    override fun getAreas(): f<List<AreaResp>> {
+    override fun getAreas(): Observable<List<AreaResp>> {
         activityService = ActivityApiImpl()
         return activityService.listAreas()
     }
 
-    override fun getActivities(areaId: Int, page: Int, pageSize: Int): f<List<ActivityInfoResp>> {
+    override fun getActivities(areaId: Int, page: Int, pageSize: Int): Observable<List<ActivityInfoResp>> {
         activityService = ActivityApiImpl()
         return activityService.listMyActivities(areaId, page, pageSize)
     }

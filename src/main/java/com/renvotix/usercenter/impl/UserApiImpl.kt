@@ -4,7 +4,7 @@ import com.welrevan.ktl.baselibrary.ext.flatMapBase
 import com.welrevan.ktl.provider.data.User
 import com.renvotix.usercenter.service.UserListApi
 import com.renvotix.usercenter.data.api2.NearbyUserRepository
-import io.reactivex.f
+import io.reactivex.Observable
 
 /**
  * listUsers passes page and size straight through; any bounds on them belong to the repository.
@@ -17,6 +17,6 @@ class UserApiImpl : UserListApi {
      */
     lateinit var repository: NearbyUserRepository
 
-    override fun listUsers(page: Int, size: Int): f<List<User>> =
+    override fun listUsers(page: Int, size: Int): Observable<List<User>> =
         repository.loadNearbyUsers(page, size).flatMapBase()
 }

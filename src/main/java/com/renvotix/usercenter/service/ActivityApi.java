@@ -6,7 +6,7 @@ import com.welrevan.ktl.provider.data.PreOrderResult;
 import com.renvotix.activitycenter.data.protocol.CreateActivityReq;
 import com.renvotix.activitycenter.data.protocol.HuodongDetailResp;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,35 +15,35 @@ import java.util.List;
  */
 public interface ActivityApi {
 
-    f<List<AreaResp>> listAreas();
+    Observable<List<AreaResp>> listAreas();
 
-    f<List<ActivityInfoResp>> listActivities(int page, int pageSize);
+    Observable<List<ActivityInfoResp>> listActivities(int page, int pageSize);
 
     //创建活动
-    f<ActivityInfoResp> createActivity(CreateActivityReq createActivityReq);
+    Observable<ActivityInfoResp> createActivity(CreateActivityReq createActivityReq);
 
     //活动详情
-    f<HuodongDetailResp> getActivityDetail(String id);
+    Observable<HuodongDetailResp> getActivityDetail(String id);
 
     //活动列表
-    f<List<ActivityInfoResp>> listActivitiesPage(int magnification, int pageSize, int page);
+    Observable<List<ActivityInfoResp>> listActivitiesPage(int magnification, int pageSize, int page);
 
-    f<List<ActivityInfoResp>> listActivitiesByKeyword(String keyword, int pageSize, int page);
+    Observable<List<ActivityInfoResp>> listActivitiesByKeyword(String keyword, int pageSize, int page);
 
     /**
      * items and payType are sent as plain strings; the result carries the pre-order outcome.
      */
-    f<PreOrderResult> preOrder(String items, String payType, int accept);
+    Observable<PreOrderResult> preOrder(String items, String payType, int accept);
 
-    f<List<ActivityInfoResp>> listMyActivities(int magnification, int pageSize, int page);
+    Observable<List<ActivityInfoResp>> listMyActivities(int magnification, int pageSize, int page);
 
     /**
      * Takes the same request type as createActivity, so one form can serve both create and update.
      */
-    f<ActivityInfoResp> updateActivity(CreateActivityReq createActivityReq);
+    Observable<ActivityInfoResp> updateActivity(CreateActivityReq createActivityReq);
 
     /**
      * Unlike getActivityDetail, this variant also takes paging arguments.
      */
-    f<HuodongDetailResp> getActivityDetailPage(String accept, int magnification, int pageSize);
+    Observable<HuodongDetailResp> getActivityDetailPage(String accept, int magnification, int pageSize);
 }

@@ -13,7 +13,7 @@ import com.welrevan.ktl.provider.data.User;
 import com.renvotix.recommend.data.protocol.ArticleResp;
 import com.renvotix.recommend.data.protocol.PeopleSearchReq;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,73 +23,73 @@ import java.util.List;
 public interface CommunityApi {
 
     //获取所有行业分类
-    f<List<IndustryCategoryResp>> listIndustryCategories();
+    Observable<List<IndustryCategoryResp>> listIndustryCategories();
 
     //附近的人
-    f<List<User>> listNearbyUsers(double page, double pageSize, int scale, int maxCount);
+    Observable<List<User>> listNearbyUsers(double page, double pageSize, int scale, int maxCount);
 
-    f<List<GroupInfoResp>> listGroups(int page);
+    Observable<List<GroupInfoResp>> listGroups(int page);
 
-    f<List<DynamicResp>> listDynamics(int type, int page);
+    Observable<List<DynamicResp>> listDynamics(int type, int page);
 
     /**
      * Same stream as listDynamics with an extra keepByking filter.
      */
-    f<List<DynamicResp>> listDynamicsPage(int type, int keepByking, int page);
+    Observable<List<DynamicResp>> listDynamicsPage(int type, int keepByking, int page);
 
-    f<DynamicResp> publishDynamic(DynamicReq dynamicReq);
+    Observable<DynamicResp> publishDynamic(DynamicReq dynamicReq);
 
 
-    f<List<User>> searchPeople(PeopleSearchReq peopleSearchReq);
+    Observable<List<User>> searchPeople(PeopleSearchReq peopleSearchReq);
 
-    f<GroupInfoResp> getGroupInfo(String photo);
+    Observable<GroupInfoResp> getGroupInfo(String photo);
 
-    f<String> getGroupText(String body, int name);
+    Observable<String> getGroupText(String body, int name);
 
-    f<String> getDynamicText(String annotation, String page);
+    Observable<String> getDynamicText(String annotation, String page);
 
-    f<List<DynamicResp>> listGroupDynamics(String id, int page, int pageSize);
+    Observable<List<DynamicResp>> listGroupDynamics(String id, int page, int pageSize);
 
-    f<GroupUserResp> getGroupUser(String id, int magnification, int pageSize, int asc);
+    Observable<GroupUserResp> getGroupUser(String id, int magnification, int pageSize, int asc);
 
     /**
      * Parameter order matters: keyword, index, type, ID, then page.
      */
-    f<List<GroupInfoResp>> listGroupsByFilter(String keyword, int index, int type, int ID, int page);
+    Observable<List<GroupInfoResp>> listGroupsByFilter(String keyword, int index, int type, int ID, int page);
 
-    f<List<ArticleResp>> listArticles(int status);
+    Observable<List<ArticleResp>> listArticles(int status);
 
-    f<List<ActivityInfoResp>> listJoinedActivities(int page, int pageSize);
+    Observable<List<ActivityInfoResp>> listJoinedActivities(int page, int pageSize);
 
     //社区动态
-    f<List<DynamicResp>> listDynamicsByUser(int Id, int magnification, int pageSize);
+    Observable<List<DynamicResp>> listDynamicsByUser(int Id, int magnification, int pageSize);
 
     //获取群组详情
-    f<GroupDetailResp> getGroupDetail(String decrpty);
+    Observable<GroupDetailResp> getGroupDetail(String decrpty);
 
     /**
      * Emits a Boolean rather than a detail object.
      */
-    f<Boolean> isGroupMember(String title, int magnification, int pageSize);
+    Observable<Boolean> isGroupMember(String title, int magnification, int pageSize);
 
     //团体信息详情
-    f<GroupUserResp> getGroupUserPage(String title, int magnification, int pageSize, int name);
+    Observable<GroupUserResp> getGroupUserPage(String title, int magnification, int pageSize, int name);
 
-    f<ArticleResp> getArticle(int id);
+    Observable<ArticleResp> getArticle(int id);
 
-    f<List<BrowseInfoResp>> listBrowseHistory(int page, int pageSize);
+    Observable<List<BrowseInfoResp>> listBrowseHistory(int page, int pageSize);
 
-    f<List<GroupInfoResp>> listGroupsByPage(int ID, int page, int pageSize);
+    Observable<List<GroupInfoResp>> listGroupsByPage(int ID, int page, int pageSize);
 
-    f<String> getCommunityText(int id);
+    Observable<String> getCommunityText(int id);
 
     /**
      * getAttentionFollow, getFollowers and getFans share one signature and response type; only the
      * method chosen differs.
      */
-    f<AttentionFollowResp> getAttentionFollow(int ID, int page, int pageSize);
+    Observable<AttentionFollowResp> getAttentionFollow(int ID, int page, int pageSize);
 
-    f<AttentionFollowResp> getFollowers(int ID, int page, int pageSize);
+    Observable<AttentionFollowResp> getFollowers(int ID, int page, int pageSize);
 
-    f<AttentionFollowResp> getFans(int ID, int page, int pageSize);
+    Observable<AttentionFollowResp> getFans(int ID, int page, int pageSize);
 }

@@ -5,7 +5,7 @@ import com.renvotix.chance.data.protocol.ServiceInfoDetailResp;
 import com.renvotix.chance.data.protocol.ServiceInfoResp;
 import com.renvotix.recommend.data.protocol.ServiceCategoryResp;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,32 +16,32 @@ import java.util.List;
 public interface ServiceApi {
 
     //获取服务平台所有分类
-    f<List<ServiceCategoryResp>> listServiceCategories();
+    Observable<List<ServiceCategoryResp>> listServiceCategories();
 
     //获取服务详情
-    f<ServiceInfoDetailResp> getServiceInfoDetail(int id);
+    Observable<ServiceInfoDetailResp> getServiceInfoDetail(int id);
 
-    f<List<CollectResp>> listCollects(int type, int page, int pageSize);
+    Observable<List<CollectResp>> listCollects(int type, int page, int pageSize);
 
     //服务列表
-    f<List<ServiceInfoResp>> listServiceInfos(int categoryId, int status, int page, int pageSize);
+    Observable<List<ServiceInfoResp>> listServiceInfos(int categoryId, int status, int page, int pageSize);
 
 
     /**
      * Returns raw text rather than a parsed response object.
      */
-    f<String> getServiceText(String id);
+    Observable<String> getServiceText(String id);
 
-    f<String> getServiceTextPage(String id, int status, int name);
+    Observable<String> getServiceTextPage(String id, int status, int name);
 
-    f<String> getServiceSummary();
+    Observable<String> getServiceSummary();
 
 
-    f<String> getServiceStatus(int status);
+    Observable<String> getServiceStatus(int status);
 
     /**
      * Same results as listServiceInfos, filtered by type instead of status.
      */
-    f<List<ServiceInfoResp>> listServiceInfosByType(int categoryId, int type, int page, int pageSize);
+    Observable<List<ServiceInfoResp>> listServiceInfosByType(int categoryId, int type, int page, int pageSize);
 
 }

@@ -16,7 +16,7 @@ import com.renvotix.usercenter.data.protocol.UpdateUserInfoReq;
 import com.renvotix.usercenter.data.protocol.VipDetailResp;
 import com.renvotix.usercenter.data.protocol.WalletDetailResp;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -26,84 +26,84 @@ import java.util.List;
  */
 public interface UserCenterApi {
 
-    f<List<UnitInfoResp>> listUnits(int id);
+    Observable<List<UnitInfoResp>> listUnits(int id);
 
-    f<String> getToken();
+    Observable<String> getToken();
 
-    f<User> getUser(int id);
+    Observable<User> getUser(int id);
 
-    f<List<DynamicResp>> listUserDynamics(int magnification, int pageSize);
+    Observable<List<DynamicResp>> listUserDynamics(int magnification, int pageSize);
 
-    f<String> getUserText(int id, int magnification, int name);
+    Observable<String> getUserText(int id, int magnification, int name);
 
-    f<List<CommentResp>> listComments(int id, int magnification, int name, int pageSize);
+    Observable<List<CommentResp>> listComments(int id, int magnification, int name, int pageSize);
 
-    f<String> getUserTextById(int id, String keyword);
+    Observable<String> getUserTextById(int id, String keyword);
 
-    f<String> getUserTextByKey(int keyword, String id, String member);
+    Observable<String> getUserTextByKey(int keyword, String id, String member);
 
-    f<DynamicResp> postDynamic(DynamicReq dynamicReq);
+    Observable<DynamicResp> postDynamic(DynamicReq dynamicReq);
 
-    f<UserInfo> loginOther(LoginOtherReq loginOtherReq);
+    Observable<UserInfo> loginOther(LoginOtherReq loginOtherReq);
 
-    f<UserInfo> updateUserInfo(UpdateUserInfoReq updateUserInfoReq);
+    Observable<UserInfo> updateUserInfo(UpdateUserInfoReq updateUserInfoReq);
 
-    f<String> getCodeText(String id, int body);
+    Observable<String> getCodeText(String id, int body);
 
-    f<Boolean> checkPhone(String phone);
+    Observable<Boolean> checkPhone(String phone);
 
     /**
      * Argument order is address then phone.
      */
-    f<UserInfo> login(String address, String phone);
+    Observable<UserInfo> login(String address, String phone);
 
     /**
      * Uploads the given files in one call and emits a list of strings for them.
      */
-    f<List<String>> uploadFiles(List<File> files, String type);
+    Observable<List<String>> uploadFiles(List<File> files, String type);
 
-    f<String> getLogoutText();
+    Observable<String> getLogoutText();
 
-    f<List<WalletDetailResp>> listWalletDetails(int type, int magnification, int pageSize, int page);
+    Observable<List<WalletDetailResp>> listWalletDetails(int type, int magnification, int pageSize, int page);
 
-    f<String> getBindText(String value);
+    Observable<String> getBindText(String value);
 
-    f<List<BankInfoResp>> listBanks();
+    Observable<List<BankInfoResp>> listBanks();
 
-    f<FollowResp> getFollow(int id);
+    Observable<FollowResp> getFollow(int id);
 
-    f<String> getPhoneText(String response);
+    Observable<String> getPhoneText(String response);
 
     /**
      * Argument order is password then phone, the reverse of login's phone position.
      */
-    f<Boolean> checkPassword(String password, String phone);
+    Observable<Boolean> checkPassword(String password, String phone);
 
-    f<UserInfo> register(String body, String url);
+    Observable<UserInfo> register(String body, String url);
 
-    f<VersionResp> getVersion();
+    Observable<VersionResp> getVersion();
 
-    f<FollowResp> getFollowCount(int memberByPrice);
+    Observable<FollowResp> getFollowCount(int memberByPrice);
 
-    f<UnitInfoResp> getUnitInfo(String newRtmpURL);
+    Observable<UnitInfoResp> getUnitInfo(String newRtmpURL);
 
-    f<List<VipDetailResp>> listVips();
+    Observable<List<VipDetailResp>> listVips();
 
-    f<JobCertificationResp> getJobCertification(int status);
+    Observable<JobCertificationResp> getJobCertification(int status);
 
-    f<String> getEmailText(String address);
+    Observable<String> getEmailText(String address);
 
-    f<String> getSmsText(int status);
+    Observable<String> getSmsText(int status);
 
     /**
      * Emits a Boolean, like checkPhone.
      */
-    f<Boolean> isRegistered(String phone);
+    Observable<Boolean> isRegistered(String phone);
 
-    f<String> getNameText(String price);
+    Observable<String> getNameText(String price);
 
-    f<BankInfoResp> getBankInfo(String number);
+    Observable<BankInfoResp> getBankInfo(String number);
 
-    f<List<GroupInfoResp>> listGroupsOfUser(String id);
+    Observable<List<GroupInfoResp>> listGroupsOfUser(String id);
 
 }

@@ -2,7 +2,7 @@ package com.renvotix.usercenter.service;
 
 import com.welrevan.ktl.provider.data.User;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ import java.util.List;
  */
 public interface UserListApi {
 
-    f<List<User>> listUsers(int magnification, int pageSize);
+    Observable<List<User>> listUsers(int magnification, int pageSize);
 
 }

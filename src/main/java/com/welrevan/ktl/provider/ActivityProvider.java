@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.welrevan.ktl.provider.data.ActivityInfoResp;
 import com.welrevan.ktl.provider.data.AreaResp;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ public interface ActivityProvider extends IProvider {
     /**
      * 拉取活动列表
      */
-    f<List<ActivityInfoResp>> getActivities(int page, int pageSize, int areaId);
+    Observable<List<ActivityInfoResp>> getActivities(int page, int pageSize, int areaId);
     /**
      * Takes no paging arguments, unlike getActivities.
      */
-    f<List<AreaResp>> getAreas();
+    Observable<List<AreaResp>> getAreas();
 }

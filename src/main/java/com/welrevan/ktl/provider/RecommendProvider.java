@@ -7,7 +7,7 @@ import com.welrevan.ktl.provider.data.GroupProfile;
 import com.welrevan.ktl.provider.data.GroupTag;
 import com.welrevan.ktl.provider.data.IndustryCategoryResp;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ public interface RecommendProvider extends IProvider {
     /**
      * 拉取行业
      */
-    f<List<IndustryCategoryResp>> getIndustryCategories();
+    Observable<List<IndustryCategoryResp>> getIndustryCategories();
     /**
      * 用户浏览列表
      * @param page 分页：页码
      * @param pageSize 分页：页面大小
      */
-    f<List<BrowseInfoResp>> getBrowseInfos( int page, int pageSize  );
+    Observable<List<BrowseInfoResp>> getBrowseInfos( int page, int pageSize  );
 
     /**
      * 获取近期营销
@@ -33,14 +33,14 @@ public interface RecommendProvider extends IProvider {
      * @param pageSize 页面大小
      * @param shareFlag 分享标记
      */
-    f<List<DynamicResp>> getDynamics(int page, int pageSize, int shareFlag);
+    Observable<List<DynamicResp>> getDynamics(int page, int pageSize, int shareFlag);
 
     /**
      * 推荐生成
      * @param content 发表的营销内容
      * @param shareFlag 分享标记
      */
-    f<String> getRecommendText(String content, int shareFlag);
+    Observable<String> getRecommendText(String content, int shareFlag);
 
     /**
      * 获取群信息

@@ -6,7 +6,7 @@ import com.welrevan.ktl.provider.data.DynamicReq;
 import com.welrevan.ktl.provider.data.DynamicResp;
 import com.welrevan.ktl.provider.data.FollowResp;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -19,19 +19,19 @@ public interface UserProvider extends IProvider {
     /**
      * 获取accesstoken
      */
-    f<String> getAccessToken();
+    Observable<String> getAccessToken();
 
     /**
      * 关注用户
      * @param userId 被关注用户id
      */
-    f<FollowResp> follow(int userId);
+    Observable<FollowResp> follow(int userId);
 
     /**
      * 取消关注用户
      * @param userId 被关注用户id
      */
-    f<FollowResp> cancelFollow(int userId);
+    Observable<FollowResp> cancelFollow(int userId);
 
     /**
      * 获取分享链接
@@ -39,7 +39,7 @@ public interface UserProvider extends IProvider {
      * @param relativeType 资源类型
      * @param shareFlag 分享标记
      */
-    f<String> getShareLink(int relativeId, int relativeType, int shareFlag);
+    Observable<String> getShareLink(int relativeId, int relativeType, int shareFlag);
 
     /**
      * 评论列表
@@ -48,19 +48,19 @@ public interface UserProvider extends IProvider {
      * @param page 页码
      * @param pageSize 页面大小
      */
-    f<List<CommentResp>> getComments(int relativeId, int relativeType, int page, int pageSize);
+    Observable<List<CommentResp>> getComments(int relativeId, int relativeType, int page, int pageSize);
 
     /**
      * 发布动态
      */
-    f<DynamicResp> publishDynamic(DynamicReq reqData);
+    Observable<DynamicResp> publishDynamic(DynamicReq reqData);
     /**
      * One file list is sent to one target path. The result is a list of strings.
      */
-    f<List<String>> uploadFiles(List<File> files, String path);
+    Observable<List<String>> uploadFiles(List<File> files, String path);
     /**
      * Both verify-code calls return a single string result through f.
      */
-    f<String> sendVerifyCode(String phoneNumber);
-    f<String> checkVerifyCode(String verifyCode);
+    Observable<String> sendVerifyCode(String phoneNumber);
+    Observable<String> checkVerifyCode(String verifyCode);
 }

@@ -1,15 +1,16 @@
 package com.renvotix.usercenter.data.api;
 
-import c.a.d;
-import c.a.e;
-import c.a.f;
-import c.a.i;
-import c.a.o;
-import c.a.p;
-import c.a.s;
-import c.a.u;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import com.welrevan.ktl.baselibrary.data.protocol.BaseResp;
+import io.reactivex.Observable;
 import com.welrevan.ktl.provider.data.ActivityInfoResp;
 import com.welrevan.ktl.provider.data.AreaResp;
 import com.welrevan.ktl.provider.data.PreOrderResult;
@@ -22,56 +23,56 @@ import java.util.Map;
  * Activity endpoints. Create and update send a field map, while the list queries use string maps.
  */
 public interface ActivityApi {
-    @f(a = "common/areas")
-    io.reactivex.f<BaseResp<List<AreaResp>>> getAreas();
+    @GET("common/areas")
+    Observable<BaseResp<List<AreaResp>>> getAreas();
 
-    @f(a = "act/activityDetail/{id}")
-    io.reactivex.f<BaseResp<HuodongDetailResp>> getActivityDetail(@s(a = "id") String id);
+    @GET("act/activityDetail/{id}")
+    Observable<BaseResp<HuodongDetailResp>> getActivityDetail(@Path("id") String id);
 
     /**
      * The status is sent as a string path segment, not as an int.
      */
-    @f(a = "act/activities/{status}")
-    io.reactivex.f<BaseResp<List<ActivityInfoResp>>> getActivities(
-            @s(a = "status") String status,
-            @u Map<String, String> params);
+    @GET("act/activities/{status}")
+    Observable<BaseResp<List<ActivityInfoResp>>> getActivities(
+            @Path("status") String status,
+            @QueryMap Map<String, String> params);
 
     /**
      * Create and update share the path "act/activity" and differ only in their annotation. The
      * returned ActivityInfoResp reflects the saved activity.
      */
-    @e
-    @o(a = "act/activity")
-    io.reactivex.f<BaseResp<ActivityInfoResp>> createActivity(@d Map<String, Object> bodyMap);
+    @FormUrlEncoded
+    @POST("act/activity")
+    Observable<BaseResp<ActivityInfoResp>> createActivity(@FieldMap Map<String, Object> bodyMap);
 
-    @f(a = "act/signs/{activityId}")
-    io.reactivex.f<BaseResp<HuodongDetailResp>> getActivitySigns(
-            @s(a = "activityId") String activityId,
-            @u Map<String, String> params);
+    @GET("act/signs/{activityId}")
+    Observable<BaseResp<HuodongDetailResp>> getActivitySigns(
+            @Path("activityId") String activityId,
+            @QueryMap Map<String, String> params);
 
-    @e
-    @p(a = "act/activity")
-    io.reactivex.f<BaseResp<ActivityInfoResp>> updateActivity(@d Map<String, Object> bodyMap);
+    @FormUrlEncoded
+    @PUT("act/activity")
+    Observable<BaseResp<ActivityInfoResp>> updateActivity(@FieldMap Map<String, Object> bodyMap);
 
     /**
      * The caller supplies the X-Forwarded-For header value itself, and params here take Object
      * values rather than strings.
      */
-    @o(a = "wechat/pay/preOrder")
-    io.reactivex.f<BaseResp<PreOrderResult>> payPreOrder(
-            @i(a = "X-Forwarded-For") String forwardedFor,
-            @u Map<String, Object> params);
+    @POST("wechat/pay/preOrder")
+    Observable<BaseResp<PreOrderResult>> payPreOrder(
+            @Header("X-Forwarded-For") String forwardedFor,
+            @QueryMap Map<String, Object> params);
 
-    @f(a = "act/hots")
-    io.reactivex.f<BaseResp<List<ActivityInfoResp>>> getHotActivities(@u Map<String, String> params);
+    @GET("act/hots")
+    Observable<BaseResp<List<ActivityInfoResp>>> getHotActivities(@QueryMap Map<String, String> params);
 
     /**
      * Not the same as getActivities: this path has no status segment, and getActivityFeed uses
      * "act/getActivities".
      */
-    @f(a = "act/activities")
-    io.reactivex.f<BaseResp<List<ActivityInfoResp>>> listActivities(@u Map<String, String> params);
+    @GET("act/activities")
+    Observable<BaseResp<List<ActivityInfoResp>>> listActivities(@QueryMap Map<String, String> params);
 
-    @f(a = "act/search")
-    io.reactivex.f<BaseResp<List<ActivityInfoResp>>> searchActivities(@u Map<String, String> params);
+    @GET("act/search")
+    Observable<BaseResp<List<ActivityInfoResp>>> searchActivities(@QueryMap Map<String, String> params);
 }

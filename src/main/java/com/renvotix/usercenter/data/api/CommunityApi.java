@@ -1,15 +1,16 @@
 package com.renvotix.usercenter.data.api;
 
-import c.a.a_2;
-import c.a.d;
-import c.a.e;
-import c.a.f;
-import c.a.o;
-import c.a.p;
-import c.a.s;
-import c.a.u;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import com.welrevan.ktl.baselibrary.data.protocol.BaseResp;
+import io.reactivex.Observable;
 import com.welrevan.ktl.provider.data.ActivityInfoResp;
 import com.welrevan.ktl.provider.data.AttentionFollowResp;
 import com.welrevan.ktl.provider.data.BrowseInfoResp;
@@ -31,123 +32,123 @@ import okhttp3.RequestBody;
  */
 public interface CommunityApi {
 
-    @f(a = "article/{articleId}")
-    io.reactivex.f<BaseResp<ArticleResp>> getArticle(@s(a = "articleId") int articleId);
+    @GET("article/{articleId}")
+    Observable<BaseResp<ArticleResp>> getArticle(@Path("articleId") int articleId);
 
     /**
      * This path carries the version segment v1.0.1, while getGroupDetail and updateGroup use the
      * unversioned "im/groupInfos" paths.
      */
-    @f(a = "im/v1.0.1/groupInfos/type/{type}")
-    io.reactivex.f<BaseResp<List<GroupInfoResp>>> getGroupsByType(
-            @s(a = "type") int type,
-            @u Map<String, String> params);
+    @GET("im/v1.0.1/groupInfos/type/{type}")
+    Observable<BaseResp<List<GroupInfoResp>>> getGroupsByType(
+            @Path("type") int type,
+            @QueryMap Map<String, String> params);
 
-    @f(a = "im/groupInfos/{groupId}")
-    io.reactivex.f<BaseResp<GroupDetailResp>> getGroupDetail(@s(a = "groupId") String groupId);
+    @GET("im/groupInfos/{groupId}")
+    Observable<BaseResp<GroupDetailResp>> getGroupDetail(@Path("groupId") String groupId);
 
     /**
      * Records a browse. Its id and type parameters match the composeId/composeType pair used by
      * collects in ServiceApi.
      */
-    @o(a = "browseInfos/{composeId}/{composeType}")
-    io.reactivex.f<BaseResp<String>> addBrowseInfo(
-            @s(a = "composeId") String composeId,
-            @s(a = "composeType") int composeType);
+    @POST("browseInfos/{composeId}/{composeType}")
+    Observable<BaseResp<String>> addBrowseInfo(
+            @Path("composeId") String composeId,
+            @Path("composeType") int composeType);
 
-    @f(a = "user/personageDynamic/{userId}")
-    io.reactivex.f<BaseResp<List<DynamicResp>>> getUserDynamics(
-            @s(a = "userId") String userId,
-            @u Map<String, String> params);
+    @GET("user/personageDynamic/{userId}")
+    Observable<BaseResp<List<DynamicResp>>> getUserDynamics(
+            @Path("userId") String userId,
+            @QueryMap Map<String, String> params);
 
     /**
      * The group id goes into the path and the changed fields go into a prebuilt body.
      */
-    @p(a = "im/groupInfos/{groupId}")
-    io.reactivex.f<BaseResp<String>> updateGroup(
-            @s(a = "groupId") String groupId,
-            @a_2 RequestBody body);
+    @PUT("im/groupInfos/{groupId}")
+    Observable<BaseResp<String>> updateGroup(
+            @Path("groupId") String groupId,
+            @Body RequestBody body);
 
-    @f(a = "common/industryCategory")
-    io.reactivex.f<BaseResp<List<IndustryCategoryResp>>> getIndustryCategories(@u Map<String, String> params);
+    @GET("common/industryCategory")
+    Observable<BaseResp<List<IndustryCategoryResp>>> getIndustryCategories(@QueryMap Map<String, String> params);
 
-    @o(a = "im/groupInfo")
-    io.reactivex.f<BaseResp<GroupInfoResp>> createGroup(@a_2 RequestBody body);
+    @POST("im/groupInfo")
+    Observable<BaseResp<GroupInfoResp>> createGroup(@Body RequestBody body);
 
-    @f(a = "im/groupUsers/groupId/{groupId}")
-    io.reactivex.f<BaseResp<GroupUserResp>> getGroupUsers(
-            @s(a = "groupId") String groupId,
-            @u Map<String, String> params);
+    @GET("im/groupUsers/groupId/{groupId}")
+    Observable<BaseResp<GroupUserResp>> getGroupUsers(
+            @Path("groupId") String groupId,
+            @QueryMap Map<String, String> params);
 
-    @f(a = "article")
-    io.reactivex.f<BaseResp<List<ArticleResp>>> getArticles(@u Map<String, String> params);
+    @GET("article")
+    Observable<BaseResp<List<ArticleResp>>> getArticles(@QueryMap Map<String, String> params);
 
-    @f(a = "user/dynamics/typeId/{typeId}")
-    io.reactivex.f<BaseResp<List<DynamicResp>>> getDynamicsByType(
-            @s(a = "typeId") String typeId,
-            @u Map<String, String> params);
+    @GET("user/dynamics/typeId/{typeId}")
+    Observable<BaseResp<List<DynamicResp>>> getDynamicsByType(
+            @Path("typeId") String typeId,
+            @QueryMap Map<String, String> params);
 
     /**
      * Sends a field map. The response carries the created DynamicResp.
      */
-    @e
-    @o(a = "user/personageDynamic")
-    io.reactivex.f<BaseResp<DynamicResp>> createDynamic(@d Map<String, Object> bodyMap);
+    @FormUrlEncoded
+    @POST("user/personageDynamic")
+    Observable<BaseResp<DynamicResp>> createDynamic(@FieldMap Map<String, Object> bodyMap);
 
     /**
      * Note the plural "personageDynamics" here, against the singular path used by create and
      * per-user reads.
      */
-    @f(a = "user/personageDynamics")
-    io.reactivex.f<BaseResp<List<DynamicResp>>> getDynamics(@u Map<String, String> params);
+    @GET("user/personageDynamics")
+    Observable<BaseResp<List<DynamicResp>>> getDynamics(@QueryMap Map<String, String> params);
 
-    @f(a = "user/groupDynamics")
-    io.reactivex.f<BaseResp<List<DynamicResp>>> getGroupDynamics(@u Map<String, String> params);
+    @GET("user/groupDynamics")
+    Observable<BaseResp<List<DynamicResp>>> getGroupDynamics(@QueryMap Map<String, String> params);
 
-    @f(a = "act/getActivities")
-    io.reactivex.f<BaseResp<List<ActivityInfoResp>>> getActivityFeed(@u Map<String, String> params);
+    @GET("act/getActivities")
+    Observable<BaseResp<List<ActivityInfoResp>>> getActivityFeed(@QueryMap Map<String, String> params);
 
-    @f(a = "user/nearbyPeoples")
-    io.reactivex.f<BaseResp<List<User>>> getNearbyUsers(@u Map<String, String> params);
+    @GET("user/nearbyPeoples")
+    Observable<BaseResp<List<User>>> getNearbyUsers(@QueryMap Map<String, String> params);
 
     /**
      * Unlike the other search calls, this one takes Object-valued params.
      */
-    @f(a = "user/search")
-    io.reactivex.f<BaseResp<List<User>>> searchUsers(@u Map<String, Object> params);
+    @GET("user/search")
+    Observable<BaseResp<List<User>>> searchUsers(@QueryMap Map<String, Object> params);
 
-    @p(a = "im/groupUser")
-    io.reactivex.f<BaseResp<String>> updateGroupUser(@u Map<String, String> params);
+    @PUT("im/groupUser")
+    Observable<BaseResp<String>> updateGroupUser(@QueryMap Map<String, String> params);
 
-    @f(a = "im/groupUsers/filterRole")
-    io.reactivex.f<BaseResp<GroupUserResp>> getFilteredGroupUsers(@u Map<String, String> params);
+    @GET("im/groupUsers/filterRole")
+    Observable<BaseResp<GroupUserResp>> getFilteredGroupUsers(@QueryMap Map<String, String> params);
 
-    @f(a = "im/groupInfos/search")
-    io.reactivex.f<BaseResp<List<GroupInfoResp>>> searchGroups(@u Map<String, String> params);
+    @GET("im/groupInfos/search")
+    Observable<BaseResp<List<GroupInfoResp>>> searchGroups(@QueryMap Map<String, String> params);
 
-    @f(a = "browseInfos")
-    io.reactivex.f<BaseResp<List<BrowseInfoResp>>> getBrowseInfos(@u Map<String, String> params);
+    @GET("browseInfos")
+    Observable<BaseResp<List<BrowseInfoResp>>> getBrowseInfos(@QueryMap Map<String, String> params);
 
-    @p(a = "article/hit")
-    io.reactivex.f<BaseResp<String>> hitArticle(@u Map<String, String> params);
+    @PUT("article/hit")
+    Observable<BaseResp<String>> hitArticle(@QueryMap Map<String, String> params);
 
     /**
      * Attentions, follows and friends all return the same AttentionFollowResp shape and differ
      * only in path.
      */
-    @f(a = "user/attentions")
-    io.reactivex.f<BaseResp<AttentionFollowResp>> getAttentions(@u Map<String, String> params);
+    @GET("user/attentions")
+    Observable<BaseResp<AttentionFollowResp>> getAttentions(@QueryMap Map<String, String> params);
 
-    @f(a = "user/follows")
-    io.reactivex.f<BaseResp<AttentionFollowResp>> getFollows(@u Map<String, String> params);
+    @GET("user/follows")
+    Observable<BaseResp<AttentionFollowResp>> getFollows(@QueryMap Map<String, String> params);
 
-    @f(a = "user/friends")
-    io.reactivex.f<BaseResp<AttentionFollowResp>> getFriends(@u Map<String, String> params);
+    @GET("user/friends")
+    Observable<BaseResp<AttentionFollowResp>> getFriends(@QueryMap Map<String, String> params);
 
     /**
      * This path alone starts with "/" and carries its own "yhsclub" prefix, so it does not follow
      * the same relative form as the others.
      */
-    @f(a = "/yhsclub/im/groupInfos/in")
-    io.reactivex.f<BaseResp<List<GroupInfoResp>>> getJoinedGroups(@u Map<String, String> params);
+    @GET("/yhsclub/im/groupInfos/in")
+    Observable<BaseResp<List<GroupInfoResp>>> getJoinedGroups(@QueryMap Map<String, String> params);
 }

@@ -1,9 +1,10 @@
 package com.renvotix.usercenter.data.api;
 
-import c.a.f;
-import c.a.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import com.welrevan.ktl.baselibrary.data.protocol.BaseResp;
+import io.reactivex.Observable;
 import com.welrevan.ktl.provider.data.User;
 
 import java.util.List;
@@ -13,6 +14,6 @@ import java.util.Map;
  * Lists people, filtered by the entries in params.
  */
 public interface PeopleApi {
-    @f(a = "user/peoples")
-    io.reactivex.f<BaseResp<List<User>>> getPeoples(@u Map<String, String> params);
+    @GET("user/peoples")
+    Observable<BaseResp<List<User>>> getPeoples(@QueryMap Map<String, String> params);
 }

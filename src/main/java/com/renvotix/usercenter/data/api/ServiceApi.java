@@ -1,13 +1,14 @@
 package com.renvotix.usercenter.data.api;
 
-import c.a.a_2;
-import c.a.f;
-import c.a.o;
-import c.a.p;
-import c.a.s;
-import c.a.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import com.welrevan.ktl.baselibrary.data.protocol.BaseResp;
+import io.reactivex.Observable;
 import com.renvotix.chance.data.protocol.CollectResp;
 import com.renvotix.chance.data.protocol.ServiceInfoDetailResp;
 import com.renvotix.chance.data.protocol.ServiceInfoResp;
@@ -23,50 +24,50 @@ import okhttp3.RequestBody;
  * filters as a string map.
  */
 public interface ServiceApi {
-    @f(a = "service/count")
-    io.reactivex.f<BaseResp<String>> getServiceCount();
+    @GET("service/count")
+    Observable<BaseResp<String>> getServiceCount();
 
-    @f(a = "service/services/{id}")
-    io.reactivex.f<BaseResp<ServiceInfoDetailResp>> getServiceDetail(@s(a = "id") int id);
+    @GET("service/services/{id}")
+    Observable<BaseResp<ServiceInfoDetailResp>> getServiceDetail(@Path("id") int id);
 
     /**
      * Both userId and hotStatus go into the path, so both must be supplied. Any other filters
      * travel in params.
      */
-    @f(a = "service/services/{userId}/{hotStatus}")
-    io.reactivex.f<BaseResp<List<ServiceInfoResp>>> getServicesByHotStatus(
-            @s(a = "userId") int userId,
-            @s(a = "hotStatus") int hotStatus,
-            @u Map<String, String> params);
+    @GET("service/services/{userId}/{hotStatus}")
+    Observable<BaseResp<List<ServiceInfoResp>>> getServicesByHotStatus(
+            @Path("userId") int userId,
+            @Path("hotStatus") int hotStatus,
+            @QueryMap Map<String, String> params);
 
     /**
      * The item id, its type and the new status all go into the path. The same call is used for
      * both directions of the status change.
      */
-    @o(a = "collects/{composeId}/{composeType}/{status}")
-    io.reactivex.f<BaseResp<String>> collectService(
-            @s(a = "composeId") String composeId,
-            @s(a = "composeType") int composeType,
-            @s(a = "status") int status);
+    @POST("collects/{composeId}/{composeType}/{status}")
+    Observable<BaseResp<String>> collectService(
+            @Path("composeId") String composeId,
+            @Path("composeType") int composeType,
+            @Path("status") int status);
 
-    @f(a = "common/serviceCategory")
-    io.reactivex.f<BaseResp<List<ServiceCategoryResp>>> getServiceCategories(@u Map<String, String> params);
+    @GET("common/serviceCategory")
+    Observable<BaseResp<List<ServiceCategoryResp>>> getServiceCategories(@QueryMap Map<String, String> params);
 
     /**
      * Takes a prebuilt RequestBody. The caller chooses the encoding and content type.
      */
-    @o(a = "service/services")
-    io.reactivex.f<BaseResp<String>> addService(@a_2 RequestBody body);
+    @POST("service/services")
+    Observable<BaseResp<String>> addService(@Body RequestBody body);
 
-    @f(a = "service/services/term")
-    io.reactivex.f<BaseResp<List<ServiceInfoResp>>> getServiceTerms(@u Map<String, String> params);
+    @GET("service/services/term")
+    Observable<BaseResp<List<ServiceInfoResp>>> getServiceTerms(@QueryMap Map<String, String> params);
 
-    @f(a = "collects")
-    io.reactivex.f<BaseResp<List<CollectResp>>> getCollects(@u Map<String, String> params);
+    @GET("collects")
+    Observable<BaseResp<List<CollectResp>>> getCollects(@QueryMap Map<String, String> params);
 
     /**
      * Sends its data only through params and has no body.
      */
-    @p(a = "service/hit")
-    io.reactivex.f<BaseResp<String>> hitService(@u Map<String, String> params);
+    @PUT("service/hit")
+    Observable<BaseResp<String>> hitService(@QueryMap Map<String, String> params);
 }

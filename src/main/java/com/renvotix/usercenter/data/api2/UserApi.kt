@@ -1,6 +1,8 @@
 package com.renvotix.usercenter.data.api2
 
-import com.welrevan.ktl.baselibrary.data.net.retrofit.RetrofitFactory
+import io.reactivex.Observable
+
+import com.welrevan.ktl.baselibrary.data.net.RetrofitFactory
 import com.welrevan.ktl.baselibrary.data.protocol.BaseResp
 import com.welrevan.ktl.baselibrary.ext.objectToMap
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
@@ -12,7 +14,7 @@ import com.welrevan.ktl.provider.data.GroupInfoResp
 import com.welrevan.ktl.provider.data.User
 import com.welrevan.ktl.provider.data.UserInfo
 import com.welrevan.ktl.provider.data.VersionResp
-import com.renvotix.usercenter.data.api.UserService
+import com.renvotix.usercenter.data.api.UserApi as UserService
 import com.renvotix.usercenter.data.protocol.BankInfoResp
 import com.renvotix.usercenter.data.protocol.JobCertificationResp
 import com.renvotix.usercenter.data.protocol.LoginOtherReq
@@ -30,15 +32,15 @@ import okhttp3.RequestBody
  */
 class UserApi {
 
-    fun logout(): io.reactivex.f<BaseResp<String>> {
+    fun logout(): Observable<BaseResp<String>> {
         return RetrofitFactory.instance.create(UserService::class.java).getUserSig()
     }
 
-    fun getUnitList(id: Int): io.reactivex.f<BaseResp<MutableList<UnitInfoResp>>> {
+    fun getUnitList(id: Int): Observable<BaseResp<List<UnitInfoResp>>> {
         return RetrofitFactory.instance.create(UserService::class.java).getUnits(id.toString())
     }
 
-    fun getDynamicPage(page: Int, size: Int): io.reactivex.f<BaseResp<MutableList<DynamicResp>>> {
+    fun getDynamicPage(page: Int, size: Int): Observable<BaseResp<List<DynamicResp>>> {
         // Paging values are sent as strings. The meaning of the page base (0 or 1) and any size
         // limit rests with the server.
         val hashMap = HashMap<String, String>()
@@ -51,7 +53,7 @@ class UserApi {
         composeId: Int,
         composeType: Int,
         status: Int
-    ): io.reactivex.f<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         // The map is typed Any but every value put here is a String, so the server sees the same
         // text form as in the String-typed maps.
         val hashMap = HashMap<String, Any>()
@@ -66,7 +68,7 @@ class UserApi {
         composeType: Int,
         page: Int,
         size: Int
-    ): io.reactivex.f<BaseResp<MutableList<CommentResp>>> {
+    ): Observable<BaseResp<List<CommentResp>>> {
         val hashMap = HashMap<String, String>()
         hashMap["composeId"] = composeId.toString()
         hashMap["composeType"] = composeType.toString()
@@ -75,7 +77,7 @@ class UserApi {
         return RetrofitFactory.instance.create(UserService::class.java).getComments(hashMap)
     }
 
-    fun submitUnitAuth(id: Int, authUrl: String): io.reactivex.f<BaseResp<String>> {
+    fun submitUnitAuth(id: Int, authUrl: String): Observable<BaseResp<String>> {
         val hashMap = HashMap<String, Any>()
         hashMap["unitId"] = id.toString()
         hashMap["authUrl"] = authUrl
@@ -86,7 +88,7 @@ class UserApi {
         userId: Int,
         nickName: String,
         headUrl: String
-    ): io.reactivex.f<BaseResp<String>> {
+    ): Observable<BaseResp<String>> {
         val hashMap = HashMap<String, String>()
         hashMap["userId"] = userId.toString()
         hashMap["nickName"] = nickName
@@ -94,21 +96,21 @@ class UserApi {
         return RetrofitFactory.instance.create(UserService::class.java).importImAccount(hashMap)
     }
 
-    fun createDynamic(req: DynamicReq): io.reactivex.f<BaseResp<DynamicResp>> {
+    fun createDynamic(req: DynamicReq): Observable<BaseResp<DynamicResp>> {
         // The request object is flattened into a key-value map. Which of its fields end up as keys
         // depends on objectToMap.
-        return RetrofitFactory.instance.create(UserService::class.java).updateDynamic(req.objectToMap())
+        return RetrofitFactory.instance.create(UserService::class.java).updateDynamic(objectToMap(req))
     }
 
-    fun loginByOther(request: LoginOtherReq): io.reactivex.f<BaseResp<UserInfo>> {
-        return RetrofitFactory.instance.create(UserService::class.java).loginWithOther(request.objectToMap())
+    fun loginByOther(request: LoginOtherReq): Observable<BaseResp<UserInfo>> {
+        return RetrofitFactory.instance.create(UserService::class.java).loginWithOther(objectToMap(request))
     }
 
-    fun updateUserInfo(req: UpdateUserInfoReq): io.reactivex.f<BaseResp<UserInfo>> {
-        return RetrofitFactory.instance.create(UserService::class.java).updateUser(req.objectToMap())
+    fun updateUserInfo(req: UpdateUserInfoReq): Observable<BaseResp<UserInfo>> {
+        return RetrofitFactory.instance.create(UserService::class.java).updateUser(objectToMap(req))
     }
 
-    fun submitOfficialUrl(url: String): io.reactivex.f<BaseResp<String>> {
+    fun submitOfficialUrl(url: String): Observable<BaseResp<String>> {
         val hashMap = HashMap<String, Any>()
         hashMap["officialUrl"] = url
         return RetrofitFactory.instance.create(UserService::class.java).updateOfficialUrl(hashMap)
@@ -118,13 +120,13 @@ class UserApi {
      * The id travels separately from the map, so only status goes in the map. The id is passed
      * through as given, with no check for empty text.
      */
-    fun updateStatusById(id: String, status: Int): io.reactivex.f<BaseResp<String>> {
+    fun updateStatusById(id: String, status: Int): Observable<BaseResp<String>> {
         val hashMap = HashMap<String, String>()
         hashMap["status"] = status.toString()
         return RetrofitFactory.instance.create(UserService::class.java).updateActivityState(id, hashMap)
     }
 
-    fun loginByPassword(phone: String, password: String): io.reactivex.f<BaseResp<UserInfo>> {
+    fun loginByPassword(phone: String, password: String): Observable<BaseResp<UserInfo>> {
         val hashMap = HashMap<String, String>()
         // The credentials go in the map exactly as given, with no trimming and no check for empty
         // text.
@@ -134,9 +136,9 @@ class UserApi {
     }
 
     fun uploadFiles(
-        files: MutableList<File>,
+        files: List<File>,
         dirPath: String
-    ): io.reactivex.f<BaseResp<MutableList<String>>> {
+    ): Observable<BaseResp<List<String>>> {
         // Map keys must be unique, so two files with the same name collapse into one part, and the
         // last one added is the one sent.
         val hashMap = HashMap<String, RequestBody>()
@@ -155,7 +157,7 @@ class UserApi {
         return RetrofitFactory.instance.create(UserService::class.java).uploadFiles(hashMap)
     }
 
-    fun updateLocation(): io.reactivex.f<BaseResp<String>> {
+    fun updateLocation(): Observable<BaseResp<String>> {
         val hashMap = HashMap<String, Any>()
         // a missing stored coordinate is sent as "0.0"
         hashMap["lng"] = if (SharedPrefsHelper.instance.getString2("key_sp_longitude").isNullOrEmpty()) {
@@ -174,7 +176,7 @@ class UserApi {
         return RetrofitFactory.instance.create(UserService::class.java).uploadLocation(hashMap)
     }
 
-    fun getUserById(userId: Int): io.reactivex.f<BaseResp<User>> {
+    fun getUserById(userId: Int): Observable<BaseResp<User>> {
         return RetrofitFactory.instance.create(UserService::class.java).getUser(userId.toString())
     }
 
@@ -183,7 +185,7 @@ class UserApi {
         tradeType: Int,
         page: Int,
         size: Int
-    ): io.reactivex.f<BaseResp<MutableList<WalletDetailResp>>> {
+    ): Observable<BaseResp<List<WalletDetailResp>>> {
         val hashMap = HashMap<String, String>()
         hashMap["page"] = page.toString()
         hashMap["size"] = size.toString()
@@ -193,90 +195,90 @@ class UserApi {
             .getIntegralDetails(userType, tradeType, hashMap)
     }
 
-    fun addUnitInfo(json: String): io.reactivex.f<BaseResp<UnitInfoResp>> {
+    fun addUnitInfo(json: String): Observable<BaseResp<UnitInfoResp>> {
         // The caller supplies ready-made JSON. It is sent as the raw request body with a UTF-8
         // JSON content type and is not checked here.
         val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         return RetrofitFactory.instance.create(UserService::class.java).addUnit(requestBody)
     }
 
-    fun loginByCode(phone: String, code: String): io.reactivex.f<BaseResp<UserInfo>> {
+    fun loginByCode(phone: String, code: String): Observable<BaseResp<UserInfo>> {
         val hashMap = HashMap<String, String>()
         hashMap["phone"] = phone
         hashMap["code"] = code
         return RetrofitFactory.instance.create(UserService::class.java).loginByCode(hashMap)
     }
 
-    fun getVersion(): io.reactivex.f<BaseResp<VersionResp>> {
+    fun getVersion(): Observable<BaseResp<VersionResp>> {
         return RetrofitFactory.instance.create(UserService::class.java).getLatestVersion()
     }
 
-    fun getFollowInfo(id: Int): io.reactivex.f<BaseResp<FollowResp>> {
+    fun getFollowInfo(id: Int): Observable<BaseResp<FollowResp>> {
         // The id goes to the service as an Int, unlike getUserById, which turns its id into a
         // string first.
         return RetrofitFactory.instance.create(UserService::class.java).attentionUser(id)
     }
 
-    fun getGroupInfo(groupIds: String): io.reactivex.f<BaseResp<MutableList<GroupInfoResp>>> {
+    fun getGroupInfo(groupIds: String): Observable<BaseResp<List<GroupInfoResp>>> {
         val hashMap = HashMap<String, String>()
         hashMap["groupIds"] = groupIds
         return RetrofitFactory.instance.create(UserService::class.java).getMyGroups(hashMap)
     }
 
-    fun registerByCode(phone: String, code: String): io.reactivex.f<BaseResp<UserInfo>> {
+    fun registerByCode(phone: String, code: String): Observable<BaseResp<UserInfo>> {
         val hashMap = HashMap<String, Any>()
         hashMap["phone"] = phone
         hashMap["code"] = code
         return RetrofitFactory.instance.create(UserService::class.java).updatePhone(hashMap)
     }
 
-    fun getBankList(): io.reactivex.f<BaseResp<MutableList<BankInfoResp>>> {
+    fun getBankList(): Observable<BaseResp<List<BankInfoResp>>> {
         // An empty map is still passed, so the call goes out with no extra parameters.
         val hashMap = HashMap<String, Any>()
         return RetrofitFactory.instance.create(UserService::class.java).getMyBanks(hashMap)
     }
 
-    fun getFansInfo(id: Int): io.reactivex.f<BaseResp<FollowResp>> {
+    fun getFansInfo(id: Int): Observable<BaseResp<FollowResp>> {
         return RetrofitFactory.instance.create(UserService::class.java).cancelAttention(id)
     }
 
-    fun updateCertification(json: String): io.reactivex.f<BaseResp<String>> {
+    fun updateCertification(json: String): Observable<BaseResp<String>> {
         val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         return RetrofitFactory.instance.create(UserService::class.java).addComment(requestBody)
     }
 
-    fun getVipDetails(): io.reactivex.f<BaseResp<MutableList<VipDetailResp>>> {
+    fun getVipDetails(): Observable<BaseResp<List<VipDetailResp>>> {
         val hashMap = HashMap<String, Any>()
         return RetrofitFactory.instance.create(UserService::class.java).getVipDetails(hashMap)
     }
 
-    fun getJobCertification(userId: Int): io.reactivex.f<BaseResp<JobCertificationResp>> {
+    fun getJobCertification(userId: Int): Observable<BaseResp<JobCertificationResp>> {
         return RetrofitFactory.instance.create(UserService::class.java).getJobCertification(userId)
     }
 
-    fun submitCertification(json: String): io.reactivex.f<BaseResp<String>> {
+    fun submitCertification(json: String): Observable<BaseResp<String>> {
         val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         return RetrofitFactory.instance.create(UserService::class.java).addReply(requestBody)
     }
 
-    fun removeFollow(id: Int): io.reactivex.f<BaseResp<String>> {
+    fun removeFollow(id: Int): Observable<BaseResp<String>> {
         return RetrofitFactory.instance.create(UserService::class.java).deleteDynamic(id)
     }
 
-    fun sendSmsCode(phoneNumber: String): io.reactivex.f<BaseResp<String>> {
+    fun sendSmsCode(phoneNumber: String): Observable<BaseResp<String>> {
         return RetrofitFactory.instance.create(UserService::class.java).sendLoginSms(phoneNumber)
     }
 
-    fun checkPhone(phoneNumber: String): io.reactivex.f<BaseResp<String>> {
+    fun checkPhone(phoneNumber: String): Observable<BaseResp<String>> {
         return RetrofitFactory.instance.create(UserService::class.java).sendChangePhoneSms(phoneNumber)
     }
 
-    fun updateWallet(json: String): io.reactivex.f<BaseResp<String>> {
+    fun updateWallet(json: String): Observable<BaseResp<String>> {
         val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         return RetrofitFactory.instance.create(UserService::class.java).submitCertification(requestBody)
     }
 
-    fun addBankCard(json: String): io.reactivex.f<BaseResp<BankInfoResp>> {
+    fun addBankCard(json: String): Observable<BaseResp<BankInfoResp>> {
         val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         return RetrofitFactory.instance.create(UserService::class.java).authBank(requestBody)
     }

@@ -12,8 +12,8 @@ class MultipleItem : MultiItemEntity {
      * Reads the mutable itemType1 on every access, so changing itemType1 after creation changes
      * which view type the adapter sees for this item.
      */
-    override val itemType: Int
-        get() = itemType1
+    override fun getItemType(): Int =
+        itemType1
 
 
     var itemType1: Int = 0

@@ -23,8 +23,8 @@ data class Privilege(
     /**
      * 条目类型
      */
-    override val itemType: Int
-        get() = itemType1
+    override fun getItemType(): Int =
+        itemType1
 
     /**
      * Defaults to 0, which matches none of the MultipleItem types, so set it before handing the

@@ -133,6 +133,7 @@ open class BaseApplication : Application() {
         // The static context and handler are set here, before anything that reads them; touching
         // them before onCreate throws.
         context = this
+        instance = this
         handler = Handler()
         mainThreadId = Process.myTid()
         onLanguageChange()
@@ -219,6 +220,7 @@ open class BaseApplication : Application() {
 
     companion object {
         lateinit var context: Context
+        lateinit var instance: BaseApplication
         lateinit var handler: Handler
         private var mainThreadId: Int = 0
 

@@ -1,6 +1,6 @@
 package com.welrevan.ktl.provider.data
 
-import com.chad.library.a.a.b.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Wraps a DynamicResp for a multi-type list adapter; the item type is computed once in the

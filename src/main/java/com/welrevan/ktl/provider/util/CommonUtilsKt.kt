@@ -22,13 +22,13 @@ fun requireProfileComplete(activity: FragmentActivity?, fromWhere: String, metho
     method.invoke()
   } else {
     val popup = ConfirmCancelPopup(activity).apply {
-      setImage(R.mipmap.ic_real_name_auth)
-      setContent("使用此功能，需要完善个人资料哦~(*╹▽╹*)")
-      setCancel("去完善")
+      setMessageIcon(R.mipmap.ic_real_name_auth)
+      setMessage("使用此功能，需要完善个人资料哦~(*╹▽╹*)")
+      setCancelText("去完善")
       setCancelColor(R.color.text_light_dark)
-      setOnConfirmCancelListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
+      setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
         override fun onConfirm() {
-          dismissNow()
+          dismiss()
           // fromWhere goes along as "nav_from" so the profile screen knows which caller sent the
           // user.
           ARouter.getInstance().build("/userCenter/updateUserInfo")
@@ -39,7 +39,7 @@ fun requireProfileComplete(activity: FragmentActivity?, fromWhere: String, metho
         override fun onCancel() {}
       })
     }
-    popup.showPopup()
+    popup.showPopupWindow()
   }
 }
 
@@ -48,20 +48,20 @@ fun requireProfileComplete(activity: FragmentActivity?, method: () -> Unit) {
     method.invoke()
   } else {
     val popup = ConfirmCancelPopup(activity).apply {
-      setImage(R.mipmap.ic_real_name_auth)
-      setContent("使用此功能，需要完善个人资料哦~(*╹▽╹*)")
-      setCancel("去完善")
+      setMessageIcon(R.mipmap.ic_real_name_auth)
+      setMessage("使用此功能，需要完善个人资料哦~(*╹▽╹*)")
+      setCancelText("去完善")
       setCancelColor(R.color.text_light_dark)
-      setOnConfirmCancelListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
+      setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
         override fun onConfirm() {
-          dismissNow()
+          dismiss()
           ARouter.getInstance().build("/userCenter/updateUserInfo").navigation()
         }
 
         override fun onCancel() {}
       })
     }
-    popup.showPopup()
+    popup.showPopupWindow()
   }
 }
 
@@ -145,16 +145,16 @@ fun requireRealNameAuth(activity: FragmentActivity?, fromWhere: String, method: 
     method.invoke()
   } else {
     val popup = ConfirmCancelPopup(activity).apply {
-      setImage(R.mipmap.ic_real_name_auth)
-      setContent("完成实名认证，享有更多权限")
-      setCancel("去认证")
+      setMessageIcon(R.mipmap.ic_real_name_auth)
+      setMessage("完成实名认证，享有更多权限")
+      setCancelText("去认证")
       // Auto-dismiss is off here, unlike the profile popup, so onConfirm closes it with
-      // dismissNow().
+      // dismiss().
       setAutoDismiss(false)
       setCancelColor(R.color.text_light_dark)
-      setOnConfirmCancelListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
+      setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
         override fun onConfirm() {
-          dismissNow()
+          dismiss()
           ARouter.getInstance().build("/userCenter/realNameAuth")
             .withString("nav_from", fromWhere)
             .navigation()
@@ -163,7 +163,7 @@ fun requireRealNameAuth(activity: FragmentActivity?, fromWhere: String, method: 
         override fun onCancel() {}
       })
     }
-    popup.showPopup()
+    popup.showPopupWindow()
   }
 }
 
@@ -172,14 +172,14 @@ fun requireRealNameAuth(activity: FragmentActivity?, method: () -> Unit) {
     method.invoke()
   } else {
     val popup = ConfirmCancelPopup(activity).apply {
-      setImage(R.mipmap.ic_real_name_auth)
-      setContent("完成实名认证，享有更多权限")
-      setCancel("去认证")
+      setMessageIcon(R.mipmap.ic_real_name_auth)
+      setMessage("完成实名认证，享有更多权限")
+      setCancelText("去认证")
       setAutoDismiss(false)
       setCancelColor(R.color.text_light_dark)
-      setOnConfirmCancelListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
+      setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
         override fun onConfirm() {
-          dismissNow()
+          dismiss()
           ARouter.getInstance().build("/userCenter/realNameAuth")
             .navigation()
         }
@@ -187,7 +187,7 @@ fun requireRealNameAuth(activity: FragmentActivity?, method: () -> Unit) {
         override fun onCancel() {}
       })
     }
-    popup.showPopup()
+    popup.showPopupWindow()
   }
 }
 

@@ -9,14 +9,14 @@ import javax.inject.Provider;
 
 /**
  * Binds the same type as UserCenterApiFactory, UserCenterApi from UserCenterServiceImpl, but goes
- * through SecondUserCenterApiModule.cast instead.
+ * through UserCenterApiModule.cast instead.
  */
 public final class SecondUserCenterApiFactory implements Factory<UserCenterApi>
 {
-    private final SecondUserCenterApiModule module;
+    private final UserCenterApiModule module;
     private final Provider<UserCenterServiceImpl> provider;
 
-    public SecondUserCenterApiFactory(SecondUserCenterApiModule module, Provider<UserCenterServiceImpl> provider)
+    public SecondUserCenterApiFactory(UserCenterApiModule module, Provider<UserCenterServiceImpl> provider)
     {
         assert module != null;
         this.module = module;
@@ -24,7 +24,7 @@ public final class SecondUserCenterApiFactory implements Factory<UserCenterApi>
         this.provider = provider;
     }
 
-    public static Factory<UserCenterApi> create(SecondUserCenterApiModule module, Provider<UserCenterServiceImpl> provider)
+    public static Factory<UserCenterApi> create(UserCenterApiModule module, Provider<UserCenterServiceImpl> provider)
     {
         return new SecondUserCenterApiFactory(module, provider);
     }

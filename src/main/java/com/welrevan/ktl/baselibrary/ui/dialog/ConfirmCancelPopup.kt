@@ -25,6 +25,17 @@ class ConfirmCancelPopup(private val activity: Activity?) : BasePopupWindow(acti
         tipTv.setTextColor(ContextCompat.getColor(activity!!, color))
     }
 
+    fun setCancelColor(color: Int) {
+        findViewById<TextView>(R.id.mCancelTv).setTextColor(ContextCompat.getColor(context, color))
+    }
+
+    /**
+     * Whether a tap outside closes the popup by itself.
+     */
+    fun setAutoDismiss(autoDismiss: Boolean) {
+        setOutSideDismiss(autoDismiss)
+    }
+
     fun setSpannedTip(sp: SpannableStringBuilder) {
         (findViewById<View>(R.id.mTipTv) as TextView).text = sp
     }

@@ -1,8 +1,8 @@
-package com.chad.library.a.a.b;
+package com.chad.library.adapter.base.entity;
 
 /**
  * Items implement this so that each one reports its own integer type.
  */
-public interface b_2 {
+public interface MultiItemEntity {
     int getItemType();
 }
