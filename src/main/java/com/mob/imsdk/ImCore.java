@@ -1,6 +1,6 @@
 package com.mob.imsdk;
 
-import com.mob.imsdk.core.ImClient;
+import com.mob.imsdk.impl.IMSDKImpl;
 
 public class ImCore {
 
@@ -32,15 +32,23 @@ public class ImCore {
     }
 
 
-    private static ImClient sdkInstance;
+    /**
+     * The client behind ImCore: message and state listeners, sending, groups and the local
+     * conversation list.
+     */
+    public static IMSDKImpl getClient() {
+        return sdkInstance;
+    }
+
+    private static IMSDKImpl sdkInstance;
 
     /**
-     * Synchronized so that only one ImClient is ever created when more than one thread gets here
+     * Synchronized so that only one IMSDKImpl is ever created when more than one thread gets here
      * first.
      */
     private static synchronized void ensureInstance() {
         if (sdkInstance == null) {
-            sdkInstance = new ImClient();
+            sdkInstance = new IMSDKImpl();
         }
     }
 

@@ -3,7 +3,7 @@ package com.mob.imsdk.database;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mob.imsdk.core.ImClient;
+import com.mob.imsdk.impl.IMSDKImpl;
 import com.mob.imsdk.utils.ImLog;
 import com.mob.tools.c.k;
 
@@ -35,7 +35,7 @@ public class BlacklistStore {
         // different, and the client allows it. A first init never clears.
         if (this.accountId != null
                 && (!TextUtils.isEmpty(accountId) && !this.accountId.equals(accountId)
-                     && ImClient.shouldClearData())) {
+                     && IMSDKImpl.shouldClearData())) {
             // 切换账号时清空黑名单表
             k.a_2 table = createTable();
             try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.mob.imsdk.core.ImClient;
+import com.mob.imsdk.impl.IMSDKImpl;
 import com.mob.imsdk.model.IMConversation;
 import com.mob.imsdk.model.IMGroup;
 import com.mob.imsdk.model.IMReminder;
@@ -13,6 +13,9 @@ import com.mob.imsdk.model.IMUser;
 import com.mob.imsdk.utils.ImLog;
 import com.mob.imsdk.utils.JsonHelper;
 import com.mob.tools.c.k;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Per-account conversation table. Column ss holds the status: 0 is normal and -1 is soft-deleted.
@@ -186,6 +189,22 @@ class ConversationStore {
         return null;
     }
 
+    synchronized List<IMConversation> listConversations() {
+        List<IMConversation> list = new ArrayList<IMConversation>();
+        k.a_2 table = createTable();
+        try {
+            Cursor cursor = k.a(table, null, "ss = ? ", new String[]{"0"}, "ct desc");
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(readConversation(cursor));
+            }
+        } catch (Throwable t) {
+            ImLog.getInstance().log(t);
+        } finally {
+            k.a(table);
+        }
+        return list;
+    }
+
     synchronized String findConversationId(String otherId, int type) {
         k.a_2 table = createTable();
         try {
@@ -211,7 +230,7 @@ class ConversationStore {
 
         if (this.accountId != null
                 && (!TextUtils.isEmpty(accountId) && !this.accountId.equals(accountId)
-                && ImClient.shouldClearData())) {
+                && IMSDKImpl.shouldClearData())) {
             // 切换账号时清空会话表
             k.a_2 table = createTable();
             try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.mob.imsdk.core.ImClient;
+import com.mob.imsdk.impl.IMSDKImpl;
 import com.mob.imsdk.utils.ImLog;
 import com.mob.tools.c.k;
 
@@ -33,7 +33,7 @@ public class DisturbStore {
         // allows it.
         if (this.accountId != null
                 && (!TextUtils.isEmpty(accountId) && !this.accountId.equals(accountId)
-                && ImClient.shouldClearData())) {
+                && IMSDKImpl.shouldClearData())) {
             // 切换账号时清空免打扰表
             k.a_2 table = createTable();
             try {

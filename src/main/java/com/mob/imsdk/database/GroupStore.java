@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.mob.imsdk.core.ImClient;
+import com.mob.imsdk.impl.IMSDKImpl;
 import com.mob.imsdk.model.IMGroup;
 import com.mob.imsdk.model.IMUser;
 import com.mob.imsdk.utils.ImLog;
@@ -139,7 +139,7 @@ class GroupStore {
         this.tableName = "m_gp" + accountId;
         if (this.accountId != null
                 && (!TextUtils.isEmpty(accountId) && !this.accountId.equals(accountId)
-                && ImClient.shouldClearData())) {
+                && IMSDKImpl.shouldClearData())) {
             // 切换账号时清空群组表
             k.a_2 table = createTable();
             try {

@@ -10,6 +10,8 @@ import com.mob.imsdk.model.IMReminder;
 import com.mob.imsdk.model.IMUser;
 import com.mob.imsdk.utils.ImLog;
 
+import java.util.List;
+
 /**
  * Static front for all per-account stores. Each public call first makes sure the stores are bound
  * to the current account.
@@ -127,6 +129,42 @@ public class ImDataManager {
         }
         long result = groupStore.deleteGroup(conversationId);
         return result;
+    }
+
+    /**
+     * Rewrites the basic columns and the status of the stored message with this id.
+     */
+    public static long updateMessage(String messageId, IMMessage message) {
+        ensureInitialized();
+        return messageStore.saveOrUpdate(messageId, message, true);
+    }
+
+    /**
+     * Marks the local copy of an unsent message (id = nid) as failed, status 1.
+     */
+    public static long markSendFailed(String nid) {
+        ensureInitialized();
+        return messageStore.updateStatusById(nid);
+    }
+
+    /**
+     * The account's conversations that are not deleted, newest first, with their mute flag.
+     */
+    public static List<IMConversation> getConversationList() {
+        ensureInitialized();
+        List<IMConversation> list = conversationStore.listConversations();
+        for (IMConversation conversation : list) {
+            conversation.setDisturb(isConversationDisturbed(conversation));
+        }
+        return list;
+    }
+
+    /**
+     * Messages of the conversation not read yet (read time 0, or -1 when muted).
+     */
+    public static int countUnread(String conversationId) {
+        ensureInitialized();
+        return messageStore.countUnread(conversationId);
     }
 
     public static IMMessage getMessage(String messageId) {
@@ -284,7 +322,7 @@ public class ImDataManager {
 
     /**
      * The fail argument is ignored and the method always returns true. The context comes from
-     * com.mob.a_2.b() and the account from the last init, which is null if init never ran.
+     * com.mob.MobSDK.b() and the account from the last init, which is null if init never ran.
      */
     private static boolean initStores(boolean fail) {
         // needsInit is read outside the lock, so two threads can both enter and switch twice; the
@@ -292,14 +330,14 @@ public class ImDataManager {
         if (needsInit) {
             synchronized (ImDataManager.class) {
                 needsInit = false;
-                conversationStore.switchAccount(com.mob.a_2.b(), accountId);
-                messageStore.switchUser(com.mob.a_2.b(), accountId);
-                groupStore.switchAccount(com.mob.a_2.b(), accountId);
-                reminderStore.switchUser(com.mob.a_2.b(), accountId);
-                disturbStore.switchAccount(com.mob.a_2.b(), accountId);
-                blacklistStore.switchAccount(com.mob.a_2.b(), accountId);
+                conversationStore.switchAccount(com.mob.MobSDK.b(), accountId);
+                messageStore.switchUser(com.mob.MobSDK.b(), accountId);
+                groupStore.switchAccount(com.mob.MobSDK.b(), accountId);
+                reminderStore.switchUser(com.mob.MobSDK.b(), accountId);
+                disturbStore.switchAccount(com.mob.MobSDK.b(), accountId);
+                blacklistStore.switchAccount(com.mob.MobSDK.b(), accountId);
 
-                userStore.reset(com.mob.a_2.b());
+                userStore.reset(com.mob.MobSDK.b());
             }
         }
         return true;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.mob.imsdk.core.GroupParser;
-import com.mob.imsdk.core.MemberParser;
+import com.mob.imsdk.impl.GroupParser;
+import com.mob.imsdk.impl.UserMapper;
 import com.mob.imsdk.model.IMMessage;
 import com.mob.tools.c.k;
 
@@ -147,7 +147,7 @@ class MessageStore {
 			if (!this.userId.equals(userId)) {
 				// Switching between two different users drops every row of the previous user's
 				// table, and only when the session allows it.
-				if (com.mob.imsdk.core.Session.shouldClearOldData()) {
+				if (com.mob.imsdk.impl.IMSDKImpl.shouldClearData()) {
 					//切换用户，清理上一个用户的数据
 					k.a_2 table = openTable(tableNameFor(this.userId));
 					try {
@@ -213,6 +213,22 @@ class MessageStore {
 		return null;
 	}
 
+	/**
+	 * Counts the rows of the conversation whose read time is not positive, i.e. unread.
+	 */
+	synchronized int countUnread(String cid) {
+		k.a_2 table = openTable(tableName);
+		try {
+			Cursor cursor = k.a(table, new String[]{"id"}, "cid = ? and rdt <= ? ", new String[]{cid, "0"}, null);
+			return cursor == null ? 0 : cursor.getCount();
+		} catch (Throwable t) {
+			com.mob.imsdk.utils.ImLog.getInstance().error(t);
+		} finally {
+			k.a(table);
+		}
+		return 0;
+	}
+
 	synchronized int deleteById(String id) {
 		k.a_2 table = openTable(tableName);
 		try {
@@ -275,7 +291,7 @@ class MessageStore {
 
 		IMMessage.Attach ac = msg.getAttach();
 		if (ac != null) {
-			values.put("ac", com.mob.imsdk.utils.JsonHelper.converter.toJson(ac));
+			values.put("ac", com.mob.imsdk.utils.JsonHelper.INSTANCE.toJson(ac));
 		}
 		if (!TextUtils.isEmpty(msg.getBody())) {
 			values.put("bd", msg.getBody());
@@ -283,7 +299,7 @@ class MessageStore {
 
 		IMMessage.WarnData wd = msg.getWarnData();
 		if (wd != null) {
-			values.put("wd", com.mob.imsdk.utils.JsonHelper.converter.toJson(wd));
+			values.put("wd", com.mob.imsdk.utils.JsonHelper.INSTANCE.toJson(wd));
 		}
 
 		return values;
@@ -320,42 +336,42 @@ class MessageStore {
 		msg.setStatus(st);
 
 		if (!TextUtils.isEmpty(ac)) {
-			msg.setAttach(com.mob.imsdk.utils.JsonHelper.converter.fromJson(ac, IMMessage.Attach.class));
+			msg.setAttach(com.mob.imsdk.utils.JsonHelper.INSTANCE.fromJson(ac, IMMessage.Attach.class));
 		}
 		if (!TextUtils.isEmpty(wd)) {
-			IMMessage.WarnData data = com.mob.imsdk.utils.JsonHelper.converter.fromJson(wd, IMMessage.WarnData.class);
+			IMMessage.WarnData data = com.mob.imsdk.utils.JsonHelper.INSTANCE.fromJson(wd, IMMessage.WarnData.class);
 			if (data != null && data.getArgs() != null) {
 				HashMap<String, Object> args = data.getArgs();
 				if (data.getWarnType() == 2) {
-					args.put("group", GroupParser.fromMap((HashMap<String, Object>) args.get("group"), false));
+					args.put("group", GroupParser.parseGroup((HashMap<String, Object>) args.get("group"), false));
 				} else if (data.getWarnType() == 8) {
-					args.put("inviter", MemberParser.fromMap((HashMap<String, Object>) args.get("inviter")));
+					args.put("inviter", UserMapper.parseSimpleUser((HashMap<String, Object>) args.get("inviter")));
 					ArrayList<HashMap<String, Object>> users = (ArrayList<HashMap<String, Object>>) args.get("users");
 					// An empty or missing users list is left as stored.
 					if (users != null && users.size() > 0) {
 						ArrayList<Object> list = new ArrayList<Object>();
 						for (HashMap<String, Object> o : users) {
-							list.add(MemberParser.fromMap(o));
+							list.add(UserMapper.parseSimpleUser(o));
 						}
 						args.put("users", list);
 					}
 				} else if (data.getWarnType() == 3 || data.getWarnType() == 4
 						|| data.getWarnType() == 7 || data.getWarnType() == 9) {
-					args.put("user", MemberParser.fromMap((HashMap<String, Object>) args.get("user")));
+					args.put("user", UserMapper.parseSimpleUser((HashMap<String, Object>) args.get("user")));
 				} else if (data.getWarnType() == 5) {
-					args.put("oldOwner", MemberParser.fromMap((HashMap<String, Object>) args.get("oldOwner")));
-					args.put("newOwner", MemberParser.fromMap((HashMap<String, Object>) args.get("newOwner")));
+					args.put("oldOwner", UserMapper.parseSimpleUser((HashMap<String, Object>) args.get("oldOwner")));
+					args.put("newOwner", UserMapper.parseSimpleUser((HashMap<String, Object>) args.get("newOwner")));
 				} else if (data.getWarnType() == 6) {
-					args.put("owner", MemberParser.fromMap((HashMap<String, Object>) args.get("owner")));
+					args.put("owner", UserMapper.parseSimpleUser((HashMap<String, Object>) args.get("owner")));
 				} else if (data.getWarnType() == 11) {
-					args.put("owner", MemberParser.fromMap((HashMap<String, Object>) args.get("owner")));
+					args.put("owner", UserMapper.parseSimpleUser((HashMap<String, Object>) args.get("owner")));
 				} else if (data.getWarnType() == 10) {
-					args.put("owner", MemberParser.fromMap((HashMap<String, Object>) args.get("owner")));
+					args.put("owner", UserMapper.parseSimpleUser((HashMap<String, Object>) args.get("owner")));
 					ArrayList<HashMap<String, Object>> users = (ArrayList<HashMap<String, Object>>) args.get("users");
 					if (users != null && users.size() > 0) {
 						ArrayList<Object> list = new ArrayList<Object>();
 						for (HashMap<String, Object> o : users) {
-							list.add(MemberParser.fromMap(o));
+							list.add(UserMapper.parseSimpleUser(o));
 						}
 						args.put("users", list);
 					}

@@ -72,7 +72,7 @@ class ReminderStore {
 
 		if (this.userId != null && !TextUtils.isEmpty(userId)) {
 			if (!this.userId.equals(userId)) {
-				if (com.mob.imsdk.core.Session.shouldClearOldData()) {
+				if (com.mob.imsdk.impl.IMSDKImpl.shouldClearData()) {
 					//切换用户，清空当前表的数据
 					k.a_2 table = openTable();
 					try {

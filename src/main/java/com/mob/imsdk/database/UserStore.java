@@ -29,7 +29,7 @@ class UserStore {
 		ContentValues values = new ContentValues();
 		values.put("id", uid);
 		values.put("muid", muid);
-		values.put("info", com.mob.imsdk.utils.JsonHelper.converter.toJson(user));
+		values.put("info", com.mob.imsdk.utils.JsonHelper.INSTANCE.toJson(user));
 
 		try {
 			Cursor cursor = k.a(table, null, "muid = ? ", new String[]{muid}, null);
@@ -53,7 +53,7 @@ class UserStore {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				String info = cursor.getString(cursor.getColumnIndex("info"));
-				IMUser user = com.mob.imsdk.utils.JsonHelper.converter.fromJson(info, IMUser.class);
+				IMUser user = com.mob.imsdk.utils.JsonHelper.INSTANCE.fromJson(info, IMUser.class);
 				// If info does not parse, only the stored id is returned, so callers still get a
 				// non-null user.
 				if (user == null) {
@@ -79,7 +79,7 @@ class UserStore {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				String info = cursor.getString(cursor.getColumnIndex("info"));
-				IMUser user = com.mob.imsdk.utils.JsonHelper.converter.fromJson(info, IMUser.class);
+				IMUser user = com.mob.imsdk.utils.JsonHelper.INSTANCE.fromJson(info, IMUser.class);
 				if (user == null) {
 					user = new IMUser();
 					user.setId(id);

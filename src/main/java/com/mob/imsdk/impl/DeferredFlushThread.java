@@ -18,7 +18,7 @@ class DeferredFlushThread extends Thread {
             // connecting and logs nothing.
             if (owner.lock.tryLock(120L, TimeUnit.SECONDS)) {
                 try {
-                    owner.connect(false, true);
+                    ImConnection.accessConnect(owner, false, true);
                 } finally {
                     owner.lock.unlock();
                 }

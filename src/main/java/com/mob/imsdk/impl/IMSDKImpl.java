@@ -6,17 +6,23 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.mob.imsdk.MessageListener;
+import com.mob.imsdk.ResultCallback;
 import com.mob.imsdk.StateListener;
 import com.mob.imsdk.UserListLoader;
 import com.mob.imsdk.UserProvider2;
 import com.mob.imsdk.database.ImDataManager;
 import com.mob.imsdk.task.BackgroundTaskRunner;
+import com.mob.imsdk.model.IMConversation;
+import com.mob.imsdk.model.IMGroup;
+import com.mob.imsdk.model.IMMessage;
 import com.mob.imsdk.model.IMUser;
+import com.mob.imsdk.net.ImDataApi;
 import com.mob.imsdk.net.ImServiceRegistry;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -67,7 +73,7 @@ public class IMSDKImpl {
 	 * A null user only re-opens it, skipping the save and the background task.
 	 */
 	final void onUserChanged(com.mob.b_2 newUser) {
-		ImDataManager.init(com.mob.a_2.b(), userId);
+		ImDataManager.init(com.mob.MobSDK.b(), userId);
 		if (newUser != null) {
 			cacheUser(newUser);
 			BackgroundTaskRunner.execute(new ReconnectTask(this));
@@ -113,6 +119,64 @@ public class IMSDKImpl {
 	}
 
 	/**
+	 * Whether an account's local tables are emptied when another account signs in on this device.
+	 * They are kept.
+	 */
+	public static boolean shouldClearData() {
+		return false;
+	}
+
+	/**
+	 * Registers a listener for received messages; callbacks come on the main thread.
+	 */
+	public void addMessageListener(MessageListener listener) {
+		messageListeners.put(String.valueOf(System.identityHashCode(listener)), listener);
+	}
+
+	/**
+	 * Registers a listener for the connection state; callbacks come on the main thread.
+	 */
+	public void addStateListener(StateListener listener) {
+		statusListeners.put(String.valueOf(System.identityHashCode(listener)), listener);
+	}
+
+	/**
+	 * Sends a message of type 2 to the user id in to, or of type 3 to the group id in to.
+	 */
+	public void sendMessage(IMMessage message, ResultCallback<Void> callback) {
+		ImConnection.getInstance().sendMessage(message, callback);
+	}
+
+	public void createGroup(final String name, final String desc, final ResultCallback<IMGroup> callback) {
+		BackgroundTaskRunner.execute(new Runnable() {
+			@Override
+			public void run() {
+				ImDataApi.createGroup(name, desc, callback);
+			}
+		});
+	}
+
+	public void joinGroup(final String groupId, final ResultCallback<IMGroup> callback) {
+		BackgroundTaskRunner.execute(new Runnable() {
+			@Override
+			public void run() {
+				ImDataApi.joinGroup(groupId, callback);
+			}
+		});
+	}
+
+	/**
+	 * The conversations in this device's database, newest first.
+	 */
+	public List<IMConversation> getConversations() {
+		return ImDataManager.getConversationList();
+	}
+
+	public int getUnreadCount(String conversationId) {
+		return ImDataManager.countUnread(conversationId);
+	}
+
+	/**
 	 * @return true if sdk ready
 	 * */
 	public static boolean isReady() {
@@ -130,7 +194,7 @@ public class IMSDKImpl {
 	}
 
 	private void registerUserListener() {
-		com.mob.a_2.a(new UserStateListener(this));
+		com.mob.MobSDK.a(new UserStateListener(this));
 	}
 
 	private synchronized void loadUserAsync() {
@@ -145,7 +209,7 @@ public class IMSDKImpl {
 		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(muid) || currentUser == null) {
 			return;
 		}
-		ImConnection.getInstance().ensureConnected();
+		ImConnection.getInstance().isAlive();
 	}
 
 	/**
@@ -161,7 +225,7 @@ public class IMSDKImpl {
 		connectionFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		BroadcastReceiver connectReceiver = createConnectivityReceiver();
 		// 网络状态监听器
-		com.mob.a_2.b().registerReceiver(connectReceiver, connectionFilter);
+		com.mob.MobSDK.b().registerReceiver(connectReceiver, connectionFilter);
 		// The proxy implements the interfaces of ListenerDispatcher, MessageListener and
 		// StateListener, so every forwarded callback reaches ListenerInvoker.
 		InvocationHandler handler = new ListenerInvoker(this);
@@ -181,7 +245,7 @@ public class IMSDKImpl {
 	/**
 	 * Tries to reconnect first, then returns one UserQueryImpl created on first use.
 	 */
-	public UserProvider2 getUserQuery() {
+	public UserProvider2 getUserProvider() {
 		reconnectIfReady();
 		if (userQuery == null) {
 			userQuery = new UserQueryImpl();

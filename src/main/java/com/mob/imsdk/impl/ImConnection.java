@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.mob.a_2;
+import com.mob.MobSDK;
 import com.mob.imsdk.MessageSenderCache;
 import com.mob.imsdk.ResultCallback;
 import com.mob.imsdk.database.ImDataManager;
@@ -39,6 +39,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.CRC32;
@@ -162,7 +163,7 @@ public class ImConnection {
                             group.setMemberList(null);
                             rs_data.put("group", group);
                         } catch (Throwable t) {
-                            ImServiceRegistry.getInstance().logError(t);
+                            ImServiceRegistry.getInstance().c(t);
                         }
                     }
                     break;
@@ -200,7 +201,7 @@ public class ImConnection {
                             // The parsed group is not kept here; only a fetch failure is logged.
                             GroupParser.parseGroup((HashMap<String, Object>) ImDataApi.getGroup(rs_id, 3));
                         } catch (Throwable t) {
-                            ImServiceRegistry.getInstance().logError(t);
+                            ImServiceRegistry.getInstance().c(t);
                         }
                         rs_data.put("inviter", UserMapper.parseUser((HashMap<String, Object>) rs.get("invite")));
                         ArrayList<HashMap<String, Object>> tempUserList = (ArrayList<HashMap<String, Object>>) rs.get("users");
@@ -239,7 +240,7 @@ public class ImConnection {
                     break;
                 }
 
-                data.setWarnInfo(rs_data);
+                data.setArgs(rs_data);
 
                 // 设置消息对应的属性
                 message.setWarnData(data);
@@ -259,13 +260,13 @@ public class ImConnection {
         } else {
             if (tp == TP_GROUP_CHAT) {
                 // 群聊消息：本地没有该群的数据时，从服务器获取
-                IMGroup imGroup = ImDataManager.findGroup(cid);
+                IMGroup imGroup = ImDataManager.getGroup(cid);
                 if (imGroup == null) {
                     // A failed group fetch is only logged, and the message is still returned.
                     try {
                         GroupParser.parseGroup((HashMap<String, Object>) ImDataApi.getGroup(cid, 3));
                     } catch (Throwable t) {
-                        ImServiceRegistry.getInstance().logError(t);
+                        ImServiceRegistry.getInstance().c(t);
                     }
                 }
             }
@@ -320,7 +321,7 @@ public class ImConnection {
                             attach1.setUserIds((ArrayList<String>) attach.get("ids"));
                         }
                     } catch (Throwable t) {
-                        ImServiceRegistry.getInstance().logError(t);
+                        ImServiceRegistry.getInstance().c(t);
                     }
                     message.setAttach(attach1);
 
@@ -413,9 +414,9 @@ public class ImConnection {
             ) {
                 receivedStr = new String(receivedBody, "utf-8").trim();
             } else if (pt == 39285) {
-                receivedStr = ImDataApi.decryptResponse(secretKey, receivedBody, true);
+                receivedStr = ImDataApi.decryptResponse(receivedBody, secretKey, true);
             } else {
-                receivedStr = ImDataApi.decryptResponse(secretKey, receivedBody, false);
+                receivedStr = ImDataApi.decryptResponse(receivedBody, secretKey, false);
             }
 
             // 校验数据的完整性
@@ -435,7 +436,7 @@ public class ImConnection {
                 throw new Throwable("data verify failed crc32 = " + crc32_check + ", contentId = " + crc32);
             }
 
-            ImServiceRegistry.getInstance().log("imService option = " + pt + ", protocol = " + protocol + ", response = " + receivedStr);
+            ImServiceRegistry.getInstance().a("imService option = " + pt + ", protocol = " + protocol + ", response = " + receivedStr);
 
             // A valid frame yields a map only when its type equals the expected protocol. Any
             // other type returns null, and only the heartbeat reply below has a side effect.
@@ -456,7 +457,7 @@ public class ImConnection {
             }
 
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().logError(t);
+            ImServiceRegistry.getInstance().c(t);
         }
         return null;
     }
@@ -504,7 +505,7 @@ public class ImConnection {
      * 通知连接状态的变化
      */
     final void onConnectStatusChanged(int status, int reason, String json) {
-        ImServiceRegistry.getInstance().log("connectStatusChanged resson = " + reason + ", json = "
+        ImServiceRegistry.getInstance().a("connectStatusChanged resson = " + reason + ", json = "
                 + json + ", status = " + status + ", innerReceiver = " + listener);
         UserMapper.sendConnectStatus(listener, status, reason, json);
     }
@@ -574,7 +575,7 @@ public class ImConnection {
                         errorMsgs.add(msg);
                         continue;
                     }
-                    ImServiceRegistry.getInstance().log(
+                    ImServiceRegistry.getInstance().a(
                             "imService received msg from user = " + ImDataApi.jsonParser.toJson(user));
                     msg.setFrom(user.getId());
                     msg.setFromUserInfo(user);
@@ -598,12 +599,12 @@ public class ImConnection {
             // 如果当前的监听者存在并且接收到的消息不为空，则直接发送数据就可以了
             Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
             intent.putExtra("msg", msgs);
-            listener.dispatchIntent(a_2.b(), intent);
+            listener.dispatchIntent(MobSDK.b(), intent);
 
             sendAck(ids);
         }
 
-        ImServiceRegistry.getInstance().log("imService errorMsgList = "
+        ImServiceRegistry.getInstance().a("imService errorMsgList = "
                 + errorMsgs.toString() + ", doError = " + doError);
         // 当接受到的消息中存在错误消息，并且消息的标志为成立的时候
         if (doError) {
@@ -621,13 +622,13 @@ public class ImConnection {
         try {
             sendPacket(39283, secretKey, content, false, true);
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().logError(t);
+            ImServiceRegistry.getInstance().c(t);
         }
     }
 
 
     private void connect(boolean forceUpdateToken, boolean immediately) {
-        ImServiceRegistry.getInstance().log("imService newTcpSocket forceUpdateToken = "
+        ImServiceRegistry.getInstance().a("imService newTcpSocket forceUpdateToken = "
                 + forceUpdateToken + ", thread = " + Thread.currentThread().getId() + ", immediately = " + immediately);
         if (immediately) {
             handler.sendEmptyMessage(2);
@@ -637,13 +638,13 @@ public class ImConnection {
         networkType = getNetworkType();
 
         if (networkType == 0) {
-            ImServiceRegistry.getInstance().log("imService network disable");
+            ImServiceRegistry.getInstance().a("imService network disable");
             sendStatus(1, "{\"network disable\"");
             return;
         }
 
         if (TextUtils.isEmpty(IMSDKImpl.getUserId())) {
-            ImServiceRegistry.getInstance().log("imService user not login");
+            ImServiceRegistry.getInstance().a("imService user not login");
             sendStatus(2, "{\"user not login\"}");
             return;
         }
@@ -652,7 +653,7 @@ public class ImConnection {
         HashMap<String, Object> res = null;
         res = ImDataApi.loadToken(forceUpdateToken);
         if (res == null) {
-            ImServiceRegistry.getInstance().log("imService auth 1 failed");
+            ImServiceRegistry.getInstance().a("imService auth 1 failed");
             sendStatus(3, "{\"auth 1 failed\"}");
             return;
         }
@@ -667,15 +668,15 @@ public class ImConnection {
         token = (String) res.get("token");
         serverIp = (String) res.get("addr");
         port = j.a(res.get("port"), Integer.valueOf(0));
-        ImServiceRegistry.getInstance().log("imService serverIp = " + serverIp + ", port = " +
+        ImServiceRegistry.getInstance().a("imService serverIp = " + serverIp + ", port = " +
                 port + ", muid = " + IMSDKImpl.getMuid()
                 + ", heartbeat = " + tempHeartbeat);
 
         // Incomplete server data is cleared and reported as status 3.
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(serverIp) || port == 0) {
             // 服务器的配置不完整，清除本地的配置
-            ImDataApi.clearServer();
-            ImServiceRegistry.getInstance().log("imService auth 2 failed");
+            ImDataApi.clearToken();
+            ImServiceRegistry.getInstance().a("imService auth 2 failed");
             sendStatus(3, "{\"auth 2 failed\"}");
             return;
         }
@@ -714,7 +715,7 @@ public class ImConnection {
             socket.setSoTimeout(60 * 1000);
             socket.setKeepAlive(true);
             HashMap<String, Object> data = new HashMap<String, Object>();
-            data.put("appkey", a_2.d());
+            data.put("appkey", MobSDK.d());
             data.put("plat", 1);
             data.put("duid", ImDataApi.getDeviceId());
             data.put("muid", IMSDKImpl.getMuid());
@@ -740,7 +741,7 @@ public class ImConnection {
             int authBodyLen = dis.readInt();
             int authOption = dis.readInt();
             byte[] authBody = readBody(dis, authBodyLen);
-            ImServiceRegistry.getInstance().log("imService total = " + authTotal + ", contentId = " + authContentId
+            ImServiceRegistry.getInstance().a("imService total = " + authTotal + ", contentId = " + authContentId
                     + ", bodyLen = " + authBodyLen + ", option = " + authOption);
             HashMap<String, Object> authResponse = decodePacket(authTotal, authContentId, authBodyLen, authOption,
                     authBody, 39249);
@@ -752,7 +753,7 @@ public class ImConnection {
                     // 这些错误需要强制刷新token之后立即重连
                     connect(true, true);
                 } else {
-                    ImServiceRegistry.getInstance().log("imService socket connect failed");
+                    ImServiceRegistry.getInstance().a("imService socket connect failed");
                     sendStatus(code, "{\"socket connect failed\"}");
                 }
                 return;
@@ -763,7 +764,7 @@ public class ImConnection {
             // Reads during auth time out after 60 seconds. The push loop then blocks without a
             // timeout, so an idle link is detected only by unanswered pings.
             socket.setSoTimeout(0);
-            ImServiceRegistry.getInstance().log("imService receive ing isStopped = " + isStopped);
+            ImServiceRegistry.getInstance().a("imService receive ing isStopped = " + isStopped);
             reconnectCount = 0;
 
             while (!isStopped) {
@@ -783,7 +784,7 @@ public class ImConnection {
                     if (option == 39281 || option == 39282 || option == 39285 || option == 39284) {
                         // 收到消息，交给handler处理
                         HashMap<String, Object> msgMap = decodePacket(total, contentId, bodyLen, option, body, option);
-                        ImServiceRegistry.getInstance().log("imService msg received handler1 = " + handler
+                        ImServiceRegistry.getInstance().a("imService msg received handler1 = " + handler
                                 + ", map = " + msgMap);
                         if (msgMap != null) {
                             Message message = new Message();
@@ -791,7 +792,7 @@ public class ImConnection {
                             message.what = 1001;
                             message.obj = msgMap;
                             boolean sendResult = handler.sendMessage(message);
-                            ImServiceRegistry.getInstance().log("imService msg received handler send result = "
+                            ImServiceRegistry.getInstance().a("imService msg received handler send result = "
                                     + sendResult);
                         }
                         continue;
@@ -871,7 +872,7 @@ public class ImConnection {
                             if (listener != null && !msgs.isEmpty()) {
                                 Intent intent = new Intent("com.mob.im.intent.MESSAGE_RECEIVED");
                                 intent.putExtra("msg", msgs);
-                                listener.dispatchIntent(a_2.b(), intent);
+                                listener.dispatchIntent(MobSDK.b(), intent);
                                 sendAck(ids);
                             }
                             String senderId = MessageSenderCache.getInstance().getSenderId(msgId);
@@ -881,7 +882,7 @@ public class ImConnection {
                                     Intent intent = new Intent("com.mob.im.intent.MSG_WITHDRAW");
                                     intent.putExtra("msgWithDraw", nickname);
                                     intent.putExtra("id", msgId);
-                                    listener.dispatchIntent(a_2.b(), intent);
+                                    listener.dispatchIntent(MobSDK.b(), intent);
                                     // The cache entry is removed only after the withdraw broadcast
                                     // was sent. Without a nickname or a listener it stays.
                                     MessageSenderCache.getInstance().remove(msgId);
@@ -897,21 +898,21 @@ public class ImConnection {
                     HashMap<String, Object> loginInfo = new HashMap<String, Object>();
                     loginInfo.put("lastLoginDevice", plat);
                     loginInfo.put("lastLoginTime", createAt);
-                    ImServiceRegistry.getInstance().log("imService im login in other device");
+                    ImServiceRegistry.getInstance().a("imService im login in other device");
                     sendStatus(5, ImDataApi.jsonParser.toJson(loginInfo));
                     // Returning from inside the try still runs the finally cleanup but skips the
                     // reconnect logic below, so a login on another device ends this service's
                     // connection for good.
                     return;
                 } catch (Throwable t) {
-                    ImServiceRegistry.getInstance().logError(t);
+                    ImServiceRegistry.getInstance().c(t);
                     immediately = true;
                     break;
                 }
             }
 
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().logError(t);
+            ImServiceRegistry.getInstance().c(t);
         } finally {
             try {
                 if (dis != null) {
@@ -921,12 +922,12 @@ public class ImConnection {
                     is.close();
                 }
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().logError(t);
+                ImServiceRegistry.getInstance().c(t);
             }
             try {
                 socket.close();
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().logError(t);
+                ImServiceRegistry.getInstance().c(t);
             }
             // Clearing token also stops the ping chain, since ping() only sends and reschedules
             // while both socket and token are set.
@@ -934,12 +935,12 @@ public class ImConnection {
             token = null;
         }
 
-        ImServiceRegistry.getInstance().log("imService disconnect forceUpdateToken = " + forceUpdateToken
+        ImServiceRegistry.getInstance().a("imService disconnect forceUpdateToken = " + forceUpdateToken
                 + ", isStopped = " + isStopped + ", immediatelyReconnect = " + immediately);
         // stop() sets isStopped and closes the socket, so the blocked read fails and ends here
         // with status 6 instead of a reconnect.
         if (isStopped) {
-            ImServiceRegistry.getInstance().log("imService user logout");
+            ImServiceRegistry.getInstance().a("imService user logout");
             sendStatus(6, "{\"user logout\"}");
             return;
         }
@@ -948,7 +949,7 @@ public class ImConnection {
         // something calls reconnect again.
         if (reconnectCount > 3) {
             reconnectCount = 0;
-            ImServiceRegistry.getInstance().log("imService socket exception");
+            ImServiceRegistry.getInstance().a("imService socket exception");
             sendStatus(4, "{\"socket exception\"}");
         } else {
             reconnectCount++;
@@ -1018,7 +1019,7 @@ public class ImConnection {
                     encryptedData = data.getBytes("utf-8");
                 }
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().logError(t);
+                ImServiceRegistry.getInstance().c(t);
             }
         }
 
@@ -1029,11 +1030,11 @@ public class ImConnection {
 
         // 检验和数据的长度
         if (contentId == 0) {
-            ImServiceRegistry.getInstance().log("imService data sent failed");
+            ImServiceRegistry.getInstance().a("imService data sent failed");
             return false;
         }
 
-        ImServiceRegistry.getInstance().log("imService send contentLen = "
+        ImServiceRegistry.getInstance().a("imService send contentLen = "
                 + dataLength + ", contentId = " + contentId + ", encode = " + encrypt
                 + ", zip = " + compress + ", protocol = " + protocol);
 
@@ -1049,7 +1050,7 @@ public class ImConnection {
         os.flush();
 
         // 数据发送完成
-        ImServiceRegistry.getInstance().log("imService data sent");
+        ImServiceRegistry.getInstance().a("imService data sent");
 
         return true;
     }
@@ -1086,7 +1087,7 @@ public class ImConnection {
             // 关闭socket连接
             socket.close();
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().logError(t);
+            ImServiceRegistry.getInstance().c(t);
         }
 
         socket = null;
@@ -1101,7 +1102,7 @@ public class ImConnection {
         pingSendCounts = 0;
         networkType = getNetworkType();
         if (networkType == 0) {
-            ImServiceRegistry.getInstance().log("imService network disable");
+            ImServiceRegistry.getInstance().a("imService network disable");
             sendStatus(1, "{\"network disable\"");
             return;
         }
@@ -1118,7 +1119,7 @@ public class ImConnection {
     final void startService() {
         // 注册心跳的广播
         receiver = createReceiver();
-        a_2.b().registerReceiver(receiver,
+        MobSDK.b().registerReceiver(receiver,
                 new IntentFilter("com.mob.push.intent.PING"));
 
         // 开始心跳检查
@@ -1133,7 +1134,7 @@ public class ImConnection {
      */
     final void unregisterPing() {
         if (receiver != null) {
-            a_2.b().unregisterReceiver(receiver);
+            MobSDK.b().unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -1142,7 +1143,7 @@ public class ImConnection {
      * 检查网络的IP，IP变化时关闭当前连接
      */
     final void refreshNetworkId() {
-        String newNetworkId = d.a(a_2.b()).Q();
+        String newNetworkId = d.a(MobSDK.b()).Q();
         if (networkId == null || "0.0.0.0".equals(networkId)) {
             networkId = newNetworkId;
         } else if (!networkId.equals(newNetworkId)) {
@@ -1163,7 +1164,7 @@ public class ImConnection {
      */
     final void ping() {
         try {
-            ImServiceRegistry.getInstance().log("imService ping pingSendCounts = " + pingSendCounts);
+            ImServiceRegistry.getInstance().a("imService ping pingSendCounts = " + pingSendCounts);
 
             // Three pings without a reply close the connection. With the default 180 s interval,
             // pings go out at 180, 360 and 540 s, and the alarm at 720 s closes the socket. No
@@ -1186,7 +1187,7 @@ public class ImConnection {
                 schedulePing();
             }
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().logError(t);
+            ImServiceRegistry.getInstance().c(t);
             closeSocket();
         }
 
@@ -1196,8 +1197,8 @@ public class ImConnection {
         Intent intent = new Intent("com.mob.push.intent.PING");
         // The same action, request code 0 and FLAG_UPDATE_CURRENT give the same PendingIntent each
         // time, so rescheduling replaces the pending alarm rather than adding another.
-        PendingIntent ping = PendingIntent.getBroadcast(a_2.b(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager am = (AlarmManager) a_2.b().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent ping = PendingIntent.getBroadcast(MobSDK.b(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager am = (AlarmManager) MobSDK.b().getSystemService(Context.ALARM_SERVICE);
         // The multiplication is done in long, so 180 s becomes 180000 ms without int overflow.
         // Elapsed realtime keeps counting through sleep, and the WAKEUP type wakes the device.
         long sendTime = SystemClock.elapsedRealtime() + heartbeatInterval * 1000L;
@@ -1217,8 +1218,8 @@ public class ImConnection {
      */
     final void scheduleCheckIp() {
         Intent intent = new Intent("com.mob.push.intent.CHECK_IP");
-        PendingIntent ping = PendingIntent.getBroadcast(a_2.b(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager am = (AlarmManager) a_2.b().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent ping = PendingIntent.getBroadcast(MobSDK.b(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager am = (AlarmManager) MobSDK.b().getSystemService(Context.ALARM_SERVICE);
         long sendTime = SystemClock.elapsedRealtime() + checkIpInterval * 1000L;
         if (Build.VERSION.SDK_INT >= 23) {
             am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, sendTime, ping);
@@ -1235,7 +1236,7 @@ public class ImConnection {
      * @return 0-disable, 1-wifi, 2-2g, 3-3g, 4-4g
      */
     private int getNetworkType() {
-        d instance = d.a(a_2.b());
+        d instance = d.a(MobSDK.b());
         String networkType = instance.z();
         if ("wifi".equalsIgnoreCase(networkType)) {
             return 1;
@@ -1264,8 +1265,8 @@ public class ImConnection {
         }
         // networkId is refreshed here so the next refreshNetworkId does not close the connection
         // again for the same switch.
-        networkId = d.a(a_2.b()).Q();
-        ImServiceRegistry.getInstance().log("onNetworkChanged type = "
+        networkId = d.a(MobSDK.b()).Q();
+        ImServiceRegistry.getInstance().a("onNetworkChanged type = "
                 + newType + ", lastNetworkType = " + networkType);
         // The first report after start only records the type. Every later change of type closes
         // the connection.
@@ -1279,6 +1280,54 @@ public class ImConnection {
         networkType = newType;
         // 网络切换后关闭当前连接
         closeSocket();
+    }
+
+    /**
+     * Sends a message as protocol 39280 {"ms":{tp,nid,t,ct,bd,ac}} on the handler thread. The local
+     * copy is kept under the client's nid with status 2 (sending) until the 39281 receipt, handled in
+     * ImHandlerCallback, gives it the server's id; without a connection it is marked failed.
+     */
+    public void sendMessage(final IMMessage msg, final ResultCallback<Void> callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                String nid = UUID.randomUUID().toString();
+                msg.setId(nid);
+                msg.setFrom(IMSDKImpl.getUserId());
+                msg.setStatus(2);
+                msg.setCreateTime(System.currentTimeMillis());
+                // The conversation row of a one-to-one chat needs the peer's profile.
+                if (msg.getType() == 2 && ImDataManager.findUser(msg.getTo()) == null) {
+                    ImDataApi.findUser(msg.getTo(), null);
+                }
+                ImDataManager.insertMessage(nid, msg, false);
+                HashMap<String, Object> ms = new HashMap<String, Object>();
+                ms.put("tp", msg.getType());
+                ms.put("nid", nid);
+                ms.put("t", msg.getTo());
+                ms.put("ct", msg.getCreateTime());
+                ms.put("bd", msg.getBody());
+                if (msg.getAttach() != null) {
+                    HashMap<String, Object> ac = new HashMap<String, Object>();
+                    ac.put("tp", msg.getAttach().getType());
+                    ac.put("bd", msg.getAttach().getBody());
+                    ms.put("ac", ac);
+                }
+                HashMap<String, Object> packet = new HashMap<String, Object>();
+                packet.put("ms", ms);
+                pendingRequests.put(nid, callback);
+                try {
+                    if (socket != null && sendPacket(39280, secretKey, ImDataApi.jsonParser.toJson(packet), false, true)) {
+                        return;
+                    }
+                } catch (Throwable t) {
+                    ImServiceRegistry.getInstance().c(t);
+                }
+                pendingRequests.remove(nid);
+                ImDataManager.markSendFailed(nid);
+                UserMapper.notifyError(callback, -2, "not connected");
+            }
+        });
     }
 
     public void setListener(ListenerDispatcher listener) {
@@ -1296,7 +1345,7 @@ public class ImConnection {
             try {
                 socket.close();
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().logError(t);
+                ImServiceRegistry.getInstance().c(t);
             }
             socket = null;
         }
@@ -1321,7 +1370,7 @@ public class ImConnection {
         // A stopped service counts as alive so this check does not restart it. A dead connection
         // is restarted as a side effect of the check.
         boolean result = isStopped || !(socket == null || socket.isClosed());
-        ImServiceRegistry.getInstance().log("imService checkIMServiceAlived result = "
+        ImServiceRegistry.getInstance().a("imService checkIMServiceAlived result = "
                 + result + ", isStopped = " + isStopped);
         if (!result) {
             reconnect();

@@ -64,7 +64,7 @@ class ImHandlerCallback implements Handler.Callback {
                                 .get("rs");
                         // The pending callback is removed before the result is checked, so it can
                         // fire at most once.
-                        ResultCallback<IMMessage> callback = owner.pendingRequests
+                        ResultCallback<Void> callback = owner.pendingRequests
                                 .remove(nid);
                         // An 'rs' map means failure: the local message is marked failed and the
                         // callback gets its code and body.
@@ -128,12 +128,12 @@ class ImHandlerCallback implements Handler.Callback {
                                 .get("ms");
                         if (message == null)
                             break;
-                        IMMessage old = owner.parseMessage(message);
+                        IMMessage old = ImConnection.accessParseMessage(owner, message);
                         if (old == null)
                             break;
-                        List<IMMessage> messages = new ArrayList<IMMessage>();
+                        ArrayList<IMMessage> messages = new ArrayList<IMMessage>();
                         messages.add(old);
-                        owner.dispatchMessages(messages);
+                        ImConnection.accessDispatchMessages(owner, messages);
                         break;
                     }
                     // Batches: each 'fakelist' entry wraps a message under 'ms'. Entries that fail
@@ -148,16 +148,16 @@ class ImHandlerCallback implements Handler.Callback {
                                 .get("fakelist");
                         if (list == null || list.size() <= 0)
                             break;
-                        List<IMMessage> messages = new ArrayList<IMMessage>();
+                        ArrayList<IMMessage> messages = new ArrayList<IMMessage>();
                         for (HashMap<String, Object> item : list) {
                             HashMap<String, Object> message = (HashMap<String, Object>) item
                                     .get("ms");
-                            IMMessage old = owner.parseMessage(message);
+                            IMMessage old = ImConnection.accessParseMessage(owner, message);
                             if (old != null) {
                                 messages.add(old);
                             }
                         }
-                        owner.dispatchMessages(messages);
+                        ImConnection.accessDispatchMessages(owner, messages);
                         break;
                     }
                 }

@@ -183,7 +183,7 @@ public class UserMapper {
     if (!TextUtils.isEmpty(buildErrorResult)) {
       intent.putExtra("json", buildErrorResult);
     }
-    dispatcher.dispatchIntent(com.mob.a_2.b(), intent);
+    dispatcher.dispatchIntent(com.mob.MobSDK.b(), intent);
   }
 
   /**

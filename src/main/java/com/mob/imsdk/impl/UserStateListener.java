@@ -51,8 +51,8 @@ class UserStateListener implements com.mob.b_2.b_3 {
 				IMSDKImpl.userId = null;
 				IMSDKImpl.currentUser = null;
                 LocalStore.setUser(null);
-				ImDataManager.init(com.mob.a_2.b(), null);
-				ImDataApi.reset();
+				ImDataManager.init(com.mob.MobSDK.b(), null);
+				ImDataApi.clearToken();
 				// Called on logout too, so the dispatcher exists for later status reports. It does
 				// nothing after the first call.
 				owner.startConnectivityMonitor();

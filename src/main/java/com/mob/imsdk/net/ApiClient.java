@@ -24,7 +24,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class ApiClient {
     
-    // RSA密钥参数
+    // RSA密钥参数 (the gateway's key; system properties mobim.modulus / mobim.exponent override it)
     private final static String MODULUS = "b8e799f67a1eef8cc6f0969195b29293fa2c6a62c5f8b8e40b43fc11899b4949bb9807c977fd9826da4694aa36d46fac191d47587d21207d0495511e065d4df75a34b3852aa4f6c527d34abb45ecec3ed01386cb29a763bdacbc28ee00f605e5dda70ce50ab168529a04d6909411375770554227922a45eb6900298840163d9";
     private final static String E = "2de0c7cd6bbd0fbd03ca237ca2dd104d0e97de1a5bd57dde6c855efab8001fa8e9ee5ea90a8132738095e2c0d7b13d7f5d928d1e005396234b332d1868da8458142f29472f3ff5b832f583ce2f1d7533b5f222e29d59bff3c9c8345e27b8dcc13fb2b71b4509dc3e31cfbde25c9c0c3af3729ed98235f1ef4d9366d6fb64f4b7";
     
@@ -52,7 +52,7 @@ public class ApiClient {
     private static HashMap<String, Object> commonParams = null;
     
     // 设备信息类
-    protected static com.mob.tools.c.d deviceInfo = com.mob.tools.c.d.a(com.mob.a_2.b());
+    protected static com.mob.tools.c.d deviceInfo = com.mob.tools.c.d.a(com.mob.MobSDK.b());
     
     // 网络请求数据源
     protected static ServerDataSource configSource;
@@ -102,7 +102,8 @@ public class ApiClient {
     // 执行请求
     private static Object doRequest(String action, String url, HashMap<String, Object> p,
             boolean encrypt) {
-        String api = "http://gateway.messaging.example" + url;
+        // The gateway is a setting: system property mobim.gateway (scheme, host and port), else the default.
+        String api = System.getProperty("mobim.gateway", "http://gateway.messaging.example") + url;
         
         try {
             // 对于非获取配置表接口，则先请求配置表，保证正常使用
@@ -137,7 +138,7 @@ public class ApiClient {
                         String host = (String) action1.get("host");
                         int port = j.a(action1.get("port"), 0);
                         String apiSuffix = (String) action1.get("action");
-                        encrypt = "1".equals(String.valueOf(action1.get(encrypt)));
+                        encrypt = "1".equals(String.valueOf(action1.get("encrypt")));
                         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(apiSuffix)) {
                             api = "http://" + host + (port > 0 ? ":" + port : "")
                                     + apiSuffix;
@@ -163,7 +164,7 @@ public class ApiClient {
             
             // 若为NetworkError类型，则需要处理
             if (t instanceof MobCommunicator.NetworkError) {
-                HashMap<String, Object> error = jsonParser.a(t.getMessage());
+                HashMap<String, Object> error = jsonParser.fromJson(t.getMessage());
                 int time = j.a(error.get("httpStatus"), -1);
                 int status = j.a(error.get("status"), -1);
                 ImServiceRegistry.getInstance().a(">>> httpStatus: " + time + ", status: "
@@ -185,8 +186,8 @@ public class ApiClient {
     // 对AES秘钥进行RSA加密
     public static String rsaEncrypt(byte[] aesKey) throws Throwable {
         com.mob.tools.c.h pubKey = new com.mob.tools.c.h(1024);
-        BigInteger modulus = new BigInteger(MODULUS, 16);
-        BigInteger e = new BigInteger(E, 16);
+        BigInteger modulus = new BigInteger(System.getProperty("mobim.modulus", MODULUS), 16);
+        BigInteger e = new BigInteger(System.getProperty("mobim.exponent", E), 16);
         byte[] keyBytes = pubKey.a(aesKey, modulus, e);
         return com.mob.tools.c.c_2.b(keyBytes);
     }
@@ -272,7 +273,7 @@ public class ApiClient {
     // 基础参数的添加（appkey、sdkver、plat）
     protected static HashMap<String, Object> baseParams() {
         HashMap<String, Object> p = new HashMap<String, Object>();
-        p.put("appkey", com.mob.a_2.d());
+        p.put("appkey", com.mob.MobSDK.d());
         p.put("sdkver", ImCore.versionCode);
         p.put("plat", 1);
 
@@ -284,7 +285,7 @@ public class ApiClient {
         synchronized (tokenLock) {
             if (token == null || newCode && SystemClock.elapsedRealtime() - tokenTime > 60 * 1000) {
                 String tokenFile = ".token";
-                File tokenCache = new File(com.mob.a_2.b().getCacheDir(), tokenFile);
+                File tokenCache = new File(com.mob.MobSDK.b().getCacheDir(), tokenFile);
                 if (newCode) {
                     token = null;
                     tokenInfo = null;
@@ -335,7 +336,7 @@ public class ApiClient {
         if (res instanceof MobCommunicator.NetworkError) {
             int status = -2;
             try {
-                HashMap<String, Object> err = jsonParser.a(((Throwable) res).getMessage());
+                HashMap<String, Object> err = jsonParser.fromJson(((Throwable) res).getMessage());
                 status = (Integer) j.a(err.get("status"),
                         -2);
             } catch (Throwable t) {
@@ -355,7 +356,7 @@ public class ApiClient {
             if (config == null) {
                 try {
                     String configFile = ".config";
-                    File configCache = new File(com.mob.a_2.b().getCacheDir(), configFile);
+                    File configCache = new File(com.mob.MobSDK.b().getCacheDir(), configFile);
                     HashMap<String, Object> cache = null;
                     if (configCache.exists()) {
                         cache = (HashMap<String, Object>) j.f(configCache.getPath());
@@ -483,7 +484,7 @@ public class ApiClient {
     public static void clearToken() {
         synchronized (tokenLock) {
             token = null;
-            File file = new File(com.mob.a_2.b().getCacheDir(), ".token");
+            File file = new File(com.mob.MobSDK.b().getCacheDir(), ".token");
             file.delete();
         }
     }
@@ -515,10 +516,10 @@ public class ApiClient {
     }
     
     // 创建一个MobCommunicator
-    private static synchronized MobCommunicator getCommunicator() {
+    public static synchronized MobCommunicator getCommunicator() {
         if (communicator == null) {
             int buffSize = 1024;
-            communicator = new MobCommunicator(buffSize, MODULUS, E);
+            communicator = new MobCommunicator(buffSize, System.getProperty("mobim.modulus", MODULUS), System.getProperty("mobim.exponent", E));
         }
         return communicator;
     }

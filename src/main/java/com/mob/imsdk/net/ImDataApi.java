@@ -3,7 +3,7 @@ package com.mob.imsdk.net;
 import com.mob.imsdk.database.ImDataManager;
 import com.mob.imsdk.impl.GroupParser;
 import com.mob.imsdk.impl.UserMapper;
-import com.mob.imsdk.model.Conversation2;
+import com.mob.imsdk.model.IMConversation;
 import com.mob.imsdk.model.IMGroup;
 import com.mob.imsdk.model.IMReminder;
 import com.mob.tools.c.j;
@@ -26,7 +26,38 @@ public class ImDataApi extends ApiClient {
         requestWithCallback("findUser","/user/find", params, new ForwardingCallback(listener));
     }
     
-    public static synchronized List<Conversation2> getConversationList() {
+    // Creates a group owned by the signed-in user
+    public static void createGroup(String name, String desc, com.mob.imsdk.ResultCallback<IMGroup> callback) {
+        HashMap<String, Object> params = baseParams();
+        params.put("name", name);
+        params.put("desc", desc);
+        requestWithCallback("groupCreate", "/group/create", params, groupCallback(callback));
+    }
+
+    // Adds the signed-in user to a group
+    public static void joinGroup(String groupId, com.mob.imsdk.ResultCallback<IMGroup> callback) {
+        HashMap<String, Object> params = baseParams();
+        params.put("groupId", groupId);
+        requestWithCallback("groupJoin", "/group/join", params, groupCallback(callback));
+    }
+
+    // Saves the returned group locally and answers on the main thread
+    private static ResultCallback groupCallback(final com.mob.imsdk.ResultCallback<IMGroup> callback) {
+        return new ResultCallback() {
+            @Override
+            protected void handleSuccess(Object res) {
+                UserMapper.notifySuccess(callback, GroupParser.parseGroup((HashMap<String, Object>) res));
+            }
+
+            @Override
+            protected void handleError(int code, Throwable t) {
+                super.handleError(code, t);
+                UserMapper.notifyError(callback, code, t.getMessage());
+            }
+        };
+    }
+
+    public static synchronized List<IMConversation> getConversationList() {
         try {
             HashMap<String, Object> params = baseParams();
             Object response = requestWithMuid("conversationList", "/conversation/list", params);
@@ -36,26 +67,26 @@ public class ImDataApi extends ApiClient {
             List<HashMap<String, Object>> chats = (List<HashMap<String, Object>>) ((HashMap<String, Object>) response)
                     .get("list");
             if (chats != null && chats.size() > 0) {
-                List<Conversation2> conversations = new ArrayList<Conversation2>();
-                Conversation2 id;
+                List<IMConversation> conversations = new ArrayList<IMConversation>();
+                IMConversation id;
                 int type;
                 for (HashMap<String, Object> chat : chats) {
-                    id = new Conversation2();
+                    id = new IMConversation();
                     id.setId(String.valueOf(chat.get("id")));
                     type = j.a(chat.get("type"), 2);
                     id.setType(type);
                     id.setCreateTime(j.a(chat.get("createAt"), 0L));
                     if (type == 2) { //单聊
-                        id.setUser(UserMapper.parseUser((HashMap<String, Object>) chat.get("info")));
+                        id.setUserInfo(UserMapper.parseUser((HashMap<String, Object>) chat.get("info")));
                     } else if (type == 3) { //群聊
                         IMGroup group = GroupParser
                                 .parseGroup((HashMap<String, Object>) chat.get("info"));
-                        id.setGroup(group);
+                        id.setGroupInfo(group);
                         ImDataManager.saveGroup(group);
                     } else if (type == 1) { //系统消息
                         IMReminder reminder = UserMapper
                                 .parseReminder((HashMap<String, Object>) chat.get("info"));
-                        id.setReminder(reminder);
+                        id.setReminderInfo(reminder);
                         ImDataManager.saveReminder(reminder);
                     }
                     conversations.add(id);

@@ -39,7 +39,7 @@ public class LocalStore {
 
     private static synchronized void ensureStore() {
         if (store == null) {
-            store = new l(com.mob.a_2.b());
+            store = new l(com.mob.MobSDK.b());
             store.a("IM_SDK", 1);
         }
     }
