@@ -25,7 +25,7 @@ class ActivityProviderImpl : ActivityProvider {
         return activityService.listMyActivities(areaId, page, pageSize)
     }
 
-    override fun setContext(context: Context?) {
+    override fun init(context: Context?) {
         this.context = context
     }
 

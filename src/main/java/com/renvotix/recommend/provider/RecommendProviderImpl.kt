@@ -55,7 +55,7 @@ class RecommendProviderImpl : RecommendProvider {
     /**
      * Stored only; nothing else in this class reads context.
      */
-    override fun setContext(context: Context?) {
+    override fun init(context: Context?) {
         this.context = context
     }
 

@@ -83,7 +83,7 @@ class UserProviderImpl : UserProvider{
     /**
      * Stored only; no method in this class reads context.
      */
-    override fun setContext(context: Context?) {
+    override fun init(context: Context?) {
         this.context = context
     }
 

@@ -143,6 +143,7 @@ open class BaseApplication : Application() {
         SDKInitializer.initialize(applicationContext)
         ARouter.openLog()
         ARouter.openDebug()
+        RouteTables.register()
         ARouter.init(this)
         //初始化LitePal
         LitePal.initialize(context)
