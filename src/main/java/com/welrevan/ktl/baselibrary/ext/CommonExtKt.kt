@@ -95,6 +95,11 @@ fun <T> Observable<T>.subscribeWithLifecycle(subscriber: BaseSubscriber<T>, life
             .subscribe(subscriber)
 }
 
+@JvmName("subscribeObservableWithLifecycle")
+fun <T> subscribeWithLifecycle(observable: Observable<T>, subscriber: BaseSubscriber<T>, lifecycleProvider: LifecycleProvider<*>) {
+    observable.subscribeWithLifecycle(subscriber, lifecycleProvider)
+}
+
 //“Text copy to clipboard”
 fun copyToClipboard(context: Context, text: String) {
 
