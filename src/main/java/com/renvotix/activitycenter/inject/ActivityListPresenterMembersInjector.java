@@ -53,6 +53,6 @@ public final class ActivityListPresenterMembersInjector implements MembersInject
     // instances are shared.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.activityService = userModelProvider.get();
+    instance.huodongService = userModelProvider.get();
   }
 }

@@ -53,6 +53,6 @@ public final class ActivityParticipantsPresenterMembersInjector implements Membe
     // Providers are queried on every call, so sharing follows the binding scope.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.activityService = userModelProvider.get();
+    instance.huodongService = userModelProvider.get();
   }
 }

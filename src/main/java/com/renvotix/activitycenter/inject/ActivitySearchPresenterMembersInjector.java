@@ -53,6 +53,6 @@ public final class ActivitySearchPresenterMembersInjector implements MembersInje
     // scope.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.activityService = userModelProvider.get();
+    instance.huodongService = userModelProvider.get();
   }
 }

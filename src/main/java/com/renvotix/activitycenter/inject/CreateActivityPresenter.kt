@@ -31,7 +31,7 @@ class CreateActivityPresenter : BasePresenter<HuodongDetailView>() {
                 .subscribeWithLifecycle(
                         object : BaseSubscriber<ActivityInfoResp>(view) {
                             override fun onNext(t: ActivityInfoResp) {
-                                view.showActivity(t)
+                                view.showActivityInfo(t)
                             }
                         },
                         lifecycleProvider)
@@ -61,7 +61,7 @@ class CreateActivityPresenter : BasePresenter<HuodongDetailView>() {
     }
 
     /**
-     * Works like createActivity, and both successes go to showActivity, so the view cannot tell a
+     * Works like createActivity, and both successes go to showActivityInfo, so the view cannot tell a
      * create from an update by the callback.
      */
     fun updateActivity(req: CreateActivityReq) {
@@ -73,7 +73,7 @@ class CreateActivityPresenter : BasePresenter<HuodongDetailView>() {
                 .subscribeWithLifecycle(
                         object : BaseSubscriber<ActivityInfoResp>(view) {
                             override fun onNext(t: ActivityInfoResp) {
-                                view.showActivity(t)
+                                view.showActivityInfo(t)
                             }
                         },
                         lifecycleProvider)

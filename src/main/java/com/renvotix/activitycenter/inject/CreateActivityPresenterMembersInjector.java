@@ -51,6 +51,6 @@ public final class CreateActivityPresenterMembersInjector implements MembersInje
     // The providers are read on every call, so sharing depends on how each binding is scoped.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.activityService = userModelProvider.get();
+    instance.huodongService = userModelProvider.get();
   }
 }

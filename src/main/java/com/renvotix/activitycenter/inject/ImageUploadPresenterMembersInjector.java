@@ -52,6 +52,6 @@ public final class ImageUploadPresenterMembersInjector implements MembersInjecto
     // The providers are queried on every call, so instance sharing follows each binding's scope.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.activityService = userModelProvider.get();
+    instance.huodongService = userModelProvider.get();
   }
 }

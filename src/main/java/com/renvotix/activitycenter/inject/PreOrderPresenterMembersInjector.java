@@ -51,6 +51,6 @@ public final class PreOrderPresenterMembersInjector implements MembersInjector<P
     // Every injection calls get() again on each provider.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.activityService = userModelProvider.get();
+    instance.huodongService = userModelProvider.get();
   }
 }

@@ -39,7 +39,7 @@ class BrowsePresenter : BasePresenter<ChanceDetailView>() {
                     // empty state.
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view.showEmpty()
+                        view.showLoading()
                     }
                 },
                 lifecycleProvider

@@ -17,5 +17,5 @@ public interface IndustryView extends BaseView {
 
     void showServiceList(List<ServiceInfoResp> data);
 
-    void showLoading();
+    void showLoading2();
 }

@@ -17,9 +17,9 @@ class CommentPresenter : BasePresenter<CommentView>() {
     fun loadCommentSummary(id: Int, type: Int, page: Int, pageSize: Int) {
         if (!isNetworkAvailable()) return
         view.showLoading()
-        // pageSize is not sent to shareLink; it is only passed on to showCommentResult together
+        // pageSize is not sent to getShareLink; it is only passed on to showCommentResult together
         // with page.
-        subscribeWithLifecycle(ARouter.getInstance().navigation(UserProvider::class.java).shareLink(id, type, page),
+        subscribeWithLifecycle(ARouter.getInstance().navigation(UserProvider::class.java).getShareLink(id, type, page),
                 object : BaseSubscriber<String>(view) {
                     override fun onNext(t: String) {
                         // page and pageSize are passed in reverse order from the method

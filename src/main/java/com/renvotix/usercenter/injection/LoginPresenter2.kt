@@ -80,7 +80,7 @@ class LoginPresenter2 : BasePresenter<UserInfoDetailView>() {
             }
 
             override fun onError(e: Throwable) {
-                mView.showLogoutFailed()
+                mView.showEmptyState()
             }
         }, mLifeCycleProvider)
     }

@@ -49,6 +49,6 @@ public final class PresenterMembersInjector implements MembersInjector<ActivityP
     }
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.activityService = repositoryProvider.get();
+    instance.huodongService = repositoryProvider.get();
   }
 }

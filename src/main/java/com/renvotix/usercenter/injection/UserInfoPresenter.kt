@@ -30,7 +30,7 @@ class UserInfoPresenter : BasePresenter<UserView>() {
                 override fun onError(e: Throwable) {
                     // The base error handling runs before the view switches to its empty state.
                     super.onError(e)
-                    view.showEmptyState()
+                    view.onUserLoadFailed()
                 }
             }, lifecycleProvider)
     }

@@ -7,6 +7,6 @@ import com.welrevan.ktl.provider.data.User;
  * View for one user, with a second loading indicator.
  */
 public interface UserView extends BaseView {
-    void showLoading2();
+    void onUserLoadFailed();
     void showUser(User userInfo);
 }

@@ -1,6 +1,6 @@
 package com.renvotix.activitycenter.mvp.contract;
 
-import com.welrevan.ktl.baselibrary.presenter.view.BaseView;
+import com.welrevan.ktl.baselibrary.mvp.view.BaseView;
 import com.welrevan.ktl.provider.data.ActivityInfoResp;
 
 import java.util.List;

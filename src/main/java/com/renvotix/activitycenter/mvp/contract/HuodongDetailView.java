@@ -1,7 +1,7 @@
 package com.renvotix.activitycenter.mvp.contract;
 
 import com.renvotix.activitycenter.data.protocol.HuodongDetailResp;
-import com.renvotix.chance.presenter.view.ActivityView;
+import com.renvotix.chance.view.ActivityView;
 
 /**
  * describe：活动详情页面

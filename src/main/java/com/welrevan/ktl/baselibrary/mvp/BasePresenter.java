@@ -45,11 +45,16 @@ public class BasePresenter<V extends BaseView> {
     }
 
     /**
-     * True when the device has a connected network; presenters skip their request otherwise.
+     * True when the device has a connected network; otherwise the view is told, and presenters
+     * skip their request.
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        if (info != null && info.isConnected()) {
+            return true;
+        }
+        view.onError("网络不可用");
+        return false;
     }
 }

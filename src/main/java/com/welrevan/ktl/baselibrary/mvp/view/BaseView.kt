@@ -7,6 +7,10 @@ package com.welrevan.ktl.baselibrary.mvp.view
 interface BaseView {
     fun showLoading()
 
+    fun showProgress() {
+        showLoading()
+    }
+
     fun hideLoading()
 
     fun showToast(text: String)
