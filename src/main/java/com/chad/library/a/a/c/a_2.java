@@ -1,6 +1,6 @@
 package com.chad.library.a.a.c;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * LoadMore 样式和做一些关于 LoadMore 的重要操作
@@ -30,22 +30,22 @@ public abstract class a_2 {
     /**
      * Forwards the d() view id and the flag to the holder.
      */
-    private void a(c_2 holder, boolean visible) {
-        holder.b(d(), visible);
+    private void a(BaseViewHolder holder, boolean visible) {
+        holder.setGone(d(), visible);
     }
 
     /**
      * Forwards the e() view id and the flag to the holder.
      */
-    private void b(c_2 holder, boolean visible) {
-        holder.b(e(), visible);
+    private void b(BaseViewHolder holder, boolean visible) {
+        holder.setGone(e(), visible);
     }
 
-    private void c(c_2 holder, boolean visible) {
+    private void c(BaseViewHolder holder, boolean visible) {
         // An id of 0 means the layout has no end view, so the holder is never given 0.
         int id = f();
         if (id != 0) {
-            holder.b(id, visible);
+            holder.setGone(id, visible);
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class a_2 {
     /**
      * @param holder 给一个 BRVAH 的 ViewHolder
      */
-    public void a(c_2 holder) {
+    public void a(BaseViewHolder holder) {
         // Only states 1 to 4 change views. Any other value returns early and leaves every view as
         // it was.
         switch (a) {
