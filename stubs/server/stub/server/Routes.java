@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,8 +20,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import com.tencent.imsdk.ImCloud;
+import com.tencent.imsdk.TIMGroupMemberRoleType;
 
 import stub.server.StubServer.Fail;
 import stub.server.StubServer.Handler;
@@ -68,12 +67,13 @@ final class Routes {
             }
             return signIn(u);
         });
-        on("GET", "im/userSig", r -> userSig(r.me().i("userId")));
+        on("GET", "im/userSig", r -> ImCloud.userSig(r.me().s("userId")));
         on("GET", "im/accountImport", r -> {
             Row u = db.users.need(r.need("userId"));
             if (r.has("nickName")) u.put("nickName", r.p("nickName"));
             if (r.has("headUrl")) u.put("headUrl", r.p("headUrl"));
             db.imAccounts.put(u.i("userId"), new Row("nickName", u.s("nickName"), "headUrl", u.s("headUrl")));
+            ImCloud.importAccount(u.s("userId"), u.s("nickName"), u.s("headUrl"));
             return "ok";
         });
         on("POST", "user/userLocations", r -> {
@@ -345,6 +345,7 @@ final class Routes {
                     // review is immediate: groups and chambers open at once, a club waits for its fee (wechat/pay/preOrder type 5)
                     "authStatus", cat == 3 ? 1 : 2));
             db.members.add(new Row("groupId", g.s("groupId"), "userId", me.i("userId"), "role", 2, "addTime", now()));
+            ImCloud.createGroup(g.s("groupId"), name, me.s("userId"), String.valueOf(cat));
             return group(g, r);
         });
         on("PUT", "im/groupInfos/{groupId}", r -> {
@@ -353,6 +354,7 @@ final class Routes {
             if (r.p.containsKey("groupName") && r.p("groupName").trim().isEmpty()) throw new Fail(400, "群名称不能为空");
             for (String k : new String[]{"groupName", "description", "address", "detailAddress"}) if (r.p.containsKey(k)) g.put(k, r.p(k));
             for (String k : new String[]{"longitude", "latitude"}) if (r.has(k)) g.put(k, r.pd(k));
+            ImCloud.renameGroup(g.s("groupId"), g.s("groupName"));
             return "ok";
         });
         on("GET", "im/groupInfos/{groupId}", r -> {
@@ -402,6 +404,8 @@ final class Routes {
             if (role < 0) { if (m != null) db.members.remove(m.get("id")); }
             else if (m == null) db.members.add(new Row("groupId", g.s("groupId"), "userId", u.i("userId"), "role", role, "addTime", now()));
             else m.put("role", role);
+            ImCloud.setMember(g.s("groupId"), u.s("userId"), role < 0 ? TIMGroupMemberRoleType.NotMember
+                    : role == 1 ? TIMGroupMemberRoleType.Admin : TIMGroupMemberRoleType.Normal);
             return "true";
         });
 
@@ -542,17 +546,6 @@ final class Routes {
 
     private Row userInfo(Row me, Req r) { return new Row("token", r.token == null ? "" : r.token, "user", user(me, r)); }
 
-    private String userSig(int uid) throws Exception {
-        long t = now() / 1000;
-        String body = "TLS.identifier:" + uid + "\nTLS.time:" + t + "\nTLS.expire:" + 180 * 86400 + "\n";
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        String sig = Base64.getEncoder().encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
-        String json = "{\"TLS.ver\":\"2.0\",\"TLS.identifier\":\"" + uid + "\",\"TLS.time\":" + t + ",\"TLS.expire\":" + 180 * 86400
-                + ",\"TLS.sig\":\"" + sig + "\"}";
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
-    }
-
     private static String digest(String s) {
         try {
             StringBuilder b = new StringBuilder();
@@ -634,6 +627,7 @@ final class Routes {
         Row f = db.follows.first(x -> x.i("fromUserId") == a && x.i("toUserId") == b);
         if (on && f == null) f = db.follows.add(new Row("fromUserId", a, "toUserId", b, "createTime", now()));
         if (!on && f != null) db.follows.remove(f.get("id"));
+        ImCloud.setFriends(me.s("userId"), to.s("userId"), follows(a, b) && follows(b, a)); // IM friends are mutual follows
         Row out = f == null ? new Row("fromUserId", a, "toUserId", b) : f.copy();
         out.put("updateTime", now());
         out.put("fStatus", relation(me, to));

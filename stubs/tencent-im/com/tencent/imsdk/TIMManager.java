@@ -1,47 +1,78 @@
-// Stand-in for the Tencent IM SDK's TIMManager: the SDK's entry point, holding its state in memory.
+// Stand-in for the Tencent IM SDK's TIMManager: the SDK's entry point and this process's device, signed in to the
+// in-memory IM service (ImCloud). Callbacks and listeners run on the main thread.
 package com.tencent.imsdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.qalsdk.service.QalService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
-    private Context context;
     private TIMSdkConfig sdkConfig;
     private TIMOfflinePushListener offlinePushListener;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private TIMUserConfig userConfig = new TIMUserConfig();
+    private Handler main;
     private String loginUser = "";
+    /** Set when another device signed in as this device's user; calls then fail with 6208 until it signs in again. */
+    boolean kicked;
+    final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
 
     public static TIMManager getInstance() {
         return INSTANCE;
     }
 
     public boolean init(Context context, TIMSdkConfig config) {
-        this.context = context.getApplicationContext();
-        this.sdkConfig = config;
+        QalService.context = context.getApplicationContext();
+        sdkConfig = config;
         return true;
     }
 
-    /** Signs in: an identifier and a signature are needed, as the SDK checks before it goes to its server. */
+    public TIMUserConfig getUserConfig() {
+        return userConfig;
+    }
+
+    public void setUserConfig(TIMUserConfig config) {
+        userConfig = config;
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        if (!messageListeners.contains(listener)) messageListeners.add(listener);
+    }
+
+    /** 0: the production environment, the only one the stand-in has. */
+    public int getEnv() {
+        return 0;
+    }
+
+    /**
+     * Signs in with the userSig the app server issued to this identifier; on success the data kept for the user
+     * while away (conversations, messages) reaches the listeners of the user config.
+     */
     public void login(String identifier, String userSig, TIMCallBack callBack) {
-        main.post(() -> {
-            if (sdkConfig == null) {
-                callBack.onError(6013, "sdk not initialized");
-            } else if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
-                callBack.onError(6017, "invalid identifier or user sig");
-            } else {
+        if (sdkConfig == null) {
+            ImCloud.report(6013, callBack);
+        } else if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+            ImCloud.report(6017, callBack);
+        } else {
+            int code = ImCloud.login(this, identifier, userSig);
+            if (code == 0) {
                 loginUser = identifier;
-                callBack.onSuccess();
+                kicked = false;
             }
-        });
+            ImCloud.report(code, callBack);
+            if (code == 0) ImCloud.sync(this);
+        }
     }
 
     public void logout(TIMCallBack callBack) {
-        main.post(() -> {
-            loginUser = "";
-            callBack.onSuccess();
-        });
+        ImCloud.logout(this);
+        loginUser = "";
+        ImCloud.report(0, callBack);
     }
 
     public String getLoginUser() {
@@ -50,5 +81,22 @@ public class TIMManager {
 
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
         offlinePushListener = listener;
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer);
+    }
+
+    void post(Runnable r) {
+        if (main == null) main = new Handler(Looper.getMainLooper());
+        main.post(r);
+    }
+
+    /** Another device signed in as this user. */
+    void forceOffline() {
+        loginUser = "";
+        kicked = true;
+        TIMUserStatusListener listener = userConfig.userStatusListener;
+        if (listener != null) post(listener::onForceOffline);
     }
 }

@@ -1,13 +1,15 @@
-// Stand-in for the Tencent IM SDK's TIMUserProfile: an IM user's public profile.
+// Stand-in for the Tencent IM SDK's TIMUserProfile: an IM user's public profile, as imported by the app server.
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
     private final String identifier;
-    private String nickName = "";
-    private String faceUrl = "";
+    private final String nickName;
+    private final String faceUrl;
 
-    public TIMUserProfile(String identifier) {
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
         this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
     }
 
     public String getIdentifier() {
@@ -18,15 +20,7 @@ public class TIMUserProfile {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getFaceUrl() {
         return faceUrl;
-    }
-
-    public void setFaceUrl(String faceUrl) {
-        this.faceUrl = faceUrl;
     }
 }
