@@ -18,7 +18,7 @@ class ActivityPresenter : BasePresenter<ActivityView>() {
         if (!isNetworkAvailable()) return
         recommendService.listJoinedActivities(page,pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<List<ActivityInfoResp>>(view) {
-                override fun onSuccess(t: List<ActivityInfoResp>) {
+                override fun onNext(t: List<ActivityInfoResp>) {
                     view.showActivities(t)
                 }
 
@@ -26,7 +26,7 @@ class ActivityPresenter : BasePresenter<ActivityView>() {
                 // state.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.showError()
+                    view.showLoading2()
                 }
             }, lifecycleProvider)
     }

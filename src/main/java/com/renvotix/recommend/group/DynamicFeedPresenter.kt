@@ -6,13 +6,13 @@ import com.welrevan.ktl.baselibrary.mvp.BasePresenter
 import com.welrevan.ktl.baselibrary.rx.BaseSubscriber
 import com.welrevan.ktl.provider.UserProvider
 import com.welrevan.ktl.provider.data.DynamicResp
-import com.renvotix.recommend.group.view.DynamicFeedView
+import com.renvotix.recommend.presenter.view.DynamicView
 import com.renvotix.usercenter.service.CommunityApi
 
 /**
  * Loads a typed dynamics feed and runs per-item provider requests tagged with the item's index.
  */
-class DynamicFeedPresenter : BasePresenter<DynamicFeedView>() {
+class DynamicFeedPresenter : BasePresenter<DynamicView>() {
     lateinit var recommendService: CommunityApi
 
     /**
@@ -20,11 +20,11 @@ class DynamicFeedPresenter : BasePresenter<DynamicFeedView>() {
      */
     fun uploadFeedJson(json: String, index: Int) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).sendVerifyCode(json)
             .subscribeWithLifecycle(object : BaseSubscriber<String>(view) {
-                override fun onSuccess(t: String) {
-                    view.showFeedJsonUploaded(t, index)
+                override fun onNext(t: String) {
+                    view.onCommentSucceeded(t, index)
                 }
             }, lifecycleProvider)
     }
@@ -36,13 +36,13 @@ class DynamicFeedPresenter : BasePresenter<DynamicFeedView>() {
         if (!isNetworkAvailable()) return
         recommendService.listDynamicsByUser(type, page, pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<List<DynamicResp>>(view) {
-                override fun onSuccess(t: List<DynamicResp>) {
-                    view.showDynamicFeed(t)
+                override fun onNext(t: List<DynamicResp>) {
+                    view.onDataLoaded(t)
                 }
 
                 // Without a super call, the base subscriber's error handling is skipped.
                 override fun onError(e: Throwable) {
-                    view.showError()
+                    view.showLoading2()
                 }
             }, lifecycleProvider)
     }
@@ -52,11 +52,11 @@ class DynamicFeedPresenter : BasePresenter<DynamicFeedView>() {
      */
     fun uploadFeedMedia(id: Int, mediaPath: Int, width: Int, index: Int) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).getShareLink(id, mediaPath, width)
             .subscribeWithLifecycle(object : BaseSubscriber<String>(view) {
-                override fun onSuccess(t: String) {
-                    view.showFeedMediaUploaded(t, index, width)
+                override fun onNext(t: String) {
+                    view.onLikeSucceeded(t, index, width)
                 }
             }, lifecycleProvider)
     }

@@ -4,7 +4,7 @@ import com.welrevan.ktl.baselibrary.ext.subscribeWithLifecycle
 import com.welrevan.ktl.baselibrary.mvp.BasePresenter
 import com.welrevan.ktl.baselibrary.rx.BaseSubscriber
 import com.welrevan.ktl.provider.data.DynamicResp
-import com.renvotix.recommend.group.view.DynamicListView
+import com.renvotix.recommend.presenter.view.DynamicListView
 import com.renvotix.usercenter.service.CommunityApi
 
 /**
@@ -18,7 +18,7 @@ class DynamicListPresenter : BasePresenter<DynamicListView>() {
         if (!isNetworkAvailable()) return
         recommendService.listGroupDynamics(typeId, page, pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<List<DynamicResp>>(view) {
-                override fun onSuccess(t: List<DynamicResp>) {
+                override fun onNext(t: List<DynamicResp>) {
                     view.showDynamics(t)
                 }
 

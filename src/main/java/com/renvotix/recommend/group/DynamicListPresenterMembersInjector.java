@@ -49,6 +49,6 @@ public final class DynamicListPresenterMembersInjector implements MembersInjecto
     // overwritten.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.userCenter = userCenterProvider.get();
+    instance.recommendService = userCenterProvider.get();
   }
 }

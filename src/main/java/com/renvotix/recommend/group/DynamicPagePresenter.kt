@@ -6,14 +6,14 @@ import com.welrevan.ktl.baselibrary.mvp.BasePresenter
 import com.welrevan.ktl.baselibrary.rx.BaseSubscriber
 import com.welrevan.ktl.provider.UserProvider
 import com.welrevan.ktl.provider.data.DynamicResp
-import com.renvotix.recommend.group.view.DynamicPageView
+import com.renvotix.recommend.presenter.view.NearbyDynamicView
 import com.renvotix.usercenter.service.CommunityApi
 
 /**
  * Loads a page of dynamics and runs per-item provider requests whose results carry the item's
  * index.
  */
-class DynamicPagePresenter : BasePresenter<DynamicPageView>() {
+class DynamicPagePresenter : BasePresenter<NearbyDynamicView>() {
     lateinit var recommendService: CommunityApi
 
     /**
@@ -21,11 +21,11 @@ class DynamicPagePresenter : BasePresenter<DynamicPageView>() {
      */
     fun uploadDynamicJson(json: String, index: Int) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).sendVerifyCode(json)
             .subscribeWithLifecycle(object : BaseSubscriber<String>(view) {
-                override fun onSuccess(t: String) {
-                    view.showJsonUploaded(t, index)
+                override fun onNext(t: String) {
+                    view.onCommentSuccess(t, index)
                 }
             }, lifecycleProvider)
     }
@@ -37,8 +37,8 @@ class DynamicPagePresenter : BasePresenter<DynamicPageView>() {
         if (!isNetworkAvailable()) return
         recommendService.listDynamics(page, pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<List<DynamicResp>>(view) {
-                override fun onSuccess(list: List<DynamicResp>) {
-                    view.showDynamicPage(list)
+                override fun onNext(list: List<DynamicResp>) {
+                    view.onDataLoaded(list)
                 }
             }, lifecycleProvider)
     }
@@ -49,11 +49,11 @@ class DynamicPagePresenter : BasePresenter<DynamicPageView>() {
      */
     fun uploadDynamicMedia(id: Int, mediaPath: Int, width: Int, index: Int) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).getShareLink(id, mediaPath, width)
             .subscribeWithLifecycle(object : BaseSubscriber<String>(view) {
-                override fun onSuccess(t: String) {
-                    view.showMediaUploaded(t, index, width)
+                override fun onNext(t: String) {
+                    view.onLikeResult(t, index, width)
                 }
             }, lifecycleProvider)
     }

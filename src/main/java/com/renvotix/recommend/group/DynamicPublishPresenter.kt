@@ -23,17 +23,18 @@ class DynamicPublishPresenter : BasePresenter<DynamicPublishView>() {
      */
     fun publishDynamic(req: DynamicReq) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         recommendService.publishDynamic(req)
             .subscribeWithLifecycle(object : BaseSubscriber<DynamicResp>(view) {
-                override fun onSuccess(t: DynamicResp) {
-                    view.showPublished(t)
+                override fun onNext(t: DynamicResp) {
+                    view.onPostSuccess(t)
                 }
 
-                // Runs the base error handling, then the view shows its error state.
+                // Runs the base error handling, then tells the view its pictures are uploaded, so a
+                // retry only sends the post again.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.showError()
+                    view.markUploadDone()
                 }
             }, lifecycleProvider)
     }
@@ -44,11 +45,11 @@ class DynamicPublishPresenter : BasePresenter<DynamicPublishView>() {
      */
     fun uploadDynamicFiles(file: MutableList<File>, dirPath: String) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).uploadFiles(file, dirPath)
             .subscribeWithLifecycle(object : BaseSubscriber<List<String>>(view) {
-                override fun onSuccess(t: List<String>) {
-                    view.showUploadedFiles(t)
+                override fun onNext(t: List<String>) {
+                    view.onImagesUploaded(t)
                 }
 
                 // Only the base subscriber's handling runs; the view gets no separate error
@@ -65,16 +66,16 @@ class DynamicPublishPresenter : BasePresenter<DynamicPublishView>() {
      */
     fun fetchDynamic(req: DynamicReq) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).publishDynamic(req)
             .subscribeWithLifecycle(object : BaseSubscriber<DynamicResp>(view) {
-                override fun onSuccess(t: DynamicResp) {
-                    view.showPublished(t)
+                override fun onNext(t: DynamicResp) {
+                    view.onPostSuccess(t)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.showError()
+                    view.markUploadDone()
                 }
             }, lifecycleProvider)
     }

@@ -48,6 +48,6 @@ public final class GroupAdministratorPresenterMembersInjector implements Members
     // Fields are set in declaration order; each provider is queried once per injected instance.
     instance.lifecycleProvider = lifecycleProvider.get();
     instance.context = contextProvider.get();
-    instance.userCenter = userCenterProvider.get();
+    instance.recommendService = userCenterProvider.get();
   }
 }

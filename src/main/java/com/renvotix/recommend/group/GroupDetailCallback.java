@@ -3,7 +3,7 @@ package com.renvotix.recommend.group;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
-import com.renvotix.recommend.group.view.GroupInfoView2;
+import com.renvotix.recommend.presenter.view.GroupInfoView2;
 
 import java.util.List;
 
@@ -60,6 +60,6 @@ public class GroupDetailCallback implements TIMValueCallBack<List<TIMGroupDetail
      */
     public void onDetailsLoaded(List<TIMGroupDetailInfo> result)
     {
-        presenter.showGroupDetails(result);
+        presenter.showGroupInfo(result);
     }
 }

@@ -6,7 +6,7 @@ import com.welrevan.ktl.baselibrary.rx.BaseSubscriber
 import com.welrevan.ktl.provider.data.DynamicResp
 import com.welrevan.ktl.provider.data.GroupDetailResp
 import com.welrevan.ktl.provider.data.GroupUserResp
-import com.renvotix.recommend.group.view.GroupDetailView
+import com.renvotix.recommend.presenter.view.GroupDetailView
 import com.renvotix.usercenter.service.CommunityApi
 
 /**
@@ -22,13 +22,13 @@ class GroupDetailPresenter2 : BasePresenter<GroupDetailView>() {
         if (!isNetworkAvailable()) return
         recommendService.getGroupDetail(groupId)
             .subscribeWithLifecycle(object : BaseSubscriber<GroupDetailResp>(view) {
-                override fun onSuccess(t: GroupDetailResp) {
+                override fun onNext(t: GroupDetailResp) {
                     view.showGroupDetail(t)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.showError()
+                    view.showLoading3()
                 }
             }, lifecycleProvider)
     }
@@ -40,8 +40,8 @@ class GroupDetailPresenter2 : BasePresenter<GroupDetailView>() {
         if (!isNetworkAvailable()) return
         recommendService.getGroupUser(groupId, page, index, pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<GroupUserResp>(view) {
-                override fun onSuccess(t: GroupUserResp) {
-                    view.showGroupUser(t)
+                override fun onNext(t: GroupUserResp) {
+                    view.showGroupMembers(t)
                 }
             }, lifecycleProvider)
     }
@@ -53,15 +53,15 @@ class GroupDetailPresenter2 : BasePresenter<GroupDetailView>() {
         if (!isNetworkAvailable()) return
         recommendService.listGroupDynamics(typeId, 0, 10)
             .subscribeWithLifecycle(object : BaseSubscriber<List<DynamicResp>>(view) {
-                override fun onSuccess(t: List<DynamicResp>) {
-                    view.showTypeDynamics(t)
+                override fun onNext(t: List<DynamicResp>) {
+                    view.showDynamics(t)
                 }
 
                 // Uses a separate error callback so a failed dynamics list does not replace the
                 // group detail shown above it.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.showTypeError()
+                    view.showEmptyDynamics()
                 }
             }, lifecycleProvider)
     }

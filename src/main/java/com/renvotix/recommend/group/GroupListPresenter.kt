@@ -4,7 +4,7 @@ import com.welrevan.ktl.baselibrary.ext.subscribeWithLifecycle
 import com.welrevan.ktl.baselibrary.mvp.BasePresenter
 import com.welrevan.ktl.baselibrary.rx.BaseSubscriber
 import com.welrevan.ktl.provider.data.GroupInfoResp
-import com.renvotix.recommend.group.view.GroupListView2
+import com.renvotix.recommend.presenter.view.GroupListView2
 import com.renvotix.usercenter.service.CommunityApi
 
 /**
@@ -18,15 +18,15 @@ class GroupListPresenter : BasePresenter<GroupListView2>() {
         if (!isNetworkAvailable()) return
         recommendService.listGroupsByPage(type, page, pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<List<GroupInfoResp>>(view) {
-                override fun onSuccess(t: List<GroupInfoResp>) {
-                    view.showGroupList(t)
+                override fun onNext(t: List<GroupInfoResp>) {
+                    view.onGroupsLoaded(t)
                 }
 
                 // The base subscriber handles the error first, then the view shows its error
                 // state.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.showError()
+                    view.onLoadError()
                 }
             }, lifecycleProvider)
     }

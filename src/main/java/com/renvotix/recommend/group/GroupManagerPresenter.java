@@ -8,9 +8,9 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 import com.tencent.imsdk.ext.group.TIMGroupPendencyGetParam;
 import com.tencent.imsdk.ext.group.TIMGroupPendencyListGetSucc;
-import com.renvotix.recommend.group.view.GroupInfoView2;
 import com.renvotix.recommend.group.view.GroupJoinView;
 import com.renvotix.recommend.group.view.GroupManageView;
+import com.renvotix.recommend.presenter.view.GroupInfoView2;
 
 /**
  * Wraps the IM SDK group calls. The views are optional; a null groupView means pendency results
@@ -70,7 +70,7 @@ public class GroupManagerPresenter
                             // head stays on screen.
                             if (result.getPendencies().size() > 0)
                             {
-                                groupView.showPendencyHead(result.getPendencies().get(0),
+                                groupView.onPendencyReported(result.getPendencies().get(0),
                                         result.getPendencyMeta().getUnReadCount());
                             }
                         }
@@ -102,7 +102,7 @@ public class GroupManagerPresenter
                         {
                             // The list goes to the view as returned by the SDK, even when it is
                             // empty.
-                            groupView.showPendencies(result.getPendencies());
+                            groupView.onPendenciesLoaded(result.getPendencies());
                         }
                     }
                 });
@@ -113,7 +113,7 @@ public class GroupManagerPresenter
      * Static passthroughs: they touch no instance state and report only through the given
      * callback.
      */
-    public static void applyJoinGroup(String groupId, String reason, TIMCallBack cb)
+    public static void applyJoinGroup2(String groupId, String reason, TIMCallBack cb)
     {
         TIMGroupManager.getInstance().applyJoinGroup(groupId, reason, cb);
     }

@@ -15,13 +15,13 @@ class GroupMemberPresenter : BasePresenter<GroupMemberView>() {
 
     fun checkGroupMembership(groupId: String, page: Int, pageSize: Int) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         // Membership is requested with the same page and pageSize as the user list; the result is
         // one Boolean.
         recommendService.isGroupMember(groupId, page, pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<Boolean>(view) {
-                override fun onSuccess(t: Boolean) {
-                    view.showMembership(t)
+                override fun onNext(t: Boolean) {
+                    view.onActionResult(t)
                 }
             }, lifecycleProvider)
     }
@@ -30,14 +30,14 @@ class GroupMemberPresenter : BasePresenter<GroupMemberView>() {
         if (!isNetworkAvailable()) return
         recommendService.getGroupUser(groupId, page, index, pageSize)
             .subscribeWithLifecycle(object : BaseSubscriber<GroupUserResp>(view) {
-                override fun onSuccess(t: GroupUserResp) {
-                    view.showGroupUser(t)
+                override fun onNext(t: GroupUserResp) {
+                    view.onGroupUsersLoaded(t)
                 }
 
                 // Without a super call, the base subscriber's error handling is skipped and only
                 // the view's error state is shown.
                 override fun onError(e: Throwable) {
-                    view.showError()
+                    view.onLoadError()
                 }
             }, lifecycleProvider)
     }

@@ -24,31 +24,31 @@ class GroupRecommendPresenter : BasePresenter<ClubApplyView>() {
     fun loadGroupInfo(json: String) {
         // With no network the call returns at once, with no progress shown and no view callback.
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         recommendService.getGroupInfo(json)
             .subscribeWithLifecycle(object : BaseSubscriber<GroupInfoResp>(view) {
-                override fun onSuccess(t: GroupInfoResp) {
-                    view.showGroupInfo(t)
+                override fun onNext(t: GroupInfoResp) {
+                    view.onCreateSuccess(t)
                 }
 
                 // Calls super first so the base subscriber's error handling still runs before the
-                // progress indicator is hidden.
+                // view learns the upload is done and only the group info needs sending again.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    view.hideProgress()
+                    view.markFinished()
                 }
             }, lifecycleProvider)
     }
 
     fun uploadFiles(file: MutableList<File>, dirPath: String) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         // ARouter looks up the provider on each call, so this presenter holds no reference to it
         // between uploads.
         ARouter.getInstance().navigation(UserProvider::class.java).uploadFiles(file, dirPath)
             .subscribeWithLifecycle(object : BaseSubscriber<List<String>>(view) {
-                override fun onSuccess(t: List<String>) {
-                    view.showUploadedFiles(t)
+                override fun onNext(t: List<String>) {
+                    view.onImagesUploaded(t)
                 }
 
                 override fun onError(e: Throwable) {

@@ -26,13 +26,13 @@ class RecommendGroupPresenter : BasePresenter<GroupListView3>() {
         if (!isNetworkAvailable()) return
         recommendService.listGroups(type)
             .subscribeWithLifecycle(object : BaseSubscriber<List<GroupInfoResp>>(view) {
-                override fun onSuccess(list: List<GroupInfoResp>) {
-                    view.showRecommendGroups(list)
+                override fun onNext(list: List<GroupInfoResp>) {
+                    view.showGroupList(list)
                 }
 
                 // Without a super call, the base subscriber's error handling is skipped.
                 override fun onError(e: Throwable) {
-                    view.showError()
+                    view.showLoading2()
                 }
             }, lifecycleProvider)
     }

@@ -8,13 +8,13 @@ import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
 import com.welrevan.ktl.provider.UserProvider
 import com.welrevan.ktl.provider.data.FollowResp
 import com.welrevan.ktl.provider.data.User
-import com.renvotix.recommend.group.view.UserRecommendView
+import com.renvotix.recommend.group.view.UserView
 import com.renvotix.usercenter.service.CommunityApi
 
 /**
  * Loads nearby users from stored coordinates and follows or unfollows users by list position.
  */
-class UserRecommendPresenter : BasePresenter<UserRecommendView>() {
+class UserRecommendPresenter : BasePresenter<UserView>() {
     lateinit var recommendService: CommunityApi
 
     fun loadNearbyUsers(page: Int, pageSize: Int) {
@@ -28,13 +28,13 @@ class UserRecommendPresenter : BasePresenter<UserRecommendView>() {
             if (latitude.isNullOrEmpty()) 0.0 else latitude.toDouble(),
             page, pageSize
         ).subscribeWithLifecycle(object : BaseSubscriber<List<User>>(view) {
-            override fun onSuccess(t: List<User>) {
-                view.showNearbyUsers(t)
+            override fun onNext(t: List<User>) {
+                view.showUsers(t)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                view.showError()
+                view.showLoading2()
             }
         }, lifecycleProvider)
     }
@@ -44,11 +44,11 @@ class UserRecommendPresenter : BasePresenter<UserRecommendView>() {
      */
     fun followUser(userId: Int, position: Int) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).follow(userId)
             .subscribeWithLifecycle(object : BaseSubscriber<FollowResp>(view) {
-                override fun onSuccess(t: FollowResp) {
-                    view.showFollowResult(t, position)
+                override fun onNext(t: FollowResp) {
+                    view.onFollowSuccess(t, position)
                 }
             }, lifecycleProvider)
     }
@@ -58,11 +58,11 @@ class UserRecommendPresenter : BasePresenter<UserRecommendView>() {
      */
     fun unfollowUser(userId: Int, position: Int) {
         if (!isNetworkAvailable()) return
-        view.showProgress()
+        view.showLoading()
         ARouter.getInstance().navigation(UserProvider::class.java).cancelFollow(userId)
             .subscribeWithLifecycle(object : BaseSubscriber<FollowResp>(view) {
-                override fun onSuccess(t: FollowResp) {
-                    view.showUnfollowResult(t, position)
+                override fun onNext(t: FollowResp) {
+                    view.onUnfollowSuccess(t, position)
                 }
             }, lifecycleProvider)
     }

@@ -58,7 +58,7 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
     }
 
 
-    override fun onApplySuccess(groupInfo: GroupInfoResp) {
+    override fun onCreateSuccess(groupInfo: GroupInfoResp) {
         val imgPop = ImageTipPopup(this)
         imgPop.setListener(object : ImageTipPopup.OnActionListener {
             override fun onConfirm() {
@@ -141,7 +141,7 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
         }
     }
 
-    override fun onLoadComplete() {
+    override fun markFinished() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

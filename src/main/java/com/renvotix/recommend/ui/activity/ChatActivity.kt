@@ -403,7 +403,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
     }
 
 
-    override fun onGroupInfo(groupInfos: List<TIMGroupDetailInfo>) {
+    override fun showGroupInfo(groupInfos: List<TIMGroupDetailInfo>) {
         // This expects at least one entry. The request in initData holds only this conversation's
         // identify.
         info = groupInfos[0]

@@ -29,7 +29,7 @@ import com.welrevan.ktl.provider.util.requireRealNameAuth
 import com.renvotix.recommend.R
 import com.renvotix.recommend.data.protocol.ApplyEnterGroupReq
 import com.renvotix.recommend.group.GroupRecommendPresenter
-import com.renvotix.recommend.presenter.view.ClubApplyView
+import com.renvotix.recommend.group.view.ClubApplyView
 import kotlinx.android.synthetic.main.activity_create_normal_group.*
 import org.devio.takephoto.model.TResult
 import org.jetbrains.anko.startActivity

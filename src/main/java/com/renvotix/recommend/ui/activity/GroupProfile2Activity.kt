@@ -384,7 +384,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         getPresenter().setView(this)
     }
 
-    override fun onFriendsLoaded(friends: MutableList<TIMUserProfile>?) {
+    override fun onUserProfiles(friends: MutableList<TIMUserProfile>?) {
     }
 
     override fun showGroupInfo(groupInfos: List<TIMGroupDetailInfo>?) {
@@ -409,7 +409,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         for (info in value) {
             userIds.add(info.user)
         }
-        friendshipManagerPresenter.getUsersProfile(userIds)
+        friendshipManagerPresenter.loadProfiles(userIds)
     }
 
     /**
