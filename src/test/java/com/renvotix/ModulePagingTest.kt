@@ -44,13 +44,13 @@ class ModulePagingTest {
     @Test
     fun opportunitiesPageByPage() {
         val services = ServiceApiFactory.create(ServiceApiMembersInjector.create(UserLocationFactory.create())).get()
-        for (i in 1..3) services.getServiceText("{\"title\":\"offer $i\",\"icId\":\"1\",\"validityTime\":\"2099-01-01\"}").blockingFirst()
+        for (i in 1..3) services.getServiceText("{\"title\":\"offer $i\",\"icId\":\"8\",\"validityTime\":\"2099-01-01\"}").blockingFirst()
         val view = PresenterSupport.Recorder(ServiceListView::class.java)
         val presenter = ServiceListPresenterFactory.create(ServiceListPresenterInjector.create(Provider { activity }, Provider { activity }, Provider { services })).get()
         presenter.setView(view.view)
-        presenter.loadServiceList(0, 0, 0, 2)
+        presenter.loadServiceList(8, 0, 0, 2)
         assertEquals(listOf("offer 3", "offer 2"), view.arg<List<ServiceInfoResp>>("showServiceList").map { it.title })
-        presenter.loadServiceList(0, 0, 1, 2)
+        presenter.loadServiceList(8, 0, 1, 2)
         assertEquals(listOf("offer 1"), view.arg<List<ServiceInfoResp>>("showServiceList").map { it.title })
     }
 

@@ -11,6 +11,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("activity", ARouter$$Group$$activity.class);
+        routes.put("chance", ARouter$$Group$$chance.class);
         routes.put("recommend", ARouter$$Group$$recommend.class);
     }
 }

@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.common.util.date.DateUtils
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
-import com.welrevan.ktl.service.injection.component.ActivityComponent
-import com.welrevan.ktl.service.injection.module.ServiceModule
+import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
 import com.renvotix.chance.R
 import com.renvotix.chance.data.protocol.ServiceInfoDetailResp
 import com.renvotix.chance.presenter.ServiceDetailPresenter
@@ -54,11 +53,10 @@ class ChanceDetailActivity : BaseMvpActivity<ServiceDetailPresenter>(), View.OnC
 	override fun getLayoutId() = R.layout.activity_chance_detail
 
 	override fun initView() {
-		ActivityComponent.builder()
-			.appComponent(activityComponent)
-			.serviceModule(ServiceModule())
+		ChanceComponentImpl.builder()
+			.setBaseComponent(mActivityComponent)
 			.build()
-			.inject(this)
+			.injectChanceDetail(this)
 
 		// Injection must run before setView, since mPresenter is only assigned by inject.
 		mPresenter.setView(this)

@@ -32,6 +32,6 @@ public final class ChanceDetailActivityMembersInjector
     }
     // A fresh get() per call, so each injected activity gets whatever instance the provider's
     // scope hands out.
-    instance.presenter = chanceProvider.get();
+    instance.mPresenter = chanceProvider.get();
   }
 }

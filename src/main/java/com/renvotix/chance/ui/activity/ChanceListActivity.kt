@@ -9,8 +9,7 @@ import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
-import com.welrevan.ktl.service.injection.component.ActivityComponent
-import com.welrevan.ktl.service.injection.module.ServiceModule
+import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -72,11 +71,11 @@ class ChanceListActivity : BaseMvpActivity<ServiceListPresenter>(), View.OnClick
         setupRefresh()
         setupRecyclerView()
         // Retry from the empty or error view reruns a full refresh from page 0.
-        emptyView = createEmptyView {
+        emptyView = createEmptyView(this) {
             mRefreshLayout.autoRefresh()
 
         }
-        errorView = createErrorView {
+        errorView = createErrorView(this) {
             mRefreshLayout.autoRefresh()
         }
 
@@ -86,11 +85,10 @@ class ChanceListActivity : BaseMvpActivity<ServiceListPresenter>(), View.OnClick
 
     override fun initView() {
 
-        ActivityComponent.builder()
-            .appComponent(activityComponent)
-            .serviceModule(ServiceModule())
+        ChanceComponentImpl.builder()
+            .setBaseComponent(mActivityComponent)
             .build()
-            .inject(this)
+            .injectChanceList(this)
 
         mPresenter.setView(this)
     }

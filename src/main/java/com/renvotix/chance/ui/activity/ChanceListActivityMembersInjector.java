@@ -30,6 +30,6 @@ public final class ChanceListActivityMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The activity's presenter field must be non-private for this direct assignment to compile.
-    instance.presenter = chanceProvider.get();
+    instance.mPresenter = chanceProvider.get();
   }
 }

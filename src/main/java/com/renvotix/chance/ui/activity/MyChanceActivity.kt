@@ -3,7 +3,6 @@ package com.renvotix.chance.ui.activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
-import com.welrevan.ktl.app.injection.module.ServiceCastHelper
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.adapter.FragmentPageAdapter
 import com.renvotix.chance.R
@@ -43,11 +42,10 @@ class MyChanceActivity : BaseMvpActivity<UserServicePresenter>(), ServiceFilterV
     override fun initView() {
         // Injection runs before presenter is touched; the presenter then reports back through this
         // view.
-        ChanceComponentImpl.builder().activityComponent(activityComponent)
-                .serviceCastHelper(ServiceCastHelper())
+        ChanceComponentImpl.builder().setBaseComponent(mActivityComponent)
                 .build()
-                .inject(this)
-        presenter.mView = this
+                .injectMyChance(this)
+        mPresenter.mView = this
     }
 
     override fun showEmpty() {

@@ -30,6 +30,6 @@ public final class MyChanceActivityMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites any presenter already set, so injecting twice replaces the first instance.
-    instance.presenter = chanceProvider.get();
+    instance.mPresenter = chanceProvider.get();
   }
 }

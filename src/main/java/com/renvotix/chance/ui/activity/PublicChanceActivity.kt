@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
-import com.welrevan.ktl.app.injection.module.ServiceCastHelper
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.renvotix.chance.R
@@ -27,7 +26,7 @@ class PublicChanceActivity : BaseMvpActivity<ServiceCategoryPresenter>(), View.O
     private var categoryIds = ""
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter.loadServiceCategories()
+        mPresenter.loadServiceCategories()
         mAdapter = ServiceCategoryAdapter()
         // Category items are laid out in a four-column vertical staggered grid.
         mRecyclerView.layoutManager = StaggeredGridLayoutManager(4, OrientationHelper.VERTICAL)
@@ -45,11 +44,10 @@ class PublicChanceActivity : BaseMvpActivity<ServiceCategoryPresenter>(), View.O
     override fun getLayoutId(): Int = R.layout.activity_public_chance
 
     override fun initView() {
-        ChanceComponentImpl.builder().activityComponent(activityComponent)
-                .serviceCastHelper(ServiceCastHelper())
+        ChanceComponentImpl.builder().setBaseComponent(mActivityComponent)
                 .build()
-                .inject(this)
-        presenter.mView = this
+                .injectPublicChance(this)
+        mPresenter.mView = this
     }
 
     override fun onClick(v: View) {

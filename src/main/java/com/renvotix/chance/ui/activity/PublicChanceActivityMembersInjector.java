@@ -31,6 +31,6 @@ public final class PublicChanceActivityMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The field must accept a ServiceCategoryPresenter, or this assignment stops compiling.
-    instance.presenter = chanceProvider.get();
+    instance.mPresenter = chanceProvider.get();
   }
 }

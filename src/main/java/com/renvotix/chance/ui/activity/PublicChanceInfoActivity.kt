@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
-import com.welrevan.ktl.app.injection.module.ServiceCastHelper
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.toJson2
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
@@ -30,7 +29,7 @@ class PublicChanceInfoActivity : BaseMvpActivity<ChancePresenter>(), View.OnClic
     /**
      * Indices into mCategoryList chosen in the tag popup; null until the first selection.
      */
-    var selectedPositions: MutableSet<Int>? = null
+    var selectedPositions: Set<Int>? = null
     private var serviceCategoryList=""
 
 
@@ -71,11 +70,10 @@ class PublicChanceInfoActivity : BaseMvpActivity<ChancePresenter>(), View.OnClic
     }
 
     override fun initView() {
-        ChanceComponentImpl.builder().activityComponent(activityComponent)
-                .serviceCastHelper(ServiceCastHelper())
+        ChanceComponentImpl.builder().setBaseComponent(mActivityComponent)
                 .build()
-                .inject(this)
-        presenter.mView = this
+                .injectPublicChanceInfo(this)
+        mPresenter.mView = this
     }
 
     /**
@@ -99,7 +97,7 @@ class PublicChanceInfoActivity : BaseMvpActivity<ChancePresenter>(), View.OnClic
                 // At most three categories can be chosen.
                 popup.setMaxSelectCount(3)
                 popup.setListener(object : TagSelectPopup.OnTagSelectListener {
-                    override fun onTagsSelected(selectPosSet: MutableSet<Int>) {
+                    override fun onTagsSelected(selectPosSet: Set<Int>) {
                         selectedPositions = selectPosSet
                         var tag = ""
                         // Names are joined with a trailing comma, so positions {0, 2} give
@@ -115,11 +113,11 @@ class PublicChanceInfoActivity : BaseMvpActivity<ChancePresenter>(), View.OnClic
             R.id.mConfirmBtn -> {
                 // Fields are checked in order; only the first empty one is reported, and nothing
                 // is submitted until all are filled.
-                val title = mTitleLet.contentText
+                val title = mTitleLet.getContentText()
                 val mContentStr = mDescEt.html
-                val label = mTagLet.contentText
-                val region = mAddressLet.contentText
-                val indateTime = mValidityTimeLet.contentText
+                val label = mTagLet.getContentText()
+                val region = mAddressLet.getContentText()
+                val indateTime = mValidityTimeLet.getContentText()
                 val serviceCategory = mCategoryLcv.rigthView?.text.toString()
                 if (title.isNullOrEmpty()){
                     toast("标题不能为空")
@@ -138,13 +136,13 @@ class PublicChanceInfoActivity : BaseMvpActivity<ChancePresenter>(), View.OnClic
                     // selectedPositions at the same moment. The popup positions go as a
                     // comma-joined second field, separate from the ids.
                     val reqBody = ServiceInfoReq(serviceCategoryList
-                            , CollectionCodec.join(ArrayList(selectedPositions!!), ",")
+                            , CollectionCodec.joinList(ArrayList(selectedPositions!!), ",")
                             , title
                             , mContentStr
                             , label
                             , region
                             , indateTime)
-                    presenter.submitChance(reqBody.toJson2())
+                    mPresenter.submitChance(toJson2(reqBody))
                 }
             }
             R.id.mDescFl -> {

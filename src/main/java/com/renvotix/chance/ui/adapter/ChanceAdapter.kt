@@ -23,7 +23,7 @@ class ChanceAdapter : BaseQuickAdapter<ServiceInfoResp, BaseViewHolder> {
         helper.setText(R.id.mTitleTv, item.title)
             .setText(R.id.mVisitTv, item.visits.toString())
             .setText(R.id.mTimeTv, "${DateUtils.DateFormats.formatDate(item.createTime)}更新")
-        helper.c(R.id.mHotIv, item.hotStatus == 0)
+        helper.setVisible(R.id.mHotIv, item.hotStatus == 0)
     }
 
 }

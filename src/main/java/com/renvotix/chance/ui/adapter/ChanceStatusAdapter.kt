@@ -19,7 +19,7 @@ class ChanceStatusAdapter : BaseQuickAdapter<ServiceInfoResp, BaseViewHolder>(R.
             .setText(R.id.mTimeTv, "${DateUtils.DateFormats.formatDate(
                 item.createTime,
                 DateUtils.DateFormats.dateTimePattern())}更新")
-        helper.b(R.id.mHotIv,
+        helper.setImageResource(R.id.mHotIv,
             when(item.hotStatus){
                 2-> R.mipmap.ic_chance_unhot
                 else->R.mipmap.ic_chance_hot

@@ -19,7 +19,7 @@ class CollectAdapter : BaseQuickAdapter<CollectResp, BaseViewHolder>(R.layout.it
             .setText(R.id.mTimeTv, "${DateUtils.DateFormats.formatDate(item.collectTime, DateUtils.DateFormats.dateTimePattern())}收藏")
         val mCollectTv = helper.getView<TextView>(R.id.mCollectTv)
         mCollectTv.isSelected = item.status == 1
-        helper.b(R.id.mCollectTv,false)
+        helper.setGone(R.id.mCollectTv,false)
 
     }
 

@@ -32,14 +32,14 @@ class ServiceCategoryAdapter : BaseQuickAdapter<ServiceCategoryResp, BaseViewHol
                         Toast.makeText(mContext, "最多选择3个类型", Toast.LENGTH_SHORT).show()
                     } else {
                         buttonView.setBackgroundResource(R.mipmap.ic_blue_selected)
-                        // Stores the value from helper.e(), not the item, so removal below must
+                        // Stores the value from helper.layoutPosition, not the item, so removal below must
                         // use the same call to match.
-                        selectedTypes.add(helper.e())
+                        selectedTypes.add(helper.layoutPosition)
                     }
                 } else {
                     // remove takes an Int here, so it resolves to remove(Object) and deletes by
                     // value rather than by index.
-                    selectedTypes.remove(helper.e())
+                    selectedTypes.remove(helper.layoutPosition)
                     buttonView.setBackgroundResource(R.mipmap.ic_gray_unselected)
 
                 }

@@ -21,9 +21,9 @@ class IndustryCategoryPopup(private val activity: FragmentActivity, mData:List<I
      * position indexes data directly.
      */
     init {
-
+        setContentView(R.layout.popup_category_list)
         recyclerView= findViewById(R.id.mPopupList) as RecyclerView
-        mAdapter= IndustryCategoryAdapter(data)
+        mAdapter= IndustryCategoryAdapter(data.toMutableList())
         recyclerView.layoutManager= GridLayoutManager(activity,4)
         mAdapter.bindToRecyclerView(recyclerView)
         // The popup is dismissed before the listener runs, so the callback always sees it closed.
@@ -32,10 +32,6 @@ class IndustryCategoryPopup(private val activity: FragmentActivity, mData:List<I
             dismiss()
             listener?.onCategorySelected(data[position],position)
         }
-    }
-
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_category_list)
     }
 
 

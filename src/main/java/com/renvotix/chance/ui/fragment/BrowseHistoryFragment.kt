@@ -5,7 +5,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
-import com.welrevan.ktl.activitycenter.di.module.ChanceModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
@@ -52,9 +51,8 @@ class BrowseHistoryFragment : BaseMvpFragment<BrowsePresenter>(), View.OnClickLi
     }
 
     override fun initViews(){
-        ChanceComponentImpl.builder().activityComponent(getActivityComponent())
-                .chanceModule(ChanceModule())
-                .build().inject(this)
+        ChanceComponentImpl.builder().setBaseComponent(mActivityComponent)
+                .build().injectBrowseHistory(this)
         mPresenter.attachView(this)
     }
 

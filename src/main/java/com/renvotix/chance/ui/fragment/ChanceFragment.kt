@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.baselibrary.ext.onClick
-import com.welrevan.ktl.chance.injection.component.DaggerChanceComponent
-import com.welrevan.ktl.chance.injection.module.ServiceModule
+import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
 import com.welrevan.ktl.provider.data.IndustryCategoryResp
 import com.welrevan.ktl.provider.ui.popup.PublishPopup
 import com.renvotix.chance.R
@@ -35,24 +34,23 @@ class ChanceFragment : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment<
 
     override fun getLayoutId2(): Int = R.layout.fragment_chance
 
-    companion object
+    companion object {}
 
     lateinit var mAdapter: IndustryCategoryAdapter
 
     override fun initViews() {
-        DaggerChanceComponent.builder()
-                .activityComponent(getActivityComponent())
-                .serviceModule(ServiceModule())
-                .build().inject(this)
+        ChanceComponentImpl.builder()
+                .setBaseComponent(mActivityComponent)
+                .build().injectChanceFragment(this)
         // Runs after inject(this) so the presenter exists by the time its view is assigned.
         mPresenter.mView = this
     }
 
     override fun initData(bundle: Bundle?) {
-        mHeaderBar.titleView.setTextColor(ContextCompat.c(context!!, R.color.dark_11304c))
-        mHeaderBar.containerView.setBackgroundColor(ContextCompat.c(context!!, R.color.white))
+        mHeaderBar.titleView.setTextColor(ContextCompat.getColor(context!!, R.color.dark_11304c))
+        mHeaderBar.containerView.setBackgroundColor(ContextCompat.getColor(context!!, R.color.white))
         mHeaderBar.rightView.setCompoundDrawablesWithIntrinsicBounds(null, null, context?.let {
-            ContextCompat.a(it, R.mipmap.ic_add_dark)
+            ContextCompat.getDrawable(it, R.mipmap.ic_add_dark)
         }, null)
 
         mHeaderBar.rightView.onClick {
@@ -60,7 +58,7 @@ class ChanceFragment : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment<
         }
 
         mHeaderBar.leftView.onClick {
-            ARouter.a().build("/recommend/messageRoot").j()
+            ARouter.getInstance().build("/recommend/messageRoot").navigation()
         }
 
         mMyChanceLl.onClick(this)
@@ -75,14 +73,14 @@ class ChanceFragment : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment<
      * The result string sits between two fixed phrases, so "12" reads as 近日已更新12条服务.
      */
     override fun showError(result: String) {
-        mCountServiceTv.text = com.welrevan.ktl.baselibrary.utils.SpannableStringUtils().append("近日已更新").append(result).setForegroundColor(ContextCompat.c(context!!, R.color.orange_FF8A10)).append("条服务").create()
+        mCountServiceTv.text = com.welrevan.ktl.baselibrary.utils.SpannableStringUtils().append("近日已更新").append(result).setForegroundColor(ContextCompat.getColor(context!!, R.color.orange_FF8A10)).append("条服务").create()
     }
 
     override fun showIndustries(result: MutableList<IndustryCategoryResp>) {
         // Prepends a synthetic "全部" entry with id 0 to the caller's list, so every real category
         // shifts one position; the click handler treats position 0 as this entry.
         result.add(0, IndustryCategoryResp(0, "全部", -1, "http://cdn.example/images/Industry_type/ic_industry_all.png"))
-        mAdapter.a(result)
+        mAdapter.setNewData(result)
     }
 
     override fun showServiceList(result: List<ServiceInfoResp>) {
@@ -93,7 +91,7 @@ class ChanceFragment : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment<
         when (v.id) {
             R.id.mMyChanceLl -> context!!.startActivity<MyChanceActivity>()
             R.id.mMyCollectLl -> context!!.startActivity<MyCollectActivity>()
-            R.id.mSearchTv -> ARouter.a().build("/recommend/searchPeople").j()
+            R.id.mSearchTv -> ARouter.getInstance().build("/recommend/searchPeople").navigation()
         }
     }
 
@@ -104,7 +102,7 @@ class ChanceFragment : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment<
         mAdapter = IndustryCategoryAdapter().apply {
             // Four columns, scrolling vertically.
             mRecyclerView.layoutManager = StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
-            c(mRecyclerView)
+            bindToRecyclerView(mRecyclerView)
 
             setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -113,8 +111,8 @@ class ChanceFragment : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment<
                         // position is 0 here, so the id sent matches the synthetic entry's id.
                         context!!.startActivity<ChanceListActivity>("industry_id" to position, "industry_name" to "全部")
                     } else {
-                        context!!.startActivity<ChanceListActivity>("industry_id" to (adapter.k()[position] as IndustryCategoryResp).id,
-                                "industry_name" to (adapter.k()[position] as IndustryCategoryResp).name)
+                        context!!.startActivity<ChanceListActivity>("industry_id" to (adapter.data[position] as IndustryCategoryResp).id,
+                                "industry_name" to (adapter.data[position] as IndustryCategoryResp).name)
                     }
                 }
             })

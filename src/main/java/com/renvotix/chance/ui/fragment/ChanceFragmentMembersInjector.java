@@ -6,10 +6,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the presenter field of ChanceFragment with a BrowsePresenter from the provider.
+ * Injects the presenter field of BrowseHistoryFragment with a BrowsePresenter from the provider.
  */
 public final class ChanceFragmentMembersInjector
-    implements MembersInjector<ChanceFragment> {
+    implements MembersInjector<BrowseHistoryFragment> {
   private final Provider<BrowsePresenter> presenterProvider;
 
   public ChanceFragmentMembersInjector(Provider<BrowsePresenter> presenterProvider) {
@@ -19,17 +19,17 @@ public final class ChanceFragmentMembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<ChanceFragment> create(
+  public static MembersInjector<BrowseHistoryFragment> create(
       Provider<BrowsePresenter> presenterProvider) {
     return new ChanceFragmentMembersInjector(presenterProvider);
   }
 
   @Override
-  public void injectMembers(ChanceFragment instance) {
+  public void injectMembers(BrowseHistoryFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites any presenter already set, so injecting twice replaces the first instance.
-    instance.presenter = presenterProvider.get();
+    instance.mPresenter = presenterProvider.get();
   }
 }

@@ -18,8 +18,7 @@ import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
 import com.welrevan.ktl.baselibrary.utils.DensityUtils
 import com.welrevan.ktl.provider.data.IndustryCategoryResp
 import com.welrevan.ktl.provider.ui.popup.PublishPopup
-import com.welrevan.ktl.service.injection.component.DaggerActivityCenterComponent
-import com.welrevan.ktl.service.injection.module.ServiceModule
+import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
 import com.eightbitlab.rxbus.Bus
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.header.MaterialHeader
@@ -34,7 +33,7 @@ import com.renvotix.chance.ui.activity.ChanceDetailActivity
 import com.renvotix.chance.ui.activity.MyChanceActivity
 import com.renvotix.chance.ui.activity.MyCollectActivity
 import com.renvotix.chance.ui.adapter.ChanceAdapter
-import com.renvotix.chance.ui.popup.IndustryCategoryPopup
+import com.renvotix.chance.ui.category.IndustryCategoryPopup
 import com.renvotix.usercenter.injection.ServicePresenter
 import kotlinx.android.synthetic.main.fragment_chance2.*
 import org.jetbrains.anko.startActivity
@@ -61,15 +60,15 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
     private fun initRecyclerView() {
         mAdapter = ChanceAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false)
-        mAdapter.c(mRecyclerView)
-        mAdapter.a(object : BaseQuickAdapter.b_3{
-            override fun b(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        mAdapter.bindToRecyclerView(mRecyclerView)
+        mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
                 val it = adapter
-                        .k()[position] as ServiceInfoResp
+                        .data[position] as ServiceInfoResp
                 context!!.startActivity<ChanceDetailActivity>(
                     "chance_id" to it.id
                 )
@@ -101,9 +100,9 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
         // Undo the increment from onLoadMore so the failed page is requested again; page 0 is
         // never decremented below zero.
         if (pageIndex != 0) pageIndex--
-        mAdapter.e(errorView)
-        mRefreshLayout.g(false)
-        mRefreshLayout.h(false)
+        mAdapter.setEmptyView(errorView)
+        mRefreshLayout.finishRefresh(false)
+        mRefreshLayout.finishLoadMore(false)
     }
 
     private fun initDefaults() {
@@ -111,27 +110,27 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
     }
 
     private fun initRefreshLayout() {
-        mRefreshLayout.a(this as OnRefreshListener)
-        mRefreshLayout.a(this as OnLoadMoreListener)
-        mRefreshLayout.a(MaterialHeader(activity).a(ContextCompat.c(activity!!, R.color.common_blue)))
+        mRefreshLayout.setOnRefreshListener(this as OnRefreshListener)
+        mRefreshLayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        mRefreshLayout.setRefreshHeader(MaterialHeader(activity).setColorSchemeColors(ContextCompat.getColor(activity!!, R.color.common_blue)))
         // Starts a refresh right away, which triggers onRefresh and the first page load.
-        mRefreshLayout.j()
+        mRefreshLayout.autoRefresh()
         // Load-more stays disabled until showServiceList sees at least one full page.
-        mRefreshLayout.a(false)
+        mRefreshLayout.setEnableLoadMore(false)
     }
 
     override fun initData(bundle: Bundle?) {
         // Categories are requested early so the label popup has data when opened.
-        presenter.loadIndustryCategories()
-        mHeaderBar.titleView.setTextColor(ContextCompat.c(context!!, R.color.dark_11304c))
-        mHeaderBar.containerView.setBackgroundColor(ContextCompat.c(context!!, R.color.white))
-        mHeaderBar.rightView.setCompoundDrawablesWithIntrinsicBounds(null,null, context?.let { ContextCompat.a(it,R.mipmap.ic_add_dark) },null)
+        mPresenter.loadIndustryCategories()
+        mHeaderBar.titleView.setTextColor(ContextCompat.getColor(context!!, R.color.dark_11304c))
+        mHeaderBar.containerView.setBackgroundColor(ContextCompat.getColor(context!!, R.color.white))
+        mHeaderBar.rightView.setCompoundDrawablesWithIntrinsicBounds(null,null, context?.let { ContextCompat.getDrawable(it,R.mipmap.ic_add_dark) },null)
         unreadNumView = mHeaderBar.findViewById<TextView>(R.id.unread_num)
         mHeaderBar.rightView.onClick{
-            PublishPopup(activity).show()
+            PublishPopup(activity).showPopupWindow()
         }
         mHeaderBar.leftView.onClick {
-            ARouter.a().a("/recommend/messageRoot").j()
+            ARouter.getInstance().build("/recommend/messageRoot").navigation()
         }
         mMyChanceLl.onClick(this)
         mMyCollectLl.onClick(this)
@@ -144,8 +143,8 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
 
         toolState =
             CollapsingToolbarLayoutState.EXPANDED
-        mAppBarLayout.a(object : AppBarLayout.b_2 {
-            override fun a(
+        mAppBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(
                 appBarLayout: AppBarLayout,
                 verticalOffset: Int
             ) {
@@ -167,7 +166,7 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
                             if (toolState == CollapsingToolbarLayoutState.COLLAPSED) {
                                 return
                             }
-                            Bus.a(
+                            Bus.send(
                                 ChanceState(chanceId, true)
                             )
                             CollapsingToolbarLayoutState.COLLAPSED
@@ -180,7 +179,7 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
                             // offset, so each true is paired with one false; EXPANDED to
                             // INTERNEDIATE posts nothing.
                             if (toolState == CollapsingToolbarLayoutState.COLLAPSED) {
-                                Bus.a(
+                                Bus.send(
                                     ChanceState(chanceId, false)
                                 )
                             }
@@ -199,8 +198,8 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
         // If the list holds fewer rows than the pages requested so far, the last page came back
         // short, so there is nothing more to fetch. With pageSize 10 and pageIndex 1, fewer than
         // 20 rows ends paging.
-        if (mAdapter.k().size < (pageIndex + 1) * pageSize) {
-            mRefreshLayout.f(true)
+        if (mAdapter.data.size < (pageIndex + 1) * pageSize) {
+            mRefreshLayout.setNoMoreData(true)
         } else {
             // pageIndex is advanced before the request; showLoading2 steps it back if the load
             // fails, so a retry asks for the same page.
@@ -213,7 +212,7 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
      * Every list load goes through here with the current categoryId, pageIndex and pageSize.
      */
     private fun onInvisible() {
-        presenter.loadServices(categoryId,0,pageIndex,pageSize)
+        mPresenter.loadServices(categoryId,0,pageIndex,pageSize)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -226,27 +225,27 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
         when (v.id){
             R.id.mMyChanceLl ->  context!!.startActivity<MyChanceActivity>()
             R.id.mMyCollectLl ->  context!!.startActivity<MyCollectActivity>()
-            R.id.mSearchTv ->  ARouter.a().a("/recommend/searchPeople").j()
+            R.id.mSearchTv ->  ARouter.getInstance().build("/recommend/searchPeople").navigation()
             R.id.mTopLabelRl -> {
-                mRefreshLayout.g()
-                mRefreshLayout.h()
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore()
                 // industryCategoryList is lateinit and set only by showIndustries; opening this
                 // popup before the categories arrive throws.
                 val it = IndustryCategoryPopup(
-                    activity,
+                    activity!!,
                     industryCategoryList
                 )
-                it.setOnCategorySelectedListener(object : IndustryCategoryPopup.OnCategorySelectedListener{
+                it.listener = (object : IndustryCategoryPopup.OnCategorySelectedListener{
                     override fun onCategorySelected(item: IndustryCategoryResp, position: Int) {
                         mCategoryNameTv.text = item.name
                         // Resetting pageIndex before triggering the refresh makes the reload start
                         // at page 0 for the new category; onRefresh resets it again.
                         categoryId = item.id
                         pageIndex = 0
-                        mRefreshLayout.j()
+                        mRefreshLayout.autoRefresh()
                     }
                 })
-                it.show(mTopLabelRl)
+                it.showPopupWindow(mTopLabelRl)
             }
 
         }
@@ -256,28 +255,28 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    private var items: MutableList<ChanceChildFragment>? = null
+    private var items: MutableList<ChanceListFragment3>? = null
     private var labels: Array<String?>? = null
     lateinit var toolState: CollapsingToolbarLayoutState
     private var chanceId: Int = 0
     override fun showServiceList(result: List<ServiceInfoResp>) {
         loading = false
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
         // Page 0 replaces the whole list, so a refresh or a new category drops the old rows; later
         // pages are appended.
         if (pageIndex == 0) {
-            mAdapter.a(result)
+            mAdapter.setNewData(result)
             if (result.isEmpty()) {
-                mAdapter.e(emptyView)
+                mAdapter.setEmptyView(emptyView)
             }
         } else {
-            mAdapter.a(result as Collection<ServiceInfoResp>)
+            mAdapter.addData(result as Collection<ServiceInfoResp>)
         }
         // Load-more is enabled only once at least one full page is shown; a first page shorter
         // than pageSize leaves it off as set in initRefreshLayout.
-        if (mAdapter.k().size >= pageSize) {
-            mRefreshLayout.a(true)
+        if (mAdapter.data.size >= pageSize) {
+            mRefreshLayout.setEnableLoadMore(true)
         }
     }
 
@@ -293,8 +292,8 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
      * Injection must run before initData, which uses presenter.
      */
     override fun initViews() {
-        DaggerActivityCenterComponent.builder().mainComponent(getActivityComponent())
-            .serviceModule(ServiceModule()).build().inject(this)
-        presenter.setView(this)
+        ChanceComponentImpl.builder().setBaseComponent(mActivityComponent)
+            .build().injectChanceListFragment(this)
+        mPresenter.setView(this)
     }
 }

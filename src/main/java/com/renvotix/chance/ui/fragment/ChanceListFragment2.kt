@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
-import com.welrevan.ktl.chance.injection.component.DaggerChanceComponent
-import com.welrevan.ktl.chance.injection.module.ServiceModule
+import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -43,21 +42,21 @@ class ChanceListFragment2 : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFrag
     override fun getLayoutId2(): Int = R.layout.fragment_chance_list
 
     override fun showServiceList(result: List<ServiceInfoResp>) {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
 
         when {
             pageIndex == 0 -> {
-                mAdapter.a(result)
+                mAdapter.setNewData(result)
                 if (result.isEmpty())
-                    mAdapter.e(emptyView)
+                    mAdapter.setEmptyView(emptyView)
             }
-            else -> mAdapter.a(result as Collection<ServiceInfoResp>)
+            else -> mAdapter.addData(result as Collection<ServiceInfoResp>)
         }
 
         // Load-more stays enabled only after a full page; 7 results ends paging. The literal 10
         // matches pageSize and must change with it.
-        mRefreshLayout.a(result.size >= 10)
+        mRefreshLayout.setEnableLoadMore(result.size >= 10)
     }
 
 
@@ -83,10 +82,9 @@ class ChanceListFragment2 : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFrag
     lateinit var mAdapter: ChanceStatusAdapter
 
     override fun initViews() {
-        DaggerChanceComponent.builder()
-                .activityComponent(getActivityComponent())
-                .serviceModule(ServiceModule())
-                .build().inject(this)
+        ChanceComponentImpl.builder()
+                .setBaseComponent(mActivityComponent)
+                .build().injectChanceListFragment2(this)
         mPresenter.mView = this
     }
 
@@ -99,10 +97,10 @@ class ChanceListFragment2 : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFrag
         onVisible()
 
         emptyView = createEmptyView(activity!!) {
-            mRefreshLayout.j()
+            mRefreshLayout.autoRefresh()
         }
         errorView = createErrorView(activity!!) {
-            mRefreshLayout.j()
+            mRefreshLayout.autoRefresh()
         }
 
     }
@@ -110,17 +108,17 @@ class ChanceListFragment2 : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFrag
     override fun showEmpty() {
         // Step back to the page whose loading failed
         if (pageIndex != 0) pageIndex--
-        mAdapter.e(errorView)
-        mRefreshLayout.g(false)
-        mRefreshLayout.h(false)
+        mAdapter.setEmptyView(errorView)
+        mRefreshLayout.finishRefresh(false)
+        mRefreshLayout.finishLoadMore(false)
     }
 
 
     private fun onInvisible() {
         mRefreshLayout.setOnRefreshListener(this)
         mRefreshLayout.setOnLoadMoreListener(this)
-        mRefreshLayout.setRefreshHeader(MaterialHeader(activity).a(ContextCompat.c(activity!!, R.color.common_blue)))
-        mRefreshLayout.j()
+        mRefreshLayout.setRefreshHeader(MaterialHeader(activity).setColorSchemeColors(ContextCompat.getColor(activity!!, R.color.common_blue)))
+        mRefreshLayout.autoRefresh()
     }
 
 
@@ -128,12 +126,12 @@ class ChanceListFragment2 : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFrag
 
         mAdapter = ChanceStatusAdapter().apply {
             mRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            c(mRecyclerView)
+            bindToRecyclerView(mRecyclerView)
             setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // Positions map straight onto the adapter data because this list adds no
                     // header entry.
-                    context!!.startActivity<ChanceDetailActivity>("chance_id" to (adapter.k()[position] as ServiceInfoResp).id)
+                    context!!.startActivity<ChanceDetailActivity>("chance_id" to (adapter.data[position] as ServiceInfoResp).id)
                 }
             })
         }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
-import com.welrevan.ktl.activitycenter.di.module.ChanceModule
 import com.welrevan.ktl.baselibrary.ext.CollapsingToolbarLayoutState
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
@@ -27,7 +26,7 @@ import org.jetbrains.anko.startActivity
  * 服务列表fragment
  */
 class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
-        com.chad.library.a.a.b.d,
+        com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener,
         ServiceListView {
     lateinit var searchView: View
 
@@ -40,10 +39,9 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
     override fun initViews() {
         ChanceComponentImpl
                 .builder()
-                .activityComponent(activityComponent)
-                .chanceModule(ChanceModule())
+                .setBaseComponent(mActivityComponent)
                 .build()
-                .inject(this)
+                .injectChanceListFragment3(this)
         mPresenter.mView = this
     }
 
@@ -73,9 +71,9 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
         // searchView to one of two adapter calls, chosen by isEnabled.
         Bus.observe<ChanceState>().subscribe {
             if (it.isEnabled) {
-                mAdapter.b(onInvisible())
+                mAdapter.addHeaderView(onInvisible())
             } else {
-                mAdapter.d(onInvisible())
+                mAdapter.removeHeaderView(onInvisible())
             }
         }.registerInBus(this)
     }
@@ -96,15 +94,15 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
         tabState = arguments?.getString("tab_top")!!
 
         if (tabState == CollapsingToolbarLayoutState.COLLAPSED.name) {
-            mAdapter.b(searchView)
+            mAdapter.addHeaderView(searchView)
         }
 
         mRecyclerView.adapter = mAdapter
-        mAdapter.a(this, mRecyclerView)
-        mAdapter.b(true)
-        mAdapter.a(object : com.chad.library.a.a.b.b {
-            override fun b(adapter: com.chad.library.a.a.b<*, *>, view: View, position: Int) {
-                val item = adapter.k()[position] as ServiceInfoResp
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView)
+        mAdapter.setEnableLoadMore(true)
+        mAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter.data[position] as ServiceInfoResp
                 context!!.startActivity<ChanceDetailActivity>("chance_id" to item.id)
             }
         })
@@ -128,7 +126,7 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
             fetchChances()
         }
 
-        errorView = activity!!.createErrorView {
+        errorView = createErrorView(activity!!) {
             mRefreshLayout.isRefreshing = true
             fetchChances()
         }
@@ -150,12 +148,12 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
     lateinit var errorView: View
 
     private var loading = false
-    override fun b() {
+    override fun onLoadMoreRequested() {
         // If the adapter holds fewer items than a full run of pages, the last page came back short
         // and no request is made. For example, page 1 with pageSize 10 expects 20 items; with 15
         // it stops.
-        if (mAdapter.k().size < pageSize * (page + 1)) {
-            mAdapter.a(true)
+        if (mAdapter.data.size < pageSize * (page + 1)) {
+            mAdapter.loadMoreEnd(true)
         } else {
             page++
             fetchChances()
@@ -212,23 +210,23 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
         // Only the first page can show emptyView; later pages are always passed on to the adapter.
         if (page == 0) {
             if (result.isNotEmpty()) {
-                mAdapter.a(result)
+                mAdapter.setNewData(result)
             } else {
-                mAdapter.e(emptyView)
+                mAdapter.setEmptyView(emptyView)
             }
         } else {
-            mAdapter.a(result as Collection<ServiceInfoResp>)
+            mAdapter.addData(result as Collection<ServiceInfoResp>)
             if (result.size < pageSize) {
             }
         }
-        mAdapter.i()
+        mAdapter.loadMoreComplete()
     }
 
     override fun showEmpty() {
         // Stepping back keeps the page number in line with the data actually loaded, so the next
         // load-more asks for the same page again. Page 0 never goes negative.
         if (page != 0) page--
-        mAdapter.j()
+        mAdapter.loadMoreFail()
     }
 
     fun onInvisible(): View {

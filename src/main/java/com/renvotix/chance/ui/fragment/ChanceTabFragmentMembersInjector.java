@@ -6,11 +6,11 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the presenter field of ChanceTabFragment with a ServicePresenter, the same type
+ * Injects the presenter field of ChanceFragment with a ServicePresenter, the same type
  * ChanceListFragment receives.
  */
 public final class ChanceTabFragmentMembersInjector
-    implements MembersInjector<ChanceTabFragment> {
+    implements MembersInjector<ChanceFragment> {
   private final Provider<ServicePresenter> presenterProvider;
 
   public ChanceTabFragmentMembersInjector(Provider<ServicePresenter> presenterProvider) {
@@ -20,17 +20,17 @@ public final class ChanceTabFragmentMembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<ChanceTabFragment> create(
+  public static MembersInjector<ChanceFragment> create(
       Provider<ServicePresenter> presenterProvider) {
     return new ChanceTabFragmentMembersInjector(presenterProvider);
   }
 
   @Override
-  public void injectMembers(ChanceTabFragment instance) {
+  public void injectMembers(ChanceFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites any presenter already set, so injecting twice replaces the first instance.
-    instance.presenter = presenterProvider.get();
+    instance.mPresenter = presenterProvider.get();
   }
 }

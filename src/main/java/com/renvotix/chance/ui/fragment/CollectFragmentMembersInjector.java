@@ -6,10 +6,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the presenter field of CollectFragment; the value it receives is a ServiceListPresenter.
+ * Injects the presenter field of ChanceListFragment3; the value it receives is a ServiceListPresenter.
  */
 public final class CollectFragmentMembersInjector
-    implements MembersInjector<CollectFragment> {
+    implements MembersInjector<ChanceListFragment3> {
   private final Provider<ServiceListPresenter> presenterProvider;
 
   public CollectFragmentMembersInjector(Provider<ServiceListPresenter> presenterProvider) {
@@ -19,17 +19,17 @@ public final class CollectFragmentMembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<CollectFragment> create(
+  public static MembersInjector<ChanceListFragment3> create(
       Provider<ServiceListPresenter> presenterProvider) {
     return new CollectFragmentMembersInjector(presenterProvider);
   }
 
   @Override
-  public void injectMembers(CollectFragment instance) {
+  public void injectMembers(ChanceListFragment3 instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites any presenter already set, so injecting twice replaces the first instance.
-    instance.presenter = presenterProvider.get();
+    instance.mPresenter = presenterProvider.get();
   }
 }

@@ -6,10 +6,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the presenter field of FilterFragment; the value it receives is a CollectPresenter.
+ * Injects the presenter field of MyCollectFragment; the value it receives is a CollectPresenter.
  */
 public final class FilterFragmentMembersInjector
-    implements MembersInjector<FilterFragment> {
+    implements MembersInjector<MyCollectFragment> {
   private final Provider<CollectPresenter> presenterProvider;
 
   public FilterFragmentMembersInjector(Provider<CollectPresenter> presenterProvider) {
@@ -19,17 +19,17 @@ public final class FilterFragmentMembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<FilterFragment> create(
+  public static MembersInjector<MyCollectFragment> create(
       Provider<CollectPresenter> presenterProvider) {
     return new FilterFragmentMembersInjector(presenterProvider);
   }
 
   @Override
-  public void injectMembers(FilterFragment instance) {
+  public void injectMembers(MyCollectFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites any presenter already set, so injecting twice replaces the first instance.
-    instance.presenter = presenterProvider.get();
+    instance.mPresenter = presenterProvider.get();
   }
 }

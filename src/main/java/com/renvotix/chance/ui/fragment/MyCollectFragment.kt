@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welrevan.ktl.activitycenter.di.ChanceComponentImpl
-import com.welrevan.ktl.activitycenter.di.module.ChanceModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
@@ -19,37 +18,37 @@ import com.renvotix.chance.ui.adapter.CollectAdapter
 import kotlinx.android.synthetic.main.fragment_my_collect.*
 
 class MyCollectFragment : BaseMvpFragment<CollectPresenter>(),
-        com.scwang.smartrefresh.layout.b.b,
-        com.scwang.smartrefresh.layout.b.d,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener,
         CollectView {
     override fun showCollects(result: List<CollectResp>) {
 
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
 
         // An empty first page is still handed to the adapter, and then emptyView is set as well.
         if (page == 0) {
-            adapter.a(result)
+            adapter.setNewData(result)
             if (result.isEmpty()) {
-                adapter.e(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.a(result as Collection<CollectResp>)
+            adapter.addData(result as Collection<CollectResp>)
 
         }
         // The flag is true only when at least 10 items arrived, which is the same number as
         // pageSize. A short page gives false.
-        mRefreshLayout.a(result.size >= 10)
+        mRefreshLayout.setEnableLoadMore(result.size >= 10)
     }
 
     // The page number is advanced before the request, so this call asks for the next page.
-    override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         page++
         mPresenter.loadCollects(page, pageSize)
     }
 
     // A refresh always starts again from page 0, so showCollects takes the first-page branch.
-    override fun b(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         page = 0
         mPresenter.loadCollects(page, pageSize)
     }
@@ -62,10 +61,9 @@ class MyCollectFragment : BaseMvpFragment<CollectPresenter>(),
     override fun initViews() {
         ChanceComponentImpl
                 .builder()
-                .activityComponent(activityComponent)
-                .chanceModule(ChanceModule())
+                .setBaseComponent(mActivityComponent)
                 .build()
-                .inject(this)
+                .injectMyCollect(this)
         mPresenter.mView = this
     }
 
@@ -77,26 +75,26 @@ class MyCollectFragment : BaseMvpFragment<CollectPresenter>(),
         onVisible()
         // Tapping the empty or error view makes the same call that started the first load in
         // showLoading2.
-        emptyView = activity!!.createEmptyView {
-            mRefreshLayout.j()
+        emptyView = createEmptyView(activity!!) {
+            mRefreshLayout.autoRefresh()
         }
-        errorView = activity!!.createErrorView {
-            mRefreshLayout.j()
+        errorView = createErrorView(activity!!) {
+            mRefreshLayout.autoRefresh()
         }
     }
 
 
     private fun showLoading2() {
-        mRefreshLayout.a(MaterialHeader(activity).a(ContextCompat.getColor(activity!!, R.color.common_blue)))
-        mRefreshLayout.a(this as com.scwang.smartrefresh.layout.b.d)
-        mRefreshLayout.a(this as com.scwang.smartrefresh.layout.b.b)
-        mRefreshLayout.j()
+        mRefreshLayout.setRefreshHeader(MaterialHeader(activity).setColorSchemeColors(ContextCompat.getColor(activity!!, R.color.common_blue)))
+        mRefreshLayout.setOnRefreshListener(this as com.scwang.smartrefresh.layout.listener.OnRefreshListener)
+        mRefreshLayout.setOnLoadMoreListener(this as com.scwang.smartrefresh.layout.listener.OnLoadMoreListener)
+        mRefreshLayout.autoRefresh()
     }
 
     private fun onVisible() {
         adapter = CollectAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        adapter.c(mRecyclerView)
+        adapter.bindToRecyclerView(mRecyclerView)
     }
 
     lateinit var emptyView: View

@@ -6,10 +6,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the presenter field of ServiceFragment with a UserServicePresenter from the provider.
+ * Injects the presenter field of ChanceListFragment2 with a UserServicePresenter from the provider.
  */
 public final class ServiceFragmentMembersInjector
-    implements MembersInjector<ServiceFragment> {
+    implements MembersInjector<ChanceListFragment2> {
   private final Provider<UserServicePresenter> presenterProvider;
 
   public ServiceFragmentMembersInjector(Provider<UserServicePresenter> presenterProvider) {
@@ -19,17 +19,17 @@ public final class ServiceFragmentMembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<ServiceFragment> create(
+  public static MembersInjector<ChanceListFragment2> create(
       Provider<UserServicePresenter> presenterProvider) {
     return new ServiceFragmentMembersInjector(presenterProvider);
   }
 
   @Override
-  public void injectMembers(ServiceFragment instance) {
+  public void injectMembers(ChanceListFragment2 instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites any presenter already set, so injecting twice replaces the first instance.
-    instance.presenter = presenterProvider.get();
+    instance.mPresenter = presenterProvider.get();
   }
 }

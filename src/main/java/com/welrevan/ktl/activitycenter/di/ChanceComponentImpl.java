@@ -2,21 +2,20 @@ package com.welrevan.ktl.activitycenter.di;
 
 import android.content.Context;
 
-import com.welrevan.ktl.app.injection.module.ChanceModule;
-import com.welrevan.ktl.app.injection.module.ChanceModuleServiceFactory;
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent;
-import com.welrevan.ktl.activitycenter.di.LifecycleProvider;
+import com.welrevan.ktl.service.cast.ServiceApiModule;
+import com.welrevan.ktl.baselibrary.component.ActivityComponent;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.renvotix.chance.presenter.BrowsePresenter;
-import com.renvotix.chance.presenter.ChanceDetailFactory;
-import com.renvotix.chance.presenter.ChanceDetailInjector;
-import com.renvotix.chance.presenter.ChanceListFactory;
-import com.renvotix.chance.presenter.ChanceListInjector;
-import com.renvotix.chance.presenter.ChanceRecordFactory;
-import com.renvotix.chance.presenter.ChanceRecordInjector;
-import com.renvotix.chance.presenter.ChanceShareFactory;
-import com.renvotix.chance.presenter.ChanceShareInjector;
-import com.renvotix.chance.presenter.ChanceStateFactory;
-import com.renvotix.chance.presenter.ChanceStateInjector;
+import com.renvotix.chance.presenter.ServiceDetailPresenterFactory;
+import com.renvotix.chance.presenter.ServiceDetailPresenterInjector;
+import com.renvotix.chance.presenter.ServiceListPresenterFactory;
+import com.renvotix.chance.presenter.ServiceListPresenterInjector;
+import com.renvotix.chance.presenter.UserServicePresenterFactory;
+import com.renvotix.chance.presenter.UserServicePresenterInjector;
+import com.renvotix.chance.presenter.CollectPresenterFactory;
+import com.renvotix.chance.presenter.CollectPresenterInjector;
+import com.renvotix.chance.presenter.BrowsePresenterFactory;
+import com.renvotix.chance.presenter.BrowsePresenterInjector;
 import com.renvotix.chance.presenter.CollectPresenter;
 import com.renvotix.chance.presenter.ServiceDetailPresenter;
 import com.renvotix.chance.presenter.ServiceListPresenter;
@@ -40,7 +39,7 @@ import com.renvotix.chance.ui.fragment.ChanceListFragment3;
 import com.renvotix.chance.ui.fragment.ChanceTabFragmentMembersInjector;
 import com.renvotix.chance.ui.fragment.CollectFragmentMembersInjector;
 import com.renvotix.chance.ui.fragment.FilterFragmentMembersInjector;
-import com.renvotix.chance.ui.fragment.MineFragmentMembersInjector;
+import com.renvotix.chance.ui.fragment.ChanceListFragmentMembersInjector;
 import com.renvotix.chance.ui.fragment.MyCollectFragment;
 import com.renvotix.chance.ui.fragment.ServiceFragmentMembersInjector;
 import com.renvotix.usercenter.data.api2.UserLocationFactory;
@@ -164,7 +163,7 @@ public final class ChanceComponentImpl implements ChanceActivityInjector {
 
         // dataModule is never null here, because build() supplies a default.
         this.serviceApiProvider =
-                ChanceModuleServiceFactory.create(
+                com.welrevan.ktl.service.cast.ServiceApiFactory.create(
                         builder.dataModule,
                         this.serviceApiImplProvider);
 
@@ -196,38 +195,38 @@ public final class ChanceComponentImpl implements ChanceActivityInjector {
 
         // serviceListPresenterProvider feeds both ChanceListActivity and ChanceListFragment3.
         this.serviceListPresenterInjector =
-                ChanceListInjector.create(
+                ServiceListPresenterInjector.create(
                         lifecycleProvider,
                         contextProvider,
                         serviceApiProvider);
 
         this.serviceListPresenterProvider =
-                ChanceListFactory.create(serviceListPresenterInjector);
+                ServiceListPresenterFactory.create(serviceListPresenterInjector);
 
         this.chanceListActivityInjector =
                 ChanceListActivityMembersInjector.create(serviceListPresenterProvider);
 
         this.userServicePresenterInjector =
-                ChanceRecordInjector.create(
+                UserServicePresenterInjector.create(
                         lifecycleProvider,
                         contextProvider,
                         serviceApiProvider);
 
         // userServicePresenterProvider feeds both MyChanceActivity and ChanceListFragment2.
         this.userServicePresenterProvider =
-                ChanceRecordFactory.create(userServicePresenterInjector);
+                UserServicePresenterFactory.create(userServicePresenterInjector);
 
         this.myChanceActivityInjector =
                 MyChanceActivityMembersInjector.create(userServicePresenterProvider);
 
         this.serviceDetailPresenterInjector =
-                ChanceDetailInjector.create(
+                ServiceDetailPresenterInjector.create(
                         lifecycleProvider,
                         contextProvider,
                         serviceApiProvider);
 
         this.serviceDetailPresenterProvider =
-                ChanceDetailFactory.create(serviceDetailPresenterInjector);
+                ServiceDetailPresenterFactory.create(serviceDetailPresenterInjector);
 
         this.chanceDetailActivityInjector =
                 ChanceDetailActivityMembersInjector.create(serviceDetailPresenterProvider);
@@ -246,31 +245,31 @@ public final class ChanceComponentImpl implements ChanceActivityInjector {
                 ChanceTabFragmentMembersInjector.create(servicePresenterProvider);
 
         this.chanceListFragmentInjector =
-                MineFragmentMembersInjector.create(servicePresenterProvider);
+                ChanceListFragmentMembersInjector.create(servicePresenterProvider);
 
         this.chanceListFragment2Injector =
                 ServiceFragmentMembersInjector.create(userServicePresenterProvider);
 
         this.collectPresenterInjector =
-                ChanceShareInjector.create(
+                CollectPresenterInjector.create(
                         lifecycleProvider,
                         contextProvider,
                         serviceApiProvider);
 
         this.collectPresenterProvider =
-                ChanceShareFactory.create(collectPresenterInjector);
+                CollectPresenterFactory.create(collectPresenterInjector);
 
         this.myCollectFragmentInjector =
                 FilterFragmentMembersInjector.create(collectPresenterProvider);
 
         this.browsePresenterInjector =
-                ChanceStateInjector.create(
+                BrowsePresenterInjector.create(
                         lifecycleProvider,
                         contextProvider,
                         serviceApiProvider);
 
         this.browsePresenterProvider =
-                ChanceStateFactory.create(browsePresenterInjector);
+                BrowsePresenterFactory.create(browsePresenterInjector);
 
         this.browseHistoryFragmentInjector =
                 ChanceFragmentMembersInjector.create(browsePresenterProvider);
@@ -344,7 +343,7 @@ public final class ChanceComponentImpl implements ChanceActivityInjector {
      * dataModule is optional and defaults in build(). baseComponent is required.
      */
     public static final class Builder {
-        private ChanceModule dataModule;
+        private ServiceApiModule dataModule;
 
         private ActivityComponent baseComponent;
 
@@ -353,7 +352,7 @@ public final class ChanceComponentImpl implements ChanceActivityInjector {
 
         public ChanceActivityInjector build() {
             if (dataModule == null) {
-                this.dataModule = new ChanceModule();
+                this.dataModule = new ServiceApiModule();
             }
             // A missing base component fails here, at build time, instead of at the first get() of
             // the context or lifecycle provider.
@@ -365,7 +364,7 @@ public final class ChanceComponentImpl implements ChanceActivityInjector {
         }
 
 
-        public Builder setDataModule(ChanceModule dataModule) {
+        public Builder setDataModule(ServiceApiModule dataModule) {
             // A null argument is rejected immediately with a NullPointerException, so null never
             // reaches build().
             this.dataModule = Preconditions.checkNotNull(dataModule);

@@ -17,6 +17,10 @@ import razerdp.basepopup.BasePopupWindow
 class IndustryTagPopup(private val activity: BaseActivity?, val data: List<IndustryCategoryResp>) :
     BasePopupWindow(activity), View.OnClickListener {
 
+    init {
+        setContentView(R.layout.popup_search_tag)
+    }
+
     val flowLayout = findViewById<View>(R.id.mFlowLayout) as TagFlowLayout
 
     var listener: OnIndustrySelectListener? = null
@@ -43,7 +47,7 @@ class IndustryTagPopup(private val activity: BaseActivity?, val data: List<Indus
                 // Reports the name together with its position so callers can map back to the
                 // category.
                 listener?.onIndustrySelected(data[position].name, position)
-                n()
+                dismiss()
                 // Returning false leaves the tag click unconsumed.
                 return false
             }
@@ -51,12 +55,8 @@ class IndustryTagPopup(private val activity: BaseActivity?, val data: List<Indus
         })
     }
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_search_tag)
-    }
-
     override fun onClick(v: View) {
-        n()
+        dismiss()
         when (v.id) {
         }
     }

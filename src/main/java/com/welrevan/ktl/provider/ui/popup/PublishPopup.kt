@@ -19,30 +19,27 @@ import razerdp.basepopup.BasePopupWindow
 class PublishPopup(private val activity: FragmentActivity?) : BasePopupWindow(activity), View.OnClickListener {
 
     init {
+        setContentView(R.layout.popup_common)
         findViewById<ImageView>(R.id.mCloseIv).onClick(this)
         findViewById<LinearLayout>(R.id.mPublicDynamicLl).onClick(this)
         findViewById<LinearLayout>(R.id.mCreateActivityLl).onClick(this)
         findViewById<LinearLayout>(R.id.mPublicBusinessLl).onClick(this)
     }
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_common)
-    }
-
 
     override fun onClick(v: View) {
         // Dismisses first, so every branch runs after the popup closes; the close branch repeats
         // the dismiss.
-        n()
+        dismiss()
         when (v.id) {
-            R.id.mCloseIv -> n()
+            R.id.mCloseIv -> dismiss()
             //创建活动
             R.id.mCreateActivityLl -> {
                 // Nested checks: navigation happens only after both the profile check and then the
                 // real-name check pass their callbacks.
                 requireProfileComplete(activity) {
                     requireRealNameAuth(activity) {
-                        ARouter.getInstance().build("/activity/createActivity").j()
+                        ARouter.getInstance().build("/activity/createActivity").navigation()
                     }
                 }
             }
@@ -52,14 +49,14 @@ class PublishPopup(private val activity: FragmentActivity?) : BasePopupWindow(ac
                     // Tags the route with its origin so the publish screen knows it was opened
                     // from this menu.
                     ARouter.getInstance().build("/recommend/publicDynamic")
-                        .a("nav_from", "public").j()
+                        .withString("nav_from", "public").navigation()
                 }
             }
             //发布商机
             R.id.mPublicBusinessLl -> {
                 requireProfileComplete(activity) {
                     requireRealNameAuth(activity) {
-                        ARouter.getInstance().build("/chance/publicChance").j()
+                        ARouter.getInstance().build("/chance/publicChance").navigation()
                     }
                 }
             }

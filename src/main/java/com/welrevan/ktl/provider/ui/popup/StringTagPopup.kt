@@ -16,8 +16,12 @@ import razerdp.basepopup.BasePopupWindow
 class StringTagPopup(private val activity: BaseActivity?, val data: Array<String>) : BasePopupWindow(activity),
     View.OnClickListener {
 
+    init {
+        setContentView(R.layout.popup_search_tag)
+    }
+
     /**
-     * Looked up at construction, after the base class has inflated the content view.
+     * Looked up at construction, after the init block above has inflated the content view.
      */
     val flowLayout = findViewById<View>(R.id.mFlowLayout) as TagFlowLayout
 
@@ -45,7 +49,7 @@ class StringTagPopup(private val activity: BaseActivity?, val data: Array<String
                 // Position indexes the same array the adapter was built from, so it stays in
                 // range.
                 listener?.onTagSelected(data[position], position)
-                n()
+                dismiss()
                 // Returning false leaves the tag click unconsumed.
                 return false
             }
@@ -53,12 +57,8 @@ class StringTagPopup(private val activity: BaseActivity?, val data: Array<String
         })
     }
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_search_tag)
-    }
-
     override fun onClick(v: View) {
-        n()
+        dismiss()
         when (v.id) {
         }
     }

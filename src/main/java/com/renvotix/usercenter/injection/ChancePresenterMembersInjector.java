@@ -1,0 +1,42 @@
+package com.renvotix.usercenter.injection;
+
+import android.content.Context;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.renvotix.usercenter.service.ServiceApi;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills ChancePresenter's lifecycle, context and service fields from three providers.
+ */
+public final class ChancePresenterMembersInjector implements MembersInjector<ChancePresenter> {
+  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<Context> context;
+  private final Provider<ServiceApi> chanceService;
+
+  public ChancePresenterMembersInjector(
+      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> context, Provider<ServiceApi> chanceService) {
+    assert lifecycleProvider != null;
+    this.lifecycleProvider = lifecycleProvider;
+    assert context != null;
+    this.context = context;
+    assert chanceService != null;
+    this.chanceService = chanceService;
+  }
+
+  public static MembersInjector<ChancePresenter> create(
+      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> context, Provider<ServiceApi> chanceService) {
+    return new ChancePresenterMembersInjector(lifecycleProvider, context, chanceService);
+  }
+
+  @Override
+  public void injectMembers(ChancePresenter instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.lifecycleProvider = lifecycleProvider.get();
+    instance.context = context.get();
+    instance.chanceService = chanceService.get();
+  }
+}

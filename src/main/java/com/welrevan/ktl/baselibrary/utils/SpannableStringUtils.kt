@@ -1,0 +1,26 @@
+package com.welrevan.ktl.baselibrary.utils
+
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+
+/**
+ * Builds styled text piece by piece; a style call applies to the text appended last.
+ */
+class SpannableStringUtils {
+    private val builder = SpannableStringBuilder()
+    private var start = 0
+
+    fun append(text: CharSequence): SpannableStringUtils {
+        start = builder.length
+        builder.append(text)
+        return this
+    }
+
+    fun setForegroundColor(color: Int): SpannableStringUtils {
+        builder.setSpan(ForegroundColorSpan(color), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    fun create(): SpannableStringBuilder = builder
+}
