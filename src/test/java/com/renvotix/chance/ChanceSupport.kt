@@ -2,27 +2,21 @@ package com.renvotix.chance
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvotix.usercenter.TestServer
 import com.renvotix.usercenter.data.api2.FriendSourceFactory
 import com.renvotix.usercenter.data.api2.UserLocationFactory
-import com.renvotix.usercenter.impl.CommunityApiImpl
 import com.renvotix.usercenter.impl.ServiceApiFactory
 import com.renvotix.usercenter.impl.ServiceApiMembersInjector
 import com.renvotix.usercenter.impl.WalletApiFactory
 import com.renvotix.usercenter.impl.WalletApiMembersInjector
 import com.renvotix.usercenter.session.UserSessionStore
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
-import com.welrevan.ktl.provider.RecommendProvider
-import com.welrevan.ktl.provider.data.GroupTag
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -43,7 +37,6 @@ object ChanceSupport {
         TestServer.server
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.reset()
-        standInRecommendProvider()
     }
 
     /** Registers a new user by SMS code and keeps the session, as the login screens do; returns the user id. */
@@ -90,29 +83,5 @@ object ChanceSupport {
         scrollToPosition(position)
         idle()
         return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /**
-     * The recommend module's provider (RecommendProviderImpl) comes in with its IM layer; until it
-     * is in the route tables, the same calls to the stand-in server are offered under its name.
-     */
-    private fun standInRecommendProvider() {
-        val warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse")
-        @Suppress("UNCHECKED_CAST")
-        fun map(name: String) = warehouse.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
-        if (map("providersIndex").containsKey(RecommendProvider::class.java.name)) return
-        val meta = RouteMeta.build(RouteType.PROVIDER, StandInRecommendProvider::class.java, "/chancetest/recommendProvider", "chancetest", null, -1, -2147483648)
-        map("routes")[meta.path] = meta
-        map("providersIndex")[RecommendProvider::class.java.name] = meta
-    }
-
-    class StandInRecommendProvider : RecommendProvider {
-        override fun init(context: Context?) {}
-        override fun getIndustryCategories() = CommunityApiImpl().listIndustryCategories()
-        override fun getBrowseInfos(page: Int, pageSize: Int) = CommunityApiImpl().listBrowseHistory(page, pageSize)
-        override fun getRecommendText(content: String, shareFlag: Int) = CommunityApiImpl().getGroupText(content, shareFlag)
-        override fun getDynamics(page: Int, pageSize: Int, shareFlag: Int) = throw UnsupportedOperationException()
-        override fun getGroupProfiles(tag: GroupTag) = throw UnsupportedOperationException()
-        override fun isBlocked(userId: String) = throw UnsupportedOperationException()
     }
 }
