@@ -1,20 +1,62 @@
-// Stand-in for RichEditor (jp.wasabeef): a WebView that shows the HTML it is given and hands it back;
-// the editor's font, colour and placeholder settings style the page.
+// Stand-in for RichEditor (jp.wasabeef.richeditor, a WebView HTML editor): an editable text view that shows the HTML it
+// is given and hands it back (null until content is set, as the real editor); typing, the format commands and inserted
+// images rewrite that HTML, and undo steps back.
 package jp.wasabeef.richeditor;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.BulletSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.QuoteSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
-import android.webkit.WebView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
-public class RichEditor extends WebView {
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class RichEditor extends FrameLayout {
+    private static final Pattern ENTITY = Pattern.compile("&#(\\d{3,7});");
+    private static final float[] HEADING_SIZES = {2f, 1.5f, 1.17f, 1f, 0.83f, 0.67f};
+    private final EditText edit;
+    private final Deque<String> history = new ArrayDeque<>();
     private String html;
-    private String placeholder = "";
-    private int fontSize = 16;
-    private int fontColor = 0xFF000000;
-    private boolean inputEnabled = true;
+    private boolean rendering;
+
+    public RichEditor(Context context) {
+        this(context, null);
+    }
 
     public RichEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
+        edit = new EditText(context);
+        edit.setBackground(null);
+        edit.setGravity(Gravity.TOP | Gravity.START);
+        addView(edit, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        edit.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                if (!rendering) change(toHtml());
+            }
+        });
+    }
+
+    public void setHtml(String contents) {
+        html = contents == null ? "" : contents;
         render();
     }
 
@@ -22,36 +64,94 @@ public class RichEditor extends WebView {
         return html;
     }
 
-    public void setHtml(String contents) {
-        html = contents;
-        render();
-    }
-
-    public void setPlaceholder(String placeholder) {
-        this.placeholder = placeholder;
-        render();
-    }
-
     public void setEditorFontSize(int px) {
-        fontSize = px;
-        render();
+        edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, px);
     }
 
     public void setEditorFontColor(int color) {
-        fontColor = color;
-        render();
+        edit.setTextColor(color);
+    }
+
+    public void setPlaceholder(String placeholder) {
+        edit.setHint(placeholder);
     }
 
     public void setInputEnabled(Boolean inputEnabled) {
-        this.inputEnabled = inputEnabled;
+        edit.setFocusable(inputEnabled);
+        edit.setFocusableInTouchMode(inputEnabled);
+        edit.setClickable(inputEnabled);
+        edit.setLongClickable(inputEnabled);
+        edit.setCursorVisible(inputEnabled);
+    }
+
+    public void focusEditor() {
+        edit.requestFocus();
+    }
+
+    public void undo() {
+        if (history.isEmpty()) return;
+        html = history.pop();
         render();
     }
 
+    public void setBold() { format(new StyleSpan(Typeface.BOLD), false); }
+
+    public void setItalic() { format(new StyleSpan(Typeface.ITALIC), false); }
+
+    public void setUnderline() { format(new UnderlineSpan(), false); }
+
+    public void setStrikeThrough() { format(new StrikethroughSpan(), false); }
+
+    public void setTextColor(int color) { format(new ForegroundColorSpan(color), false); }
+
+    public void setBullets() { format(new BulletSpan(), true); }
+
+    public void setBlockquote() { format(new QuoteSpan(), true); }
+
+    public void setHeading(int heading) {
+        if (heading < 1 || heading > HEADING_SIZES.length) return;
+        format(new RelativeSizeSpan(HEADING_SIZES[heading - 1]), true);
+    }
+
+    public void insertImage(String url, String alt) {
+        change((html == null ? "" : html) + "<img src=\"" + url + "\" alt=\"" + alt + "\" />");
+        render();
+    }
+
+    /** Applies a span to the selection, or to the whole paragraphs it touches; an empty selection changes nothing. */
+    private void format(Object span, boolean paragraph) {
+        Editable text = edit.getText();
+        int start = Math.min(edit.getSelectionStart(), edit.getSelectionEnd());
+        int end = Math.max(edit.getSelectionStart(), edit.getSelectionEnd());
+        if (start < 0) return;
+        if (paragraph) {
+            start = start == 0 ? 0 : TextUtils.lastIndexOf(text, '\n', start - 1) + 1;
+            int nl = TextUtils.indexOf(text, '\n', end);
+            end = nl < 0 ? text.length() : nl + 1;
+        }
+        if (start == end) return;
+        rendering = true;
+        text.setSpan(span, start, end, paragraph ? Spanned.SPAN_PARAGRAPH : Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rendering = false;
+        change(toHtml());
+    }
+
+    /** The text as HTML; characters Html.toHtml writes as numeric entities stay as they are, as a web page keeps them. */
+    private String toHtml() {
+        Matcher m = ENTITY.matcher(Html.toHtml(edit.getText(), Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL));
+        StringBuffer out = new StringBuffer();
+        while (m.find()) m.appendReplacement(out, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(m.group(1))))));
+        return m.appendTail(out).toString();
+    }
+
+    private void change(String next) {
+        history.push(html);
+        html = next;
+    }
+
     private void render() {
-        String body = html == null || html.isEmpty()
-                ? "<span style=\"color:#999999\">" + placeholder + "</span>" : html;
-        loadDataWithBaseURL(null, "<body contenteditable=\"" + inputEnabled + "\" style=\"font-size:" + fontSize
-                + "px;color:#" + String.format("%06X", fontColor & 0xFFFFFF) + "\">" + body + "</body>",
-                "text/html", "UTF-8", null);
+        rendering = true;
+        edit.setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
+        rendering = false;
     }
 }

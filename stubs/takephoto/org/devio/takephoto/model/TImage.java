@@ -17,4 +17,9 @@ public class TImage {
     public String getCompressPath() {
         return compressPath;
     }
+
+    /** No compression runs here: the file handed back is the original. */
+    public boolean isCompressed() {
+        return false;
+    }
 }

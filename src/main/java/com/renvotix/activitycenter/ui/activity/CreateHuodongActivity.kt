@@ -13,8 +13,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bumptech.glide.Glide
 import com.base.util.date.DateUtils
-import com.welrevan.ktl.activitycenter.di.component.DaggerActivityCenterComponent
-import com.welrevan.ktl.activitycenter.di.module.ActivityModule
+import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.welrevan.ktl.baselibrary.utils.DensityUtils
@@ -52,12 +52,12 @@ class CreateHuodongActivity : BaseTakePhotoActivity<ActivityPresenter2>(), View.
     override fun getLayoutId(): Int = R.layout.activity_create_huodong
 
     override fun initView() {
-        DaggerActivityCenterComponent.builder()
-                .appComponent(activityComponent)
-                .activityModule(ActivityModule())
+        ActivityCenterComponent.builder()
+                .setComponent(mActivityComponent)
+                .setModule(AppModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -396,9 +396,9 @@ class CreateHuodongActivity : BaseTakePhotoActivity<ActivityPresenter2>(), View.
                     createRequest.lat = latitude
 
                     if (isEdit)
-                        presenter.updateActivity(createRequest)
+                        mPresenter.updateActivity(createRequest)
                     else
-                        presenter.createActivity(createRequest)
+                        mPresenter.createActivity(createRequest)
                 }
             }
             R.id.mPreviewTv -> {
@@ -436,7 +436,7 @@ class CreateHuodongActivity : BaseTakePhotoActivity<ActivityPresenter2>(), View.
         }
     }
 
-    override fun onTakeSuccess(result: TResult?) {
+    override fun takeSuccess(result: TResult?) {
         result?.run {
             // A non-empty placeholder is stored here so validateInput's image check passes while
             // the upload is pending; showImages later replaces it with the first returned URL.
@@ -447,7 +447,7 @@ class CreateHuodongActivity : BaseTakePhotoActivity<ActivityPresenter2>(), View.
             // The compressed file is uploaded under the "activity_info" category, and the result
             // arrives in showImages.
             files.add(File(image.compressPath as String))
-            presenter.uploadFiles(files, "activity_info")
+            mPresenter.uploadFiles(files, "activity_info")
         }
     }
 

@@ -1,6 +1,6 @@
 package com.renvotix.activitycenter.ui.activity;
 
-import com.renvotix.usercenter.presenter.CreateHuodongPresenter;
+import com.renvotix.usercenter.injection.ActivityPresenter2;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -10,16 +10,16 @@ import javax.inject.Provider;
  * compile.
  */
 public final class CreateHuodongActivityInjector implements MembersInjector<CreateHuodongActivity> {
-  private final Provider<CreateHuodongPresenter> presenter;
+  private final Provider<ActivityPresenter2> presenter;
 
-  public CreateHuodongActivityInjector(Provider<CreateHuodongPresenter> presenter) {
+  public CreateHuodongActivityInjector(Provider<ActivityPresenter2> presenter) {
     // Assertions run only when enabled, so a null provider may otherwise surface later in
     // injectMembers.
     assert presenter != null;
     this.presenter = presenter;
   }
 
-  public static MembersInjector<CreateHuodongActivity> create(Provider<CreateHuodongPresenter> presenter) {
+  public static MembersInjector<CreateHuodongActivity> create(Provider<ActivityPresenter2> presenter) {
     return new CreateHuodongActivityInjector(presenter);
   }
 
@@ -31,6 +31,6 @@ public final class CreateHuodongActivityInjector implements MembersInjector<Crea
     }
     // A fresh get() per injection, so each activity instance holds whatever instance the provider
     // yields.
-    instance.presenter = presenter.get();
+    instance.mPresenter = presenter.get();
   }
 }

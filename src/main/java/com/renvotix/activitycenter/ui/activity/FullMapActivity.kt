@@ -91,7 +91,7 @@ class FullMapActivity : BaseActivity() {
                     }
                 }
 
-            }).e()
+            }).show()
 
 
         }

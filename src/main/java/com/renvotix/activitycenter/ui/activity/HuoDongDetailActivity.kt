@@ -20,7 +20,7 @@ import com.bigkoo.alertview.OnItemClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ServiceCastHelperModule
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
@@ -70,11 +70,11 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
 
     override fun initView() {
         ActivityCenterComponent.builder()
-            .initialize(activityComponent)
-            .serviceCastHelperModule(ServiceCastHelperModule())
+            .setComponent(mActivityComponent)
+            .setModule(AppModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     private fun showActivityInfo2(resp: ActivityInfoResp) {
@@ -182,8 +182,8 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
         // adapter only exists in detail mode. In preview mode showDetail is never triggered, since
         // no load is started.
         activityInfo?.let {
-            presenter.loadActivityDetail(it.id)
-            presenter.loadRecommendations(it.id, 2)
+            mPresenter.loadActivityDetail(it.id)
+            mPresenter.loadRecommendations(it.id, 2)
             initRecyclerView()
         }
 
@@ -272,7 +272,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
         val viewBitmap = BitmapUtils.captureView(mMainLl)
         val resultBitmap = BitmapUtils.merge(viewBitmap, bitmapCode)
         val isSave: Boolean =
-            FileUtils.saveBitmap(resultBitmap, FileUtils.folderName, "qr_${activityInfo?.id}.jpg")
+            FileUtils.saveBitmap(resultBitmap, FileUtils.getFolderName(), "qr_${activityInfo?.id}.jpg")
         // If the save failed, sharing stops here. Otherwise the share sheet would be pointed at a
         // file that does not exist.
         if (!isSave) {
@@ -292,7 +292,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
         oks.setText(null)
         // This must use the same folder and file name passed to saveBitmap above, or the share
         // points at a different path.
-        val filePath: String = FileUtils.buildFilePath(FileUtils.folderName, "qr_${activityInfo?.id}.jpg")
+        val filePath: String = FileUtils.buildFilePath(FileUtils.getFolderName(), "qr_${activityInfo?.id}.jpg")
         oks.setImagePath(filePath)
         oks.setUrl(null)
         oks.setComment("")
@@ -303,9 +303,9 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.mCallLl -> activityInfo?.let { it.phone?.let { phone -> dialPhone(phone) } }
+            R.id.mCallLl -> activityInfo?.let { it.phone?.let { phone -> dialPhone(this, phone) } }
             R.id.mJoinTv -> {
-                requireProfileComplete {
+                requireProfileComplete(this) {
                     // The button label doubles as the state flag. showDetail sets "再次发布" for any
                     // status other than 0, which means "republish" and opens the create screen
                     // prefilled with this activity.
@@ -328,9 +328,9 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
                 previewRequest?.let {
                     // A pageType of "create" forces creation even for a draft that has an id.
                     if (isEdit && pageType != "create") {
-                        presenter.updateActivity(it)
+                        mPresenter.updateActivity(it)
                     } else {
-                        presenter.createActivity(it)
+                        mPresenter.createActivity(it)
                     }
                 }
             }
@@ -355,7 +355,11 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
         mMultiStateView.viewState = MultiStateView.VIEW_STATE_ERROR
     }
 
-    override fun onLoadFinished() {}
+    override fun showEmpty() {
+        mMultiStateView.viewState = MultiStateView.VIEW_STATE_EMPTY
+    }
+
+    fun onLoadFinished() {}
 
     override fun showImages(result: MutableList<String>) {
         TODO("not implemented")
@@ -574,7 +578,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
                 override fun call(t: MutedFlag) {
                     if (t.isMuted) {
                         activityInfo?.run {
-                            presenter.loadActivityDetail(id)
+                            mPresenter.loadActivityDetail(id)
                         }
                     }
                 }

@@ -28,6 +28,6 @@ public final class HuoDongDetailActivityInjector implements MembersInjector<HuoD
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The field must be typed to accept a CreateActivityPresenter.
-    instance.presenter = presenter.get();
+    instance.mPresenter = presenter.get();
   }
 }

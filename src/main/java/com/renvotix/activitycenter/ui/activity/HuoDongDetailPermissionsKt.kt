@@ -17,11 +17,11 @@ private val REQUEST_CODE = 0
  * If both are granted, the action runs now; if a rationale is due, the dialog decides through
  * HuoDongDetailPermissionRequest; otherwise the system prompt is shown.
  */
-internal fun HuoDongDetailActivity.showWithPermissionCheck() {
+internal fun HuoDongDetailActivity.showNoMoreWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSIONS)) {
         showNoMore()
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSIONS)) {
-        showPermissionRationale(HuoDongDetailPermissionRequest(this))
+        showRationale(HuoDongDetailPermissionRequest(this))
     } else {
         ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_CODE)
     }
@@ -40,7 +40,7 @@ internal fun HuoDongDetailActivity.onRequestPermissionsResult(requestCode: Int, 
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSIONS)) {
                     onStoragePermissionDenied()
                 } else {
-                    dismissStorageDialog()
+                    onStoragePermissionDenied()
                 }
             }
         }
@@ -61,7 +61,7 @@ private class HuoDongDetailPermissionRequest(target: HuoDongDetailActivity) : Pe
 
     override fun cancel() {
         val target = targetRef.get() ?: return
-        target.dismissStorageDialog()
+        target.onStoragePermissionDenied()
 
     }
 }

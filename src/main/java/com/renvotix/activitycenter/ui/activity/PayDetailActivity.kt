@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ServiceCastHelper
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
@@ -92,7 +92,7 @@ class PayDetailActivity : BaseMvpActivity<PreOrderPresenter>(), View.OnClickList
                     payResultPopup.setConfirmText("继续支付")
                 }
             }
-            payResultPopup.show()
+            payResultPopup.showPopupWindow()
         }
         subscription.registerInBus(this@PayDetailActivity)
     }
@@ -106,7 +106,7 @@ class PayDetailActivity : BaseMvpActivity<PreOrderPresenter>(), View.OnClickList
         productId = intent.getStringExtra("productId")
         price = intent.getStringExtra("price")
         payType = intent.getIntExtra("type", 0)
-        presenter.createPreOrder(productId, price, payType)
+        mPresenter.createPreOrder(productId, price, payType)
         mCostTv.text = "¥$price"
 
         wxApi = WXAPIFactory.createWXAPI(this, null)
@@ -136,11 +136,11 @@ class PayDetailActivity : BaseMvpActivity<PreOrderPresenter>(), View.OnClickList
 
     override fun initView() {
         val appComponent = ActivityCenterComponent.builder()
-                .appComponent(activityComponent)
-                .serviceCastHelper(ServiceCastHelper())
+                .setComponent(mActivityComponent)
+                .setModule(AppModule())
                 .build()
         appComponent.inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun onClick(v: View) {

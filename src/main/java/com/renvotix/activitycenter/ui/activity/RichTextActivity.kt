@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperG
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
@@ -33,29 +33,29 @@ class RichTextActivity : BaseTakePhotoActivity<ImageUploadPresenter>(), View.OnC
         return R.layout.activity_rich_text
     }
 
-    override fun injectComponent() {
+    override fun initView() {
         ActivityCenterComponent
-                .getBuilder()
-                .serviceComponent(activityComponent)
-                .cast(ServiceCastHelperG())
+                .builder()
+                .setComponent(mActivityComponent)
+                .setModule(AppModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
+        initViews()
     }
 
-    fun initView() {
+    fun initViews() {
         hidePic = intent.getBooleanExtra("hide_pic", false)
 
         //保存内容
         mHeaderBar.rightView.text = "保存"
         mHeaderBar.rightView.setTextColor(ContextCompat.getColor(this, R.color.text_dark))
         mHeaderBar.rightView.onClick {
-            Logger.a("mEditor.html %s", mEditor.html)
+            Logger.d("mEditor.html %s", mEditor.html)
             val intent = Intent()
             intent.putExtra("content", mEditor.html)
             // The caller reads the edited HTML from the "content" extra under result code 2001.
@@ -109,10 +109,10 @@ class RichTextActivity : BaseTakePhotoActivity<ImageUploadPresenter>(), View.OnC
             -> mEditor.setBlockquote()
 
         // 撤销上一步操作
-            R.id.action_undo -> mEditor.b()
+            R.id.action_undo -> mEditor.undo()
 
         //插入图片
-            R.id.img_inset -> takePhoto(1, false)
+            R.id.img_inset -> showImagePicker(1, false)
         }
     }
 
@@ -123,19 +123,19 @@ class RichTextActivity : BaseTakePhotoActivity<ImageUploadPresenter>(), View.OnC
     private val popupClickListener = View.OnClickListener { v ->
         when (v.id) {
             R.id.tv_b -> {
-                mEditor.c()
+                mEditor.focusEditor()
                 mEditor.setBold()
             }
             R.id.img_t -> {
-                mEditor.c()
+                mEditor.focusEditor()
                 mEditor.setItalic()
             }
             R.id.img_u -> {
-                mEditor.c()
+                mEditor.focusEditor()
                 mEditor.setUnderline()
             }
             R.id.tv_l -> {
-                mEditor.c()
+                mEditor.focusEditor()
                 mEditor.setStrikeThrough()
             }
             R.id.ly_point -> mEditor.setBullets()
@@ -161,14 +161,14 @@ class RichTextActivity : BaseTakePhotoActivity<ImageUploadPresenter>(), View.OnC
     }
 
     override fun showKeywords(result: List<String>) {
-        mEditor.c()
+        mEditor.focusEditor()
         // The second argument appends a closing quote and a style attribute to the URL, so the
         // image is capped at the editor width, e.g. "u.png\" style=\"max-width:100%". Only the
         // first result is used; an empty list throws here.
-        mEditor.a(result[0], result[0] + "\" style=\"max-width:100%")
+        mEditor.insertImage(result[0], result[0] + "\" style=\"max-width:100%")
     }
 
-    override fun onTakeSuccess(result: TResult?) {
+    override fun takeSuccess(result: TResult?) {
         if (result != null) {
             // 上传文件
             val files = ArrayList<File>()
@@ -176,7 +176,7 @@ class RichTextActivity : BaseTakePhotoActivity<ImageUploadPresenter>(), View.OnC
             // itself was checked.
             files.add(File(result.image?.compressPath as String))
             // The list always holds one file, since takePhoto is called with a limit of 1.
-            presenter.uploadFiles(files, "activity_info")
+            mPresenter.uploadFiles(files, "activity_info")
         }
     }
 }

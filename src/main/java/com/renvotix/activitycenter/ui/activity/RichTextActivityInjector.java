@@ -28,6 +28,6 @@ public final class RichTextActivityInjector implements MembersInjector<RichTextA
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Called once per injection; the result depends on the provider's scope.
-    instance.presenter = presenter.get();
+    instance.mPresenter = presenter.get();
   }
 }

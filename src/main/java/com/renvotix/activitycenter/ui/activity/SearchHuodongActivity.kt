@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ActivityCenterModule
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ext.onClick
@@ -70,11 +70,11 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
 
     override fun initView() {
         ActivityCenterComponent.builder()
-                .initialize(getActivityComponent())
-                .cast(ActivityCenterModule())
+                .setComponent(mActivityComponent)
+                .setModule(AppModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
                         keyword = mKeyEt.text.toString()
                         // showNoMore() returns the current pageIndex, so this requests whatever
                         // page is current.
-                        presenter.searchActivities(keyword, showNoMore(), getPageSize())
+                        mPresenter.searchActivities(keyword, showNoMore(), getPageSize())
                     }
                 }
                 // Returning false leaves the event unconsumed, so the default editor handling
@@ -110,8 +110,8 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
 
         initRefresh()
         initRecycler()
-        emptyView = createEmptyView { mRefreshLayout.autoRefresh() }
-        errorView = createErrorView { mRefreshLayout.autoRefresh() }
+        emptyView = createEmptyView(this) { mRefreshLayout.autoRefresh() }
+        errorView = createErrorView(this) { mRefreshLayout.autoRefresh() }
     }
 
     fun showNoMore():Int{
@@ -124,7 +124,7 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
         // The page counter is advanced before the request; hideRecommendLoading steps it back if
         // the request fails.
         pageIndex++
-        presenter.searchActivities(keyword, pageIndex, pageSize)
+        mPresenter.searchActivities(keyword, pageIndex, pageSize)
     }
 
     override fun showRecommendations(result: MutableList<ActivityInfoResp>) {

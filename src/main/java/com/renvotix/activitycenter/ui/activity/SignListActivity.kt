@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ActivityCenterModule
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
@@ -66,11 +66,11 @@ class SignListActivity : BaseMvpActivity<ActivityParticipantsPresenter>(), OnLoa
 
     override fun initView() {
         ActivityCenterComponent.builder()
-                .initialize(getActivityComponent())
-                .cast(ActivityCenterModule())
+                .setComponent(mActivityComponent)
+                .setModule(AppModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -79,19 +79,19 @@ class SignListActivity : BaseMvpActivity<ActivityParticipantsPresenter>(), OnLoa
         activityId = intent.getStringExtra("activity_id")
         showNoMore()
         initRefresh()
-        emptyView = createEmptyView { mRefreshLayout.autoRefresh() }
-        errorView = createErrorView { mRefreshLayout.autoRefresh() }
+        emptyView = createEmptyView(this) { mRefreshLayout.autoRefresh() }
+        errorView = createErrorView(this) { mRefreshLayout.autoRefresh() }
 
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageIndex += 1
-        presenter.loadActivityParticipants(activityId, pageIndex, pageSize)
+        mPresenter.loadActivityParticipants(activityId, pageIndex, pageSize)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 0
-        presenter.loadActivityParticipants(activityId, pageIndex, pageSize)
+        mPresenter.loadActivityParticipants(activityId, pageIndex, pageSize)
     }
 
     override fun showErrorDetail(result: HuodongDetailResp) {
@@ -138,7 +138,7 @@ class SignListActivity : BaseMvpActivity<ActivityParticipantsPresenter>(), OnLoa
                                      view: View, position: Int) {
                 ARouter.getInstance().build("/userCenter/homePage")
                     .withString("nav_from", "from_other")
-                    .withString("user_id", (quickAdapter.data[position] as SignUserResp).userId)
+                    .withInt("user_id", (quickAdapter.data[position] as SignUserResp).userId)
                     .navigation()
             }
         }

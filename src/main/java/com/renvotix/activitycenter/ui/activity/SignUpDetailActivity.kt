@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.common.utils.date.DateUtils
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ActivityCenterModule
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
@@ -12,7 +12,7 @@ import com.welrevan.ktl.provider.data.ActivityInfoResp
 import com.welrevan.ktl.provider.util.requireProfileComplete
 import com.renvotix.activitycenter.R
 import com.renvotix.activitycenter.inject.ActivityModel
-import com.renvotix.activitycenter.presenter.view.ActivityView
+import com.renvotix.activitycenter.mvp.contract.ActivityView
 import kotlinx.android.synthetic.main.activity_sign_up_detail.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -40,15 +40,15 @@ class SignUpDetailActivity : BaseMvpActivity<ActivityModel>(), View.OnClickListe
         mNameLet?.setEnabled(false)
         // The name field is disabled and filled from stored profile data, so the user can only
         // edit the phone and the remark.
-        mNameLet?.setContent(SharedPrefsHelper.getString("sp_real_name"))
-        mPhoneEt.setText(SharedPrefsHelper.getString("sp_phone"))
+        mNameLet?.setContent(SharedPrefsHelper.getString2("sp_real_name"))
+        mPhoneEt.setText(SharedPrefsHelper.getString2("sp_phone"))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_sign_up_detail
 
     override fun initView() {
-        ActivityCenterComponent.builder().activityComponent(activityComponent).activityCenterModule(ActivityCenterModule()).build().inject(this)
-        presenter.attachView(this)
+        ActivityCenterComponent.builder().setComponent(mActivityComponent).setModule(AppModule()).build().inject(this)
+        mPresenter.attachView(this)
     }
 
     private var activityInfo: ActivityInfoResp? = null
@@ -62,7 +62,7 @@ class SignUpDetailActivity : BaseMvpActivity<ActivityModel>(), View.OnClickListe
         when (v.id) {
             // Validation only runs inside requireProfileComplete, so an incomplete profile never
             // reaches the payment screen.
-            R.id.mConfirmBtn -> requireProfileComplete {
+            R.id.mConfirmBtn -> requireProfileComplete(this) {
                 val realName = mNameLet.getContentText()
                 val phone = mPhoneEt.text.toString()
                 val mark = mMarkTvEt.text.toString()

@@ -29,6 +29,6 @@ public final class SignUpDetailActivityInjector implements MembersInjector<SignU
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Called once per injection; the result depends on the provider's scope.
-    instance.presenter = presenter.get();
+    instance.mPresenter = presenter.get();
   }
 }

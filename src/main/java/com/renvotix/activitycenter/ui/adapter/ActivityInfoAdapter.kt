@@ -30,7 +30,7 @@ class ActivityInfoAdapter : BaseQuickAdapter<ActivityInfoResp, BaseViewHolder>(R
                 .setText(R.id.mLocationTv, item.detailAddress)
                 .setText(R.id.mUnitTv, item.hostUnit)
                 .setText(R.id.mTimeTv, DateUtils.format(item.startTime, DateUtils.pattern()))
-                .setText(R.id.mDistanceTv, item.distance.formatDistance())
+                .setText(R.id.mDistanceTv, formatDistance(item.distance))
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ActivityCenterModule
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.adapter.FragmentPageAdapter
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
@@ -33,16 +33,16 @@ class ActivityCenterFragment : BaseMvpFragment<ActivityListPresenter>(), View.On
     private lateinit var mTitles: Array<String>
     private lateinit var unreadNumView: TextView
 
-    override fun getLayoutId(): Int = R.layout.fragment_activity_center
+    override fun getLayoutId2(): Int = R.layout.fragment_activity_center
 
     override fun initViews() {
         ActivityCenterComponent
             .builder()
-            .activityComponent(activityComponent)
-            .activityCenterModule(ActivityCenterModule())
+            .setComponent(mActivityComponent)
+            .setModule(AppModule())
             .build()
             .inject(this)
-        presenter.attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class ActivityCenterFragment : BaseMvpFragment<ActivityListPresenter>(), View.On
 
         mHeaderBar.rightView.onClick {
             //添加活动
-            PublishPopup(activity).show()
+            PublishPopup(activity).showPopupWindow()
         }
         mHeaderBar.leftView.onClick {
             //进入消息中心
@@ -114,6 +114,9 @@ class ActivityCenterFragment : BaseMvpFragment<ActivityListPresenter>(), View.On
     }
 
     override fun hideLoading() {
+    }
+
+    override fun showEmpty() {
     }
 
     override fun onClick(v: View) {

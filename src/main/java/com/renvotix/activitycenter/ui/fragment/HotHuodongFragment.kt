@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ActivityCenterModule
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
@@ -46,12 +46,12 @@ class HotHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnCl
 
     override fun initViews() {
         ActivityCenterComponent.builder()
-            .activityComponent(activityComponent)
-            .activityCenterModule(ActivityCenterModule())
+            .setComponent(mActivityComponent)
+            .setModule(AppModule())
             .build().inject(this)
         // The presenter reports results back through this view, so it must be set before any load
         // is requested.
-        presenter.view = this
+        mPresenter.view = this
     }
 
 
@@ -104,7 +104,7 @@ class HotHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnCl
                             return@subscribe
                         }
                     }
-                    presenter.loadActivities(page, pageSize)
+                    mPresenter.loadActivities(page, pageSize)
                 }
             }
             .registerInBus(this)
@@ -112,7 +112,7 @@ class HotHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnCl
         Bus.observe<HuodongUpdateEvent>()
             .subscribe {
                 page = 0
-                presenter.loadActivities(page, pageSize)
+                mPresenter.loadActivities(page, pageSize)
             }
             .registerInBus(this)
     }
@@ -131,7 +131,7 @@ class HotHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnCl
     }
 
     private fun loadData() {
-        presenter.loadActivities(page, pageSize)
+        mPresenter.loadActivities(page, pageSize)
     }
 
     fun dispatchUserVisible(value: Boolean) {
@@ -145,11 +145,11 @@ class HotHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnCl
     override fun initData(bundle: Bundle?) {
         setupSwipeRefresh()
         setupRecyclerView()
-        emptyView = activity!!.createEmptyView {
+        emptyView = createEmptyView(activity!!) {
             mRefreshLayout.setRefreshing(true)
             loadData()
         }
-        errorView = activity!!.createErrorView {
+        errorView = createErrorView(activity!!) {
             mRefreshLayout.setRefreshing(true)
             loadData()
         }

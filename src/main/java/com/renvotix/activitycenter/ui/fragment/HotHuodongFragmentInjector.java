@@ -28,6 +28,6 @@ public final class HotHuodongFragmentInjector implements MembersInjector<HotHuod
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each fragment instance gets its own get() result; sharing depends on the provider's scope.
-    instance.presenter = presenter.get();
+    instance.mPresenter = presenter.get();
   }
 }

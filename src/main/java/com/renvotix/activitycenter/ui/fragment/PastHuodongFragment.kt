@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welrevan.ktl.activitycenter.di.ActivityCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.ActivityCenterModule
+import com.welrevan.ktl.service.cast.AppModule
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
 import com.welrevan.ktl.provider.data.ActivityInfoResp
 import com.welrevan.ktl.provider.model.AccountStatus
@@ -22,7 +22,7 @@ class PastHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnC
 
 
     // This list is driven by its parent through the bus. It loads nothing on its own.
-    companion object
+    companion object {}
 
     override fun getLayoutId2(): Int {
         return R.layout.fragment_past_huodong
@@ -31,10 +31,10 @@ class PastHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnC
 
     override fun initViews() {
         ActivityCenterComponent.builder()
-            .activityComponent(activityComponent)
-            .activityCenterModule(ActivityCenterModule())
+            .setComponent(mActivityComponent)
+            .setModule(AppModule())
             .build().inject(this)
-        presenter.view = this
+        mPresenter.view = this
     }
 
     lateinit var mAdapter: ActivityInfoAdapter
@@ -59,7 +59,7 @@ class PastHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnC
                         }
                     }
                     // Results come back through showMoreActivities, not showActivities.
-                    presenter.loadActivitiesByCategory(3, page, pageSize)
+                    mPresenter.loadActivitiesByCategory(3, page, pageSize)
                 }
             }
             .registerInBus(this)

@@ -2,12 +2,12 @@ package com.welrevan.ktl.activitycenter.di;
 
 import android.content.Context;
 
-import com.welrevan.ktl.activitycenter.di.module.AppModule;
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent;
+import com.welrevan.ktl.service.cast.AppModule;
+import com.welrevan.ktl.baselibrary.component.ActivityComponent;
 import com.renvotix.activitycenter.inject.ActivityListPresenter;
 import com.renvotix.activitycenter.inject.ActivityModel;
 import com.renvotix.activitycenter.inject.ActivityParticipantsPresenter;
-import com.renvotix.activitycenter.inject.ActivityParticipantsPresenterFactory;
+import com.renvotix.activitycenter.inject.ActivityParticipantsPresenterProvider;
 import com.renvotix.activitycenter.inject.ActivitySearchPresenter;
 import com.renvotix.activitycenter.inject.ActivitySearchPresenterMembersInjector;
 import com.renvotix.activitycenter.inject.CreateActivityPresenter;
@@ -20,17 +20,17 @@ import com.renvotix.activitycenter.ui.activity.RichTextActivity;
 import com.renvotix.activitycenter.ui.activity.SearchHuodongActivity;
 import com.renvotix.activitycenter.ui.activity.SignListActivity;
 import com.renvotix.activitycenter.ui.activity.SignUpDetailActivity;
-import com.renvotix.activitycenter.ui.fragment.ActivityDetailFragment;
-import com.renvotix.activitycenter.ui.fragment.ActivityDetailFragmentInjector;
-import com.renvotix.activitycenter.ui.fragment.ActivityListFragment;
-import com.renvotix.activitycenter.ui.fragment.ActivityListFragmentInjector;
-import com.renvotix.activitycenter.ui.fragment.ActivityRecommendFragment;
-import com.renvotix.activitycenter.ui.fragment.ActivityRecommendFragmentInjector;
+import com.renvotix.activitycenter.ui.fragment.PastHuodongFragment;
+import com.renvotix.activitycenter.ui.fragment.PastHuodongFragmentInjector;
+import com.renvotix.activitycenter.ui.fragment.ActivityCenterFragment;
+import com.renvotix.activitycenter.ui.fragment.ActivityCenterFragmentInjector;
+import com.renvotix.activitycenter.ui.fragment.HotHuodongFragment;
+import com.renvotix.activitycenter.ui.fragment.HotHuodongFragmentInjector;
 import com.renvotix.usercenter.data.api2.UserProfileFactory;
 import com.renvotix.usercenter.injection.ActivityPresenter2;
 import com.renvotix.usercenter.injection.InvoiceFactory;
-import com.renvotix.usercenter.service.UserService;
-import com.renvotix.usercenter.service.impl.UserApiClient;
+import com.renvotix.usercenter.service.ActivityApi;
+import com.renvotix.usercenter.impl.ActivityApiImpl;
 
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
@@ -39,13 +39,13 @@ import javax.inject.Provider;
 public final class ActivityCenterComponent implements ActivityCenterInjector {
   private Provider<Context> contextProvider;
 
-  private MembersInjector<UserApiClient> userApiClientInjector;
+  private MembersInjector<ActivityApiImpl> userApiClientInjector;
 
-  private Provider<UserApiClient> userApiClientProvider;
+  private Provider<ActivityApiImpl> userApiClientProvider;
 
-  private Provider<UserService> userServiceProvider;
+  private Provider<ActivityApi> userServiceProvider;
 
-  private Provider<com.trello.rxlifecycle3.b_2<?>> rxLifecycleProvider;
+  private Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> rxLifecycleProvider;
 
   private MembersInjector<ActivityPresenter2> createHuodongPresenterInjector;
 
@@ -94,11 +94,11 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
 
   private Provider<ActivityListPresenter> activityRepositoryProvider;
 
-  private MembersInjector<ActivityListFragment> homeFragmentInjector;
+  private MembersInjector<ActivityCenterFragment> homeFragmentInjector;
 
-  private MembersInjector<ActivityRecommendFragment> myActivityFragmentInjector;
+  private MembersInjector<HotHuodongFragment> myActivityFragmentInjector;
 
-  private MembersInjector<ActivityDetailFragment> activityListFragmentInjector;
+  private MembersInjector<PastHuodongFragment> activityListFragmentInjector;
 
   /**
    * The builder is never null, because the constructor is private and is only called from build()
@@ -129,7 +129,7 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
     // wraps this injector, so the injector must exist first.
     this.userApiClientInjector =
         com.renvotix.usercenter.impl.AccountApiMembersInjector.create(
-            UserProfileFactory.provider());
+            UserProfileFactory.create());
     this.userApiClientProvider =
         com.renvotix.usercenter.impl.AccountApiFactory.create(userApiClientInjector);
     // The user service is built from the module and the API client provider, and the same provider
@@ -150,7 +150,7 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
         com.renvotix.activitycenter.inject.CreateActivityPresenterMembersInjector.create(
             rxLifecycleProvider, contextProvider, userServiceProvider);
     this.huodongDetailRepositoryProvider =
-        com.renvotix.activitycenter.inject.CreateActivityPresenterFactory.create(
+        com.renvotix.activitycenter.inject.CreateActivityPresenterProvider.create(
             huodongDetailRepositoryInjector);
     this.huoDongDetailActivityInjector =
         com.renvotix.activitycenter.ui.activity.HuoDongDetailActivityInjector.create(
@@ -167,7 +167,7 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
         com.renvotix.activitycenter.inject.ImageUploadPresenterMembersInjector.create(
             rxLifecycleProvider, contextProvider, userServiceProvider);
     this.richTextRepositoryProvider =
-        com.renvotix.activitycenter.inject.ImageUploadPresenterFactory.create(
+        com.renvotix.activitycenter.inject.ImageUploadPresenterProvider.create(
             richTextRepositoryInjector);
     this.richTextActivityInjector =
         com.renvotix.activitycenter.ui.activity.RichTextActivityInjector.create(
@@ -176,7 +176,7 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
         com.renvotix.activitycenter.inject.PreOrderPresenterMembersInjector.create(
             rxLifecycleProvider, contextProvider, userServiceProvider);
     this.payRepositoryProvider =
-        com.renvotix.activitycenter.inject.PreOrderPresenterFactory.create(payRepositoryInjector);
+        com.renvotix.activitycenter.inject.PreOrderPresenterProvider.create(payRepositoryInjector);
     this.payDetailActivityInjector =
         com.renvotix.activitycenter.ui.activity.PayDetailActivityInjector.create(
             payRepositoryProvider);
@@ -184,7 +184,7 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
         ActivitySearchPresenterMembersInjector.create(
             rxLifecycleProvider, contextProvider, userServiceProvider);
     this.searchHuodongPresenterProvider =
-        com.renvotix.activitycenter.inject.ActivitySearchPresenterFactory.create(
+        com.renvotix.activitycenter.inject.ActivitySearchPresenterProvider.create(
             searchHuodongPresenterInjector);
     this.searchHuodongActivityInjector =
         com.renvotix.activitycenter.ui.activity.SearchHuodongActivityInjector.create(
@@ -193,7 +193,7 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
         com.renvotix.activitycenter.inject.ActivityParticipantsPresenterMembersInjector.create(
             rxLifecycleProvider, contextProvider, userServiceProvider);
     this.signListPresenterProvider =
-        ActivityParticipantsPresenterFactory.create(signListPresenterInjector);
+        ActivityParticipantsPresenterProvider.create(signListPresenterInjector);
     this.signListActivityInjector =
         com.renvotix.activitycenter.ui.activity.SignListActivityInjector.create(
             signListPresenterProvider);
@@ -201,18 +201,18 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
         com.renvotix.activitycenter.inject.ActivityListPresenterMembersInjector.create(
             rxLifecycleProvider, contextProvider, userServiceProvider);
     this.activityRepositoryProvider =
-        com.renvotix.activitycenter.inject.ActivityListPresenterFactory.create(
+        com.renvotix.activitycenter.inject.ActivityListPresenterProvider.create(
             activityRepositoryInjector);
     // The three fragment injectors share one list presenter provider, so any change to how that
     // presenter is provided affects all three fragments at once.
     this.homeFragmentInjector =
-        ActivityListFragmentInjector.create(
+        ActivityCenterFragmentInjector.create(
             activityRepositoryProvider);
     this.myActivityFragmentInjector =
-        ActivityRecommendFragmentInjector.create(
+        HotHuodongFragmentInjector.create(
             activityRepositoryProvider);
     this.activityListFragmentInjector =
-        ActivityDetailFragmentInjector.create(
+        PastHuodongFragmentInjector.create(
             activityRepositoryProvider);
   }
 
@@ -256,20 +256,20 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
   }
 
   @Override
-  public void inject(ActivityListFragment fragment) {
+  public void inject(ActivityCenterFragment fragment) {
     homeFragmentInjector.injectMembers(fragment);
   }
 
   @Override
-  public void inject(ActivityDetailFragment fragment) {
-    // The field named for the list fragment serves the detail fragment; the names of these three
+  public void inject(PastHuodongFragment fragment) {
+    // The field named for the list fragment serves the past-activities fragment; the names of these three
     // fragment injectors do not match their types, so check the type, not the name, when editing.
     activityListFragmentInjector.injectMembers(fragment);
   }
 
   @Override
-  public void inject(ActivityRecommendFragment fragment) {
-    // This is the field named for the "my activity" fragment, but it injects the recommend
+  public void inject(HotHuodongFragment fragment) {
+    // This is the field named for the "my activity" fragment, but it injects the hot-activities
     // fragment.
     myActivityFragmentInjector.injectMembers(fragment);
   }
@@ -327,11 +327,11 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
     @Override
     public Context get() {
       return Preconditions.checkNotNull(
-          component.context(), "Cannot return null from a non-@Nullable component method");
+          component.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RxLifecycleProvider implements Provider<com.trello.rxlifecycle3.b_2<?>> {
+  private static class RxLifecycleProvider implements Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> {
     private final ActivityComponent component;
 
     RxLifecycleProvider(ActivityComponent component) {
@@ -343,9 +343,9 @@ public final class ActivityCenterComponent implements ActivityCenterInjector {
      * throws at the point of injection, not when the component is built.
      */
     @Override
-    public com.trello.rxlifecycle3.b_2<?> get() {
+    public com.trello.rxlifecycle3.LifecycleProvider<?> get() {
       return Preconditions.checkNotNull(
-          component.lifecycleProvider(), "Cannot return null from a non-@Nullable component method");
+          component.getLifecycle(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -23,4 +23,8 @@ class SpannableStringUtils {
     }
 
     fun create(): SpannableStringBuilder = builder
+
+    fun foregroundColor(color: Int) = setForegroundColor(color)
+
+    fun build() = create()
 }

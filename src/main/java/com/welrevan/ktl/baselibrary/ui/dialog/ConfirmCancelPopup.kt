@@ -66,6 +66,10 @@ class ConfirmCancelPopup(private val activity: Activity?) : BasePopupWindow(acti
         findViewById<TextView>(R.id.mCancelTv).text = text
     }
 
+    fun setCancelVisible(visible: Boolean) {
+        findViewById<View>(R.id.mCancelTv).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     override fun onClick(v: View) {
         when (v.id) {
             // Confirming does not close the popup; the listener decides when to dismiss it.

@@ -1,0 +1,19 @@
+package com.welrevan.ktl.baselibrary.widgets
+
+import android.text.InputFilter
+import android.text.Spanned
+
+/**
+ * Accepts only numbers from min to max with at most the given number of decimal places; an edit
+ * that would leave anything else is refused.
+ */
+class DecimalInputFilter(private val min: Int, private val max: Int, private val decimals: Int) : InputFilter {
+
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+        val result = dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)
+        if (result.isEmpty()) return null
+        if (!Regex("\\d*(\\.\\d{0,$decimals})?").matches(result) || (decimals == 0 && result.contains('.'))) return ""
+        val value = result.toDoubleOrNull() ?: return ""
+        return if (value < min || value > max) "" else null
+    }
+}
