@@ -8,6 +8,8 @@ import java.util.Locale
 
 object DateUtils {
 
+    val formats = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+
     object DateFormats {
 
         fun defaultFormat(): String = "yyyy-MM-dd HH:mm"

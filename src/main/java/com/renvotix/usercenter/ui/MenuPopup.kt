@@ -7,6 +7,8 @@ import android.view.animation.Animation
 import com.renvotix.usercenter.R
 
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
 
 /**
  * Popup menu with update and delete actions; clicks are forwarded to an optional
@@ -21,20 +23,19 @@ class MenuPopup(mContext: Context, width: Int, height: Int) : BasePopupWindow(mC
     private var listener: MenuActionListener? = null
 
     init {
-        a(this, d(R.id.mUpdateTv), d(R.id.mDeleteTv))
+        setContentView(R.layout.popup_dynamic_menu)
+        setViewClickListener(this, findViewById(R.id.mUpdateTv), findViewById(R.id.mDeleteTv))
 
-        a(true).c(false)
+        setOutSideDismiss(true).setBlurBackgroundEnable(false)
     }
-
-    override fun a(): View = createPopupById(R.layout.popup_dynamic_menu)
 
     fun setListener(listener: MenuActionListener?) {
         this.listener = listener
     }
 
-    override fun e_(): Animation = defaultAlphaAnimation
+    override fun onCreateShowAnimation(): Animation = AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow()
 
-    override fun f_(): Animation = getDefaultAlphaAnimation(false)
+    override fun onCreateDismissAnimation(): Animation = AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toDismiss()
 
     /**
      * Update dismisses the popup before notifying, while delete leaves it open, so the delete
@@ -43,7 +44,7 @@ class MenuPopup(mContext: Context, width: Int, height: Int) : BasePopupWindow(mC
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mUpdateTv -> {
-                q()
+                dismiss()
                 listener?.onUpdate()
             }
 

@@ -13,5 +13,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("activity", ARouter$$Group$$activity.class);
         routes.put("chance", ARouter$$Group$$chance.class);
         routes.put("recommend", ARouter$$Group$$recommend.class);
+        routes.put("userCenter", ARouter$$Group$$userCenter.class);
     }
 }

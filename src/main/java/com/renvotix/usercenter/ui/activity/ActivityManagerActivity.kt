@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.activitycenter.di.module.UserCenterModule
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
 import com.welrevan.ktl.provider.data.ActivityInfoResp
-import com.welrevan.ktl.provider.model.ActivityChangedEvent
+import com.welrevan.ktl.provider.model.HuodongUpdateEvent
 import com.eightbitlab.rxbus.Bus
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.injection.ProfilePresenter
@@ -45,7 +45,7 @@ class ActivityManagerActivity : BaseMvpActivity<ProfilePresenter>(), View.OnClic
         when (v.id) {
             R.id.mActivityEditLl -> { // 编辑活动
                 ARouter.getInstance().build("/activity/createActivity")
-                        .withSerializable("activity_data", activityData).withBoolean("isEdit", true).j()
+                        .withSerializable("activity_data", activityData).withBoolean("isEdit", true).navigation()
 
             }
 
@@ -68,14 +68,14 @@ class ActivityManagerActivity : BaseMvpActivity<ProfilePresenter>(), View.OnClic
                         override fun onConfirm() {
                             dialog.dismiss()
                             // 调用事件，修改后更新状态
-                            presenter.fetchProfile(activityData.id, if (activityData.status == 0) 3 else 0)
+                            mPresenter.fetchProfile(activityData.id, if (activityData.status == 0) 3 else 0)
                         }
 
                         override fun onCancel() {
                         }
 
                     })
-                    dialog.showPopup()
+                    dialog.showPopupWindow()
                     // Returns so the toast below, which is only for the blocked cases, is not
                     // shown after the dialog opens.
                     return
@@ -86,7 +86,7 @@ class ActivityManagerActivity : BaseMvpActivity<ProfilePresenter>(), View.OnClic
 
             R.id.mLookDetailLl -> { // 查看详情
                 ARouter.getInstance().build("/activity/huodongDetail")
-                        .withSerializable("huodong_detail", activityData).withString("type", "update").j()
+                        .withSerializable("huodong_detail", activityData).withString("type", "update").navigation()
             }
         }
 
@@ -95,7 +95,7 @@ class ActivityManagerActivity : BaseMvpActivity<ProfilePresenter>(), View.OnClic
     // Success callback for the status change: other screens are told through the bus, then the
     // local status and label flip the same way as the request, 0 to 3 or anything else to 0.
     override fun showMessage(result: String) {
-        Bus.a(ActivityChangedEvent())
+        Bus.send(HuodongUpdateEvent())
         if (activityData.status == 0) {
             activityData.status = 3
             Toast.makeText(this, "关闭报名成功", Toast.LENGTH_SHORT).show()
@@ -107,16 +107,16 @@ class ActivityManagerActivity : BaseMvpActivity<ProfilePresenter>(), View.OnClic
         }
     }
 
-    override fun initInject() {
+    override fun initView() {
 
         DaggerUserCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .userCenterModule(UserCenterModule())
+                .setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build()
                 .inject(this)
 
         // The presenter needs this view set before any click can call fetchProfile.
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun getLayoutId(): Int {

@@ -25,7 +25,7 @@ public final class ActivityManagerActivityInjector implements MembersInjector<Ac
     }
     // A new value is fetched from the provider on each injection, and it overwrites any presenter
     // already set.
-    instance.presenter = this.provider.get();
+    instance.mPresenter = this.provider.get();
   }
 
   public static MembersInjector<ActivityManagerActivity> create(Provider<ProfilePresenter> provider) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ext.toJson
@@ -20,13 +20,13 @@ import com.welrevan.ktl.baselibrary.utils.CollectionCodec
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
 import com.welrevan.ktl.baselibrary.widgets.MaxLengthInputFilter
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
-import com.eightbitlab.rxbus.a_2
-import com.orhanobut.logger.f
+import com.eightbitlab.rxbus.Bus
+import com.orhanobut.logger.Logger
 import com.tencent.qalsdk.service.QalService
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.UnitInfoReq
 import com.renvotix.usercenter.data.protocol.UnitInfoResp
-import com.renvotix.usercenter.model.Marker
+import com.renvotix.usercenter.event.UpdateUserEvent
 import com.renvotix.usercenter.injection.UnitInfoPresenter
 import com.renvotix.usercenter.view.UnitInfoView
 import com.renvotix.usercenter.ui.adapter.LabelAdapter
@@ -45,19 +45,19 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
         const val NAV_FROM = "nav_from"
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         mSaveBtn.onClick(this)
         mCompanyLet.onClick(this)
         mPostLet.onClick(this)
-        navFrom = intent.getStringExtra("nav_from")
+        navFrom = intent.getStringExtra("nav_from") ?: ""
         unitInfo = intent.getSerializableExtra("unit_info") as UnitInfoResp?
         businessScopes = ArrayList()
-        businessScopes = CollectionCodec.splitToList(SharedPrefsHelper.getString("sp_business_scope"), "@#")
+        businessScopes = CollectionCodec.splitToList(SharedPrefsHelper.getString2("sp_business_scope"), "@#")?.toMutableList()
         // Both flows reuse the cached profile; the home-page flow edits only the scope list, while
         // the edit-user flow hides the list and edits only company and post.
         if (navFrom == "from_edit_user" || navFrom == "from_home_page") {
-            mCompanyLet.setContent(SharedPrefsHelper.getString("sp_company_name"))
-            mPostLet.setContent(SharedPrefsHelper.getString("sp_post_name"))
+            mCompanyLet.setContent(SharedPrefsHelper.getString2("sp_company_name"))
+            mPostLet.setContent(SharedPrefsHelper.getString2("sp_post_name"))
             unitId = SharedPrefsHelper.getInt("sp_unit_id")
             //修改业务范围
             if (navFrom == "from_home_page") {
@@ -84,8 +84,8 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
                     // businessScopes is replaced with a new list here, so the adapter built below
                     // wraps this edited unit's scopes, not the cached ones read earlier.
                     businessScopes = CollectionCodec
-                            .splitToList(it.businessScope, "@#")
-                    f.a("size" + businessScopes?.size)
+                            .splitToList(it.businessScope, "@#")?.toMutableList()
+                    Logger.d("size" + businessScopes?.size)
                     unitId = it.unitId
                 }
             }
@@ -125,7 +125,7 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
                     }
                 }
             })
-            showNoMore()?.showPopup()
+            showNoMore()?.showPopupWindow()
         }
         mAdapter.addFooterView(footerView)
     }
@@ -147,7 +147,7 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
             setResult(2000, intent)
         }
         // Posts a Marker event on the bus so other screens can refresh after a save.
-        a_2.a.a(Marker())
+        Bus.send(UpdateUserEvent())
         finish()
     }
 
@@ -155,14 +155,14 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
         return R.layout.activity_add_company2
     }
 
-    override fun injectComponent() {
+    override fun initView() {
         DaggerUserCenterComponent
                 .builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelperK(ServiceCastHelperK())
+                .setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun onClick(v: View) {
@@ -199,7 +199,7 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
                     request.businessScope = businessScope
                     request.unitName = mCompanyLet.getContentText()
                     request.postName = mPostLet.getContentText()
-                    presenter.loadUnitInfo(request.toJson())
+                    mPresenter.loadUnitInfo(request.toJson())
                 }
         }
     }
@@ -225,7 +225,7 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
                             }
                         }
                     })
-                    it.showPopup()
+                    it.showPopupWindow()
                 }
             }
             2 -> {

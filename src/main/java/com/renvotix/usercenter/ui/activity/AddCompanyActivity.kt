@@ -10,16 +10,16 @@ import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.toJson2
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
-import com.welrevan.ktl.baselibrary.widgets.MaxTextLengthFilter
+import com.welrevan.ktl.baselibrary.widgets.MaxLengthInputFilter
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.tencent.qalsdk.service.QalService
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.UnitInfoReq
 import com.renvotix.usercenter.data.protocol.UnitInfoResp
-import com.renvotix.usercenter.model.Marker
+import com.renvotix.usercenter.event.UpdateUserEvent
 import com.renvotix.usercenter.injection.UnitInfoPresenter
 import com.renvotix.usercenter.view.UnitInfoView
 import kotlinx.android.synthetic.main.activity_add_company.*
@@ -56,7 +56,7 @@ class AddCompanyActivity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLis
             }
         }
         request = UnitInfoReq("", "", "", unitId)
-        mContentEt.filters = arrayOf<InputFilter>(MaxTextLengthFilter(300, QalService.context))
+        mContentEt.filters = arrayOf<InputFilter>(MaxLengthInputFilter(300, QalService.context))
         mContentEt.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
                 val length = editable?.length
@@ -80,7 +80,7 @@ class AddCompanyActivity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLis
             setResult(2000, intent)
         }
 
-        Bus.send(Marker())
+        Bus.send(UpdateUserEvent())
         finish()
     }
 
@@ -89,8 +89,8 @@ class AddCompanyActivity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLis
     override fun initView() {
         DaggerUserCenterComponent
             .builder()
-            .activityComponent(activityComponent)
-            .serviceCast(ServiceCastHelperK())
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())
             .build()
             .inject(this)
         mPresenter.setView(this)

@@ -9,7 +9,7 @@ import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.BankInfoResp
 import com.renvotix.usercenter.injection.BankListPresenter
@@ -61,8 +61,8 @@ class BankListActivity : BaseMvpActivity<BankListPresenter>(), View.OnClickListe
     override fun initView() {
         DaggerUserCenterComponent
                 .builder()
-                .activityComponent(activityComponent)
-                .serviceCast(ServiceCastHelperK())
+                .setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build()
                 .inject(this)
         mPresenter.setView(this)
@@ -81,7 +81,7 @@ class BankListActivity : BaseMvpActivity<BankListPresenter>(), View.OnClickListe
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.mAddBankCv -> {
-                startActivityForResult<BoundBankActivity>(1001)
+                startActivityForResult<BoundBankActivity>(1001, "nav_from" to "add_bank")
             }
         }
     }

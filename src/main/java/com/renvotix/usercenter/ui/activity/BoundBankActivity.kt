@@ -19,7 +19,7 @@ import com.welrevan.ktl.baselibrary.widgets.HeaderBar
 import com.welrevan.ktl.baselibrary.widgets.LineControllerView
 import com.welrevan.ktl.baselibrary.widgets.LineEditTextView
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.provider.model.NamedItem
 import com.welrevan.ktl.provider.util.isRealNameVerified
 import com.welrevan.ktl.provider.util.isValidIdCard
@@ -114,7 +114,7 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
             if (!hasFocus) {
                 // Only warns about a bad id card. Submission is still blocked later in the confirm
                 // handler.
-                if (!isValidIdCard((hContent(mIdcardLet) as LineEditTextView).contentText)) {
+                if (!isValidIdCard((hContent(mIdcardLet) as LineEditTextView).getContentText())) {
                     Toast.makeText(this, "请输入正确的身份证号", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -164,8 +164,8 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
         //初始化注解器 dagger2
         DaggerUserCenterComponent
             .builder()
-            .activityComponent(activityComponent)
-            .serviceCastHelperK(ServiceCastHelperK())
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())
             .build()
             .inject(this)
         // Must run after injection, because mPresenter is only assigned by the inject call above.
@@ -175,7 +175,7 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
     // True when name, id card, bank card number and phone are all filled in
     fun showNoMore(): Boolean {
         // The card field text is trimmed, so a value of only spaces counts as empty.
-        return (hContent(mRealNameLet) as LineEditTextView).contentText.isNullOrEmpty().not() && (hContent(mIdcardLet) as LineEditTextView).contentText.isNullOrEmpty().not() && (hContent(mBankCardNoEt) as BandCardEditText).getText()?.trim().toString().isNullOrEmpty().not() && (hContent(mPhoneLet) as LineEditTextView).contentText.isNullOrEmpty().not()
+        return (hContent(mRealNameLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (hContent(mIdcardLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (hContent(mBankCardNoEt) as BandCardEditText).getText()?.trim().toString().isNullOrEmpty().not() && (hContent(mPhoneLet) as LineEditTextView).getContentText().isNullOrEmpty().not()
     }
 
     override fun onClick(v: View?) {
@@ -203,12 +203,12 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
             }
             mConfirmBtn -> {
                 val cardNo = (hContent(mBankCardNoEt) as BandCardEditText).getBankCardText()
-                val name = (hContent(mRealNameLet) as LineEditTextView).contentText
-                val idCard = (hContent(mIdcardLet) as LineEditTextView).contentText
-                val phone = (hContent(mPhoneLet) as LineEditTextView).contentText
+                val name = (hContent(mRealNameLet) as LineEditTextView).getContentText()
+                val idCard = (hContent(mIdcardLet) as LineEditTextView).getContentText()
+                val phone = (hContent(mPhoneLet) as LineEditTextView).getContentText()
                 // Checks run in order: id card, then card number, then card type, then phone. Only
                 // the first failure is reported, and the request is sent only when all four pass.
-                if (!isValidIdCard((hContent(mIdcardLet) as LineEditTextView).contentText)) {
+                if (!isValidIdCard((hContent(mIdcardLet) as LineEditTextView).getContentText())) {
                     Toast.makeText(this, "请输入正确的身份证号", Toast.LENGTH_SHORT).show()
                 } else if ((hContent(mBankCardNoEt) as BandCardEditText).isCardNumberValid() != true) {
                     Toast.makeText(this, "无法识别该卡号，请重新输入", Toast.LENGTH_SHORT).show()

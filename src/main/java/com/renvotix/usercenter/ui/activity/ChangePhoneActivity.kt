@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ext.bindButtonEnabled
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
@@ -24,8 +24,8 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), View.OnClickListe
     override fun getLayoutId(): Int = R.layout.activity_change_phone
 
     override fun initView() {
-        DaggerUserCenterComponent.builder().activityComponent(activityComponent)
-                .serviceCastHelper(ServiceCastHelperK())
+        DaggerUserCenterComponent.builder().setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build().inject(this)
         mPresenter.setView(this)
     }
@@ -48,7 +48,7 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), View.OnClickListe
     override fun showEnabledState(isEnabled: Boolean) {
         if (isEnabled) {
             toast("发送成功,查收短信")
-            mVerifyBtn.start()
+            mVerifyBtn.startCountdown()
         }
     }
 
@@ -83,10 +83,10 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), View.OnClickListe
 
         when (v.id) {
             R.id.mVerifyBtn -> {
-                if (getCodeString.isValidPhoneNumber()) {
+                if (isValidPhoneNumber(getCodeString)) {
                     // A number equal to the stored "sp_phone" is refused, so no code is requested
                     // for the number already bound.
-                    if (getCodeString != SharedPrefsHelper.getString("sp_phone")) {
+                    if (getCodeString != SharedPrefsHelper.getString2("sp_phone")) {
                         mPresenter.checkPhoneRegistered(getCodeString)
                         return
                     } else {
@@ -97,10 +97,10 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), View.OnClickListe
                 }
             }
             R.id.mConfirmBtn -> {
-                if (getCodeString.isValidPhoneNumber()) {
+                if (isValidPhoneNumber(getCodeString)) {
                     // The same format and already-bound checks run again here, because the phone
                     // field may have changed after the code was sent.
-                    if (getCodeString != SharedPrefsHelper.getString("sp_phone")) {
+                    if (getCodeString != SharedPrefsHelper.getString2("sp_phone")) {
                         mPresenter.verifyPhoneCode(getCodeString, getCode)
                         return
                     } else {

@@ -24,7 +24,7 @@ public final class ChangePhoneActivityInjector implements MembersInjector<Change
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The presenter is fetched on each call and overwrites any earlier value.
-    instance.presenter = this.provider.get();
+    instance.mPresenter = this.provider.get();
   }
 
   public static MembersInjector<ChangePhoneActivity> create(Provider<PhonePresenter> provider) {

@@ -16,11 +16,11 @@ import android.widget.Toast
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.common.utils.date.DateUtils
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.usercenter.injection.module.UserCenterModule
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ext.bindButtonEnabled
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
@@ -41,7 +41,7 @@ import com.welrevan.ktl.provider.data.ReplyReq
 import com.welrevan.ktl.provider.data.ReplyResp
 import com.welrevan.ktl.provider.ui.adapter.CommentAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.injection.CommentPresenter
 import com.renvotix.usercenter.view.CommentView
@@ -50,7 +50,7 @@ import org.jetbrains.anko.startActivity
 import java.util.Date
 
 class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickListener ,
-    b_2
+    OnLoadMoreListener
     ,CommentView {
    override fun getLayoutId(): Int {
         return R.layout.activity_dynamic_detail
@@ -82,21 +82,21 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
     val keyboardHeight = -1
 
     private fun initRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this@DynamicDetailActivity)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).j()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnLoadMoreListener(this@DynamicDetailActivity)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
     }
 
     private fun setupCommentList() {
         // Comments are requested here before the adapter exists; showComments calls mAdapter, so
         // the response must not arrive before setupCommentList finishes. Requires dynamicInfo to
         // be non-null, or this throws.
-        presenter.loadComments(dynamicInfo?.id!!, 1, pageIndex, pageSize)
+        mPresenter.loadComments(dynamicInfo?.id!!, 1, pageIndex, pageSize)
         findViewById<CommentExpandableListView>(R.id.mCommentCel).setGroupIndicator(null)
         mAdapter = CommentAdapter(this, commentList, object : CommentAdapter.OnCommentClickListener {
             override fun onClick(v: View?, position: Int) {
                 if (v?.id == R.id.mChildLikeLl) {
-                    presenter.loadCommentSummary(commentList!![position].id, 2, if (commentList!![position].likeType == 1) 0 else 1, position)
+                    mPresenter.loadCommentSummary(commentList!![position].id, 2, if (commentList!![position].likeType == 1) 0 else 1, position)
                 }
             }
         })
@@ -137,8 +137,8 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
                 findViewById<ImageView>(R.id.mHeadIv).onClick(this)
         findViewById<MultiImageView>(R.id.mMultiImageView).onClick(this)
         initRefresh()
-        emptyView = createEmptyView { findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).j() }
-        errorView = createErrorView { findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).j() }
+        emptyView = createEmptyView(this) { findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh() }
+        errorView = createErrorView(this) { findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh() }
         commentList = ArrayList()
         setupCommentList()
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -161,9 +161,9 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
         })
         if (dynamicInfo != null) {
             // 头像
-            Glide.with(this).load(dynamicInfo!!.headUrl).apply(RequestOptions().b(
+            Glide.with(this).load(dynamicInfo!!.headUrl).apply(RequestOptions().placeholder(
                 if(dynamicInfo!!.type==0) R.mipmap.ic_default_header else R.mipmap.ic_unit_default )
-                .b(i()))
+                .transform(CircleCrop()))
                 .into(findViewById<ImageView?>(R.id.mHeadIv))
             // 图片
             val pics = dynamicInfo!!.picture
@@ -202,7 +202,7 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
             findViewById<ImageView>(R.id.mLikeIv).setImageResource(if (dynamicInfo!!.likeType == 0) R.mipmap.ic_praise else R.mipmap.ic_has_praise)
             // A second first-page request; with pageIndex still 0 both responses replace the list
             // rather than append, so a duplicate only rewrites it.
-            presenter.loadComments(dynamicInfo!!.id, 1, pageIndex, pageSize)
+            mPresenter.loadComments(dynamicInfo!!.id, 1, pageIndex, pageSize)
         }
     }
     fun showReplyDialog(commentView: View, position: Int) {
@@ -240,16 +240,16 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
             // between could point it at another comment.
             var commentResp = commentList!![position]
             var req = ReplyReq(content,commentResp.id,commentResp.composeId,commentResp.composeType,commentResp.fromUserId)
-            presenter.loadCommentDetail(toJson2(req),position)
+            mPresenter.loadCommentDetail(toJson2(req),position)
         }
 
     }
 
     // Load-more callback: pageIndex advances before the request, so page 0 is the first page and
     // each pull asks for the next pageSize items.
-    override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         pageIndex++
-        presenter.loadComments(dynamicInfo?.id!!, 1, pageIndex, pageSize)
+        mPresenter.loadComments(dynamicInfo?.id!!, 1, pageIndex, pageSize)
     }
 
     override fun showPraiseResult(result: String, position: Int) {
@@ -272,8 +272,8 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
     }
 
     override fun showComments(result: MutableList<CommentResp>) {
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).h()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
         // Page 0 replaces the list and adapter data; later pages append to both so positions
         // passed to the adapter stay in step with commentList.
         if (pageIndex == 0) {
@@ -313,7 +313,7 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
                     var type = 1
                     // The new like state is the inverse of the state passed in; -1 routes the
                     // result to the post icon in showCommentResult.
-                    run { presenter.loadCommentSummary(id!!, type, if (dynamicInfo?.likeType==1) 0 else 1, -1) }
+                    run { mPresenter.loadCommentSummary(id!!, type, if (dynamicInfo?.likeType==1) 0 else 1, -1) }
             }
             R.id.mHeadIv -> {
                 if (dynamicInfo != null) {
@@ -322,10 +322,10 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
                     if (dynamicInfo!!.type == 0) {
                         ARouter.getInstance().build("/userCenter/homePage")
                                 .withString("nav_from", "from_other")
-                                .withInt("user_id", dynamicInfo?.publisherId!!.toInt()).j()
+                                .withInt("user_id", dynamicInfo?.publisherId!!.toInt()).navigation()
                     } else if (dynamicInfo!!.type == 3) {
                         ARouter.getInstance().build("/recommend/clubDetail")
-                                .withString("club_group_id", dynamicInfo!!.publisherId).j()
+                                .withString("club_group_id", dynamicInfo!!.publisherId).navigation()
                     } else {
                         var path = if(dynamicInfo!!.type==1) "/recommend/groupDetail" else "/recommend/shangXieDetail"
                         var key = if(dynamicInfo!!.type==1) "club_group_id" else "shang_xie_group_id"
@@ -336,7 +336,7 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
                         }
                         ARouter.getInstance().build(path)
                                 .withString(key, dynamicInfo!!.publisherId)
-                                .withString("nav_from", "detail").j()
+                                .withString("nav_from", "detail").navigation()
                     }
                 }
             }
@@ -358,13 +358,13 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
                 return@setOnClickListener
             }
             var req = CommentReq(dynamicInfo?.id!!,1,comment)
-            presenter.fetchCommentSummary(toJson2(req),-1)
+            mPresenter.fetchCommentSummary(toJson2(req),-1)
         }
     }
 
-    override fun injectComponent() {
-        DaggerUserCenterComponent.builder().activityComponent(activityComponent).userCenterModule(UserCenterModule()).build().inject(this)
-        presenter.view = this
+    override fun initView() {
+        DaggerUserCenterComponent.builder().setAppComponent(mActivityComponent).setModule(UserCenterApiModule()).build().inject(this)
+        mPresenter.view = this
     }
 
     companion object

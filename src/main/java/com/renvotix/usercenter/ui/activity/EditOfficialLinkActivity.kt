@@ -9,10 +9,10 @@ import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
 import com.welrevan.ktl.baselibrary.widgets.HeaderBar
 import com.welrevan.ktl.baselibrary.widgets.LineEditTextView
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.renvotix.usercenter.R
-import com.renvotix.usercenter.model.Marker
+import com.renvotix.usercenter.event.UpdateUserEvent
 import com.renvotix.usercenter.injection.UrlPresenter
 import com.renvotix.usercenter.view.ToggleView
 
@@ -21,7 +21,7 @@ import com.renvotix.usercenter.view.ToggleView
  * */
 class EditOfficialLinkActivity : BaseMvpActivity<UrlPresenter>(),ToggleView {
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
         // The title depends on whether a link is already stored.
         val title: String = if (SharedPrefsHelper.instance.getString2("sp_official_url").isNullOrEmpty()){
@@ -31,12 +31,12 @@ class EditOfficialLinkActivity : BaseMvpActivity<UrlPresenter>(),ToggleView {
         }
 
         findViewById<HeaderBar>(R.id.mHeaderBar).getTitleView().text = title
-        findViewById<LineEditTextView>(R.id.mLinkLet).editTextView.text =
-            SharedPrefsHelper.instance.getString2("sp_official_url")
+        findViewById<LineEditTextView>(R.id.mLinkLet).editTextView.setText(
+            SharedPrefsHelper.instance.getString2("sp_official_url"))
         findViewById<HeaderBar>(R.id.mHeaderBar).rightView.setTextColor(ContextCompat.getColor(this, R.color.text_dark))
 
         findViewById<HeaderBar>(R.id.mHeaderBar).rightView.onClick {
-            val content = findViewById<LineEditTextView>(R.id.mLinkLet).contentText
+            val content = findViewById<LineEditTextView>(R.id.mLinkLet).getContentText()
             // Blocks submitting an empty link before any network call.
             if (content.isNullOrEmpty()){
                 Toast.makeText(this,"请先填写官网地址",Toast.LENGTH_SHORT).show()
@@ -48,7 +48,7 @@ class EditOfficialLinkActivity : BaseMvpActivity<UrlPresenter>(),ToggleView {
                 Toast.makeText(this,"网址尚未修改",Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            presenter.verifyUrl(content)
+            mPresenter.verifyUrl(content)
         }
     }
 
@@ -56,13 +56,13 @@ class EditOfficialLinkActivity : BaseMvpActivity<UrlPresenter>(),ToggleView {
         return R.layout.activity_edit_official_link
     }
 
-    override fun injectComponent() {
+    override fun initView() {
         DaggerUserCenterComponent.builder()
-            .activityComponent(activityComponent)
-            .serviceCastHelperK(ServiceCastHelperK())//注入cast组件
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())//注入cast组件
             .build().inject(this)
         // The presenter only exists after injection, so the view is attached here.
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     /**
@@ -76,11 +76,11 @@ class EditOfficialLinkActivity : BaseMvpActivity<UrlPresenter>(),ToggleView {
             // made while the request was pending are what gets stored.
             SharedPrefsHelper.instance.putString(
                 "sp_official_url",
-                findViewById<LineEditTextView>(R.id.mLinkLet).contentText
+                findViewById<LineEditTextView>(R.id.mLinkLet).getContentText()
             )
 
             // Notifies other screens through the bus after saving so they can refresh the link.
-            Bus.send(Marker())
+            Bus.send(UpdateUserEvent())
             finish()
 
         }

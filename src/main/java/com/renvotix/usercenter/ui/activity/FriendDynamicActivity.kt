@@ -26,7 +26,7 @@ import com.welrevan.ktl.provider.data.CommentReq
 import com.welrevan.ktl.provider.data.DynamicResp
 import com.welrevan.ktl.provider.event.UpdateDynamicEvent
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.usercenter.injection.module.UserCenterModule
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.scwang.smartrefresh.header.MaterialHeader
@@ -138,7 +138,7 @@ class FriendDynamicActivity : BaseMvpActivity<DynamicPresenter>(),
                             mPresenter.loadFollowStatus(dynamic.id, position)
                         }
                     })
-                    menu.showAsDropDown(view)
+                    menu.showPopupWindow(view)
                 }
             }
         }
@@ -159,7 +159,7 @@ class FriendDynamicActivity : BaseMvpActivity<DynamicPresenter>(),
 
     override fun getLayoutId(): Int = R.layout.activity_friend_dynamic
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // An explicit user_id extra takes precedence. Without one, the stored id read at
         // construction is used again.
         userId = intent.getIntExtra("user_id", SharedPrefsHelper.instance.getInt("sp_user_id"))
@@ -248,11 +248,11 @@ class FriendDynamicActivity : BaseMvpActivity<DynamicPresenter>(),
         super.onCreate(savedInstanceState)
     }
 
-    override fun injectComponent() {
+    override fun initView() {
         DaggerUserCenterComponent
             .builder()
-            .mainComponent(mainComponent)
-            .userCenterModule(UserCenterModule())
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())
             .build()
             .inject(this)
         // The presenter receives its view only after injection, so mPresenter must not be used
@@ -265,7 +265,7 @@ class FriendDynamicActivity : BaseMvpActivity<DynamicPresenter>(),
         // so there is nothing more to fetch. For example, pageIndex 1 with size 10 expects 20
         // items, and holding 17 ends paging.
         if (mAdapter.data.size < (pageIndex + 1) * pageSize) {
-            mRefreshLayout.f(true)
+            mRefreshLayout.setNoMoreData(true)
         } else {
             // The index is advanced before the request. If the request fails, showEmptyState moves
             // it back so the same page is asked for again.
@@ -274,7 +274,7 @@ class FriendDynamicActivity : BaseMvpActivity<DynamicPresenter>(),
         }
     }
 
-    override fun showCommentResult(result: String, position: Int) {
+    override fun showPraiseResult(result: String, position: Int) {
         Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show()
         val list = mAdapter.data
         // The count is raised locally rather than reloaded. setNewData with the same list redraws
@@ -283,7 +283,7 @@ class FriendDynamicActivity : BaseMvpActivity<DynamicPresenter>(),
         mAdapter.setNewData(list)
     }
 
-    override fun showPraiseResult(result: String, position: Int, likeType: Int) {
+    override fun showCommentResult(result: String, position: Int, likeType: Int) {
         val list = mAdapter.data
         list[position].likes = mAdapter.data[position].likes + if (likeType == 1) 1 else -1
         list[position].likeType = likeType
@@ -304,7 +304,7 @@ class FriendDynamicActivity : BaseMvpActivity<DynamicPresenter>(),
         // Load-more is switched off in initRefreshLayout and only turned on once a full page has
         // arrived. A first page shorter than pageSize never enables paging.
         if (mAdapter.data.size >= pageSize) {
-            mRefreshLayout.isEnableLoadMore = true
+            mRefreshLayout.setEnableLoadMore(true)
         }
     }
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ext.bindButtonEnabled
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
@@ -73,6 +73,7 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
     private var pageIndex = 0
     private var pageSize = 10
     lateinit var mAdapter: DynamicAdapter
+    @get:JvmName("getHomeUserId") // android-all exposes the hidden Context.getUserId()
     var userId = 0
         private set
 
@@ -91,11 +92,11 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
 
     override fun initView() {
         DaggerUserCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelperK(ServiceCastHelperK())
+                .setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     private fun getLocationY(view: View): Int {
@@ -173,8 +174,8 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
     }
 
     private fun initUserInfo() {
-        presenter.loadUser(userId)
-        presenter.loadUnits(if (isSelf) SharedPrefsHelper.getInt("sp_user_id") else userId)
+        mPresenter.loadUser(userId)
+        mPresenter.loadUnits(if (isSelf) SharedPrefsHelper.getInt("sp_user_id") else userId)
 
         if (isSelf) {
             mEditTv.setVisible(true)
@@ -199,7 +200,7 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter.bindToRecyclerView(mRecyclerView)
 
-        presenter.loadRecommendations(userId, pageIndex, pageSize)
+        mPresenter.loadRecommendations(userId, pageIndex, pageSize)
 
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -217,7 +218,7 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
                     }
                     R.id.mLikeLl -> {
                         val data = mAdapter.data[position] as DynamicResp
-                        presenter.loadUserPage(data.id, 1, if (data.likeType == 1) 0 else 1, position)
+                        mPresenter.loadUserPage(data.id, 1, if (data.likeType == 1) 0 else 1, position)
                     }
                     R.id.mMenuIv -> {
                         val popup = MenuPopup(this@HomePageActivity, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -233,10 +234,10 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
 
                             override fun onDelete() {
                                 popup.dismiss()
-                                presenter.loadFollowStatus(item.id, position)
+                                mPresenter.loadFollowStatus(item.id, position)
                             }
                         })
-                        popup.show(view)
+                        popup.showPopupWindow(view)
                     }
                 }
             }
@@ -279,7 +280,7 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
             dynamic.let {
                 val commentReq = CommentReq(it.id, 1, contentNt)
 
-                presenter.loadByJson(commentReq.toJson(), position)
+                mPresenter.loadByJson(commentReq.toJson(), position)
             }
         }
     }
@@ -293,7 +294,7 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
             mRefreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
-            presenter.loadRecommendations(userId, pageIndex, pageSize)
+            mPresenter.loadRecommendations(userId, pageIndex, pageSize)
         }
     }
 
@@ -456,12 +457,12 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
                 startActivity<OfficialWebsiteActivity>("userId" to userId)
             }
             R.id.mAddCompanyTv -> {
-                requireProfileComplete {
+                requireProfileComplete(this) {
                     startActivityForResult<AddCompany2Activity>(1002)
                 }
             }
             R.id.mChatRl -> {
-                requireProfileComplete {
+                requireProfileComplete(this) {
                     ARouter.getInstance().build("/recommend/chat")
                             .withString("identify", userId.toString())
                             .withSerializable("type", TIMConversationType.C2C)
@@ -475,7 +476,7 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
                 startActivity<PhotoViewPagerActivity>("image_list" to listOf(user?.headUrl))
             }
             R.id.mAttStatusTv -> {
-                requireProfileComplete {
+                requireProfileComplete(this) {
                     val u = user
                     if (u == null) return@requireProfileComplete
 
@@ -491,12 +492,12 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
                                 override fun onConfirm() {
                                     popup.dismiss()
 
-                                    presenter.loadFans(u.userId)
+                                    mPresenter.loadFans(u.userId)
                                 }
                             })
-                            popup.show()
+                            popup.showPopupWindow()
                         }
-                        else -> presenter.loadFollow(u.userId)
+                        else -> mPresenter.loadFollow(u.userId)
                     }
                 }
             }
@@ -506,7 +507,7 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
                 if (SharedPrefsHelper.getInt("sp_vip") != 0 || isSelf
                         || ARouter.getInstance().navigation(RecommendProvider::class.java).isBlocked(userId.toString())
                         || SharedPrefsHelper.getInt("sp_user_id") == 8) {
-                    dialPhone(user?.phone!!)
+                    dialPhone(this, user?.phone!!)
                 }
             }
         }

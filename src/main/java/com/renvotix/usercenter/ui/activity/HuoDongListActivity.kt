@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.UserCenterModule
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.provider.data.ActivityInfoResp
-import com.welrevan.ktl.provider.event.UpdateHuodongEvent
+import com.welrevan.ktl.provider.model.HuodongUpdateEvent
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.scwang.smartrefresh.header.MaterialHeader
@@ -34,9 +34,9 @@ class HuoDongListActivity : BaseMvpActivity<ActivityPresenter>(), View.OnClickLi
     }
 
     private fun subscribeRxBus() {
-        // Any UpdateHuodongEvent reloads from page 0; registerInBus ties the subscription to this
+        // Any HuodongUpdateEvent reloads from page 0; registerInBus ties the subscription to this
         // activity's lifetime.
-        Bus.observe<UpdateHuodongEvent>().subscribe {
+        Bus.observe<HuodongUpdateEvent>().subscribe {
             mRefreshLayout.autoRefresh()
         }.registerInBus(this)
     }
@@ -114,7 +114,7 @@ class HuoDongListActivity : BaseMvpActivity<ActivityPresenter>(), View.OnClickLi
             // page is advanced before the request, so showActivities sees the new page and appends
             // instead of replacing.
             page += 1
-            presenter.loadActivities(page,pageSize)
+            mPresenter.loadActivities(page,pageSize)
         }
     }
 
@@ -139,7 +139,7 @@ class HuoDongListActivity : BaseMvpActivity<ActivityPresenter>(), View.OnClickLi
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always starts over from page 0, and showActivities then replaces the data.
         page = 0
-        presenter.loadActivities(page,pageSize)
+        mPresenter.loadActivities(page,pageSize)
     }
 
     lateinit var mAdapter: ActivityAdapter
@@ -150,11 +150,11 @@ class HuoDongListActivity : BaseMvpActivity<ActivityPresenter>(), View.OnClickLi
         // Injection must run before setView, since presenter is only assigned here.
         DaggerUserCenterComponent
             .builder()
-            .activityComponent(activityComponent)
-            .userCenterModule(UserCenterModule())
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.activitycenter.injection.module.UserCenterModule
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
@@ -15,7 +15,7 @@ import com.eightbitlab.rxbus.Bus
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.JobCertificationResp
 import com.renvotix.usercenter.data.protocol.UnitInfoResp
-import com.renvotix.usercenter.model.Marker
+import com.renvotix.usercenter.event.UpdateUserEvent
 import com.renvotix.usercenter.injection.CertificationPresenter
 import com.renvotix.usercenter.view.JobCertificationView
 import kotlinx.android.synthetic.main.activity_job_identity_real.*
@@ -42,7 +42,7 @@ class JobIdentityRealActivity : BaseTakePhotoActivity<CertificationPresenter>(),
         imagePath = result[0]
     }
 
-    override fun onTakeSuccess(result: TResult?) {
+    override fun takeSuccess(result: TResult?) {
         result?.let {
             // imagePath is set before the upload, so Submit is enabled by the local compressed
             // path even if the upload result has not arrived yet.
@@ -52,14 +52,14 @@ class JobIdentityRealActivity : BaseTakePhotoActivity<CertificationPresenter>(),
             //压缩路径
             val files = mutableListOf<File>()
             files.add(File(it.image.compressPath))
-            presenter.uploadFiles(files,"job_auth")
+            mPresenter.uploadFiles(files,"job_auth")
         }
     }
 
     override fun showMessage(result: String) {
         // A Marker is posted so listeners can react to the submitted certification before this
         // screen closes.
-        Bus.send(Marker())
+        Bus.send(UpdateUserEvent())
         Toast.makeText(this,"提交成功，请等待审核",Toast.LENGTH_SHORT).show()
         finish()
     }
@@ -79,11 +79,11 @@ class JobIdentityRealActivity : BaseTakePhotoActivity<CertificationPresenter>(),
     override fun initView() {
         DaggerUserCenterComponent
             .builder()
-            .activityComponent(activityComponent)
-            .userCenterModule(UserCenterModule())
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class JobIdentityRealActivity : BaseTakePhotoActivity<CertificationPresenter>(),
         unitInfo = intent.getSerializableExtra(dataKey) as UnitInfoResp?
 
         unitInfo?.let {
-            presenter.loadCertification(it.unitId)
+            mPresenter.loadCertification(it.unitId)
         }
 
 
@@ -121,7 +121,7 @@ class JobIdentityRealActivity : BaseTakePhotoActivity<CertificationPresenter>(),
                 }
                 // unitId is force-unwrapped, so this screen needs the "data" extra to be present
                 // when submitting.
-                presenter.submitAuth(unitInfo?.unitId!!,imagePath)
+                mPresenter.submitAuth(unitInfo?.unitId!!,imagePath)
             }
         }
     }

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
 import com.welrevan.ktl.provider.data.GroupInfoResp
@@ -28,17 +28,17 @@ class MyClubActivity : BaseMvpActivity<ClubGroupPresenter>(), View.OnClickListen
     override fun showEmptyState() {
         // Shows errorView, not emptyView, so an empty state reported here looks the same as a load
         // failure.
-        mAdapter.e(errorView)
+        mAdapter.setEmptyView(errorView)
     }
 
     override fun initData(bundle: Bundle?) {
         mAdapter = GroupAdapter()
         mRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mAdapter.c(mRecyclerView)
+        mAdapter.bindToRecyclerView(mRecyclerView)
         // Row tap opens the group chat only when authStatus is 2; other statuses ignore the tap.
-        mAdapter.a(b_2.b_3 { baseAdapter, _, i ->
-            val list = baseAdapter.k()
+        mAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { baseAdapter, _, i ->
+            val list = baseAdapter.data
             // Cast assumes the adapter holds only GroupInfoResp items, as set by showGroups.
             val groupInfoResp = list[i] as GroupInfoResp
             if (groupInfoResp.authStatus == 2) {
@@ -52,10 +52,10 @@ class MyClubActivity : BaseMvpActivity<ClubGroupPresenter>(), View.OnClickListen
         })
         // Child clicks act only on mDetailTv, and then only for authStatus 1 (go to payment) or 3
         // (show the message); any other status does nothing.
-        mAdapter.a(b_2.a_2 { baseAdapter, view, i ->
+        mAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { baseAdapter, view, i ->
             when (view.id) {
                 R.id.mDetailTv -> {
-                    val list = baseAdapter.k()
+                    val list = baseAdapter.data
                     val groupInfoResp = list[i] as GroupInfoResp
                     if (groupInfoResp.authStatus == 1) {
                         //跳转到收费页面
@@ -76,10 +76,10 @@ class MyClubActivity : BaseMvpActivity<ClubGroupPresenter>(), View.OnClickListen
                             override fun onConfirm() {
                                 // Confirm closes the popup; cancel leaves it to the popup's own
                                 // handling.
-                                popup.q()
+                                popup.dismiss()
                             }
                         })
-                        popup.h()
+                        popup.showPopupWindow()
                     }
                 }
             }
@@ -94,15 +94,15 @@ class MyClubActivity : BaseMvpActivity<ClubGroupPresenter>(), View.OnClickListen
 
         // Runs last, after the adapter and state views exist, because showGroups and
         // showEmptyState use them.
-        presenter.loadClubGroups()
+        mPresenter.loadClubGroups()
     }
 
     override fun showGroups(result: List<GroupInfoResp>) {
-        mAdapter.a(result)
+        mAdapter.setNewData(result)
         if (result.isEmpty()) {
             // The empty view is set only for an empty result; a later non-empty load does not
             // reset it here.
-            mAdapter.e(emptyView)
+            mAdapter.setEmptyView(emptyView)
         }
     }
 
@@ -116,10 +116,10 @@ class MyClubActivity : BaseMvpActivity<ClubGroupPresenter>(), View.OnClickListen
     override fun initView() {
         // Injection must happen before presenter is used; setView then links the presenter back to
         // this view.
-        DaggerUserCenterComponent.builder().activityComponent(activityComponent)
-            .serviceCastHelperK(ServiceCastHelperK()).build()
+        DaggerUserCenterComponent.builder().setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule()).build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
 }

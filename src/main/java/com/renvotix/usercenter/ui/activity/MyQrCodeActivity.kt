@@ -18,7 +18,7 @@ import com.welrevan.ktl.baselibrary.ui.activity.BaseActivity
 import com.welrevan.ktl.baselibrary.utils.FileUtils
 import com.welrevan.ktl.baselibrary.utils.QrCodeUtils
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
-import com.welrevan.ktl.baselibrary.utils.ViewBitmapHelper
+import com.welrevan.ktl.baselibrary.utils.BitmapUtils
 import com.welrevan.ktl.baselibrary.widgets.HeaderBar
 import com.renvotix.usercenter.R
 import kotlinx.android.synthetic.main.activity_my_qr_code.*
@@ -42,24 +42,24 @@ class MyQrCodeActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_my_qr_code
     }
 
-    override fun initStatusBar() {
+    override fun applyStatusBarColor() {
         cn.ycbjie.ycstatusbarlib.a.c_2.a(this, ContextCompat.getColor(this, R.color.common_blue))
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mSavePicTv -> {
-                val bitmap = ViewBitmapHelper.createBitmap(mQrCodeRl)
+                val bitmap = BitmapUtils.captureView(mQrCodeRl)
                 // The saved file is named from the stored user id, e.g. id 42 gives bg_qr_42.jpg,
                 // so each save overwrites the previous image.
                 var message = if (FileUtils.saveBitmap(
                         bitmap,
-                        FileUtils.folderName,
+                        FileUtils.getFolderName(),
                         "bg_qr_${SharedPrefsHelper.getInt(
                             "sp_user_id"
                         )}.jpg"
                     )
-                ) "图片已保存至${FileUtils.rootPath}/${FileUtils.folderName}/bg_qr_${SharedPrefsHelper.getInt(
+                ) "图片已保存至${FileUtils.getRootPath()}/${FileUtils.getFolderName()}/bg_qr_${SharedPrefsHelper.getInt(
                     "sp_user_id"
                 )}.jpg" else "保存失败，请稍后重试"
                 Toast.makeText(this@MyQrCodeActivity, message, Toast.LENGTH_SHORT).show()
@@ -96,7 +96,7 @@ class MyQrCodeActivity : BaseActivity(), View.OnClickListener {
         mShareQrCodeTv.onClick(this)
         // The QR code is drawn only once storage permission is granted; denial or cancelling the
         // rationale finishes the screen.
-        showQrCodeWithPermissionCheck()
+        requestPermissionsWithCheck()
     }
 
     override fun onRequestPermissionsResult(
@@ -219,10 +219,10 @@ class MyQrCodeActivity : BaseActivity(), View.OnClickListener {
     private fun shareQrCode() {
         // Renders the whole mQrCodeRl layout, not just the QR bitmap, so the shared image matches
         // the screen.
-        val bitmap = ViewBitmapHelper.createBitmap(mQrCodeRl)
+        val bitmap = BitmapUtils.captureView(mQrCodeRl)
         var perPic = FileUtils.saveBitmap(
             bitmap,
-            FileUtils.folderName,
+            FileUtils.getFolderName(),
             "bg_qr_${SharedPrefsHelper.getInt(
                 "sp_user_id"
             )}.jpg"
@@ -244,7 +244,7 @@ class MyQrCodeActivity : BaseActivity(), View.OnClickListener {
         oks.setText(null)
         oks.setImagePath(
             FileUtils.buildFilePath(
-                FileUtils.folderName,
+                FileUtils.getFolderName(),
                 "bg_qr_${SharedPrefsHelper.getInt(
                     "sp_user_id"
                 )}.jpg"

@@ -22,7 +22,7 @@ internal class MyQrCodePermissionRequest(target: MyQrCodeActivity) : PermissionR
 
     override fun cancel() {
         weakTarget.get()?.apply {
-            closeActivity()
+            onPermissionDenied()
         }
     }
 

@@ -34,9 +34,9 @@ fun MyQrCodeActivity.onRequestPermissionsResult(requestCode: Int, grantResults: 
                 // No rationale after a denial means the user chose "don't ask again", so a dialog
                 // points to settings; a plain denial closes the screen.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSIONS)) {
-                    requestStorageDialog()
+                    onNeverAskAgain()
                 } else {
-                    closeActivity()
+                    onPermissionDenied()
                 }
             }
         }

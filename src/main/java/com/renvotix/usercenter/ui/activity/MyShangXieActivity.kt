@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.provider.data.GroupInfoResp
 import com.tencent.imsdk.TIMConversationType
@@ -42,12 +42,12 @@ class MyShangXieActivity : BaseMvpActivity<GroupListPresenter>(), View.OnClickLi
 
     override fun initView() {
         DaggerUserCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelper(ServiceCastHelperK())
+                .setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build()
                 .inject(this)
         // Injection must finish before attachView, because presenter is only set by inject.
-        presenter.attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ class MyShangXieActivity : BaseMvpActivity<GroupListPresenter>(), View.OnClickLi
         errorView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Requested only after the adapter and both state views exist, since showGroupList and
         // showEmptyState both need them.
-        presenter.getGroupList()
+        mPresenter.loadTypeGroups()
 
     }
 

@@ -26,7 +26,7 @@ class OfficialWebsiteActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val url = SharedPrefsHelper.getString("sp_official_url")
+        val url = SharedPrefsHelper.getString2("sp_official_url")
         mHeaderBar.rightView.setTextColor(ContextCompat.getColor(this, R.color.dark_11304c))
         mHeaderBar.rightView.onClick {
             startActivity<EditOfficialLinkActivity>()
@@ -77,14 +77,14 @@ class OfficialWebsiteActivity : BaseActivity() {
      */
     private fun observeUpdateEvent() {
         Bus.observe<UpdateUserEvent>().subscribe {
-            val url= SharedPrefsHelper.getString("sp_official_url")
+            val url= SharedPrefsHelper.getString2("sp_official_url")
             if(url.isNullOrEmpty()){
                 mWebView.setVisible(false)
                 mTipTv.setVisible(true)
             } else{
                 mWebView.setVisible(true)
                 mTipTv.setVisible(false)
-                mWebView.loadUrl(SharedPrefsHelper.getString("sp_official_url"))
+                mWebView.loadUrl(SharedPrefsHelper.getString2("sp_official_url"))
             }
 
         }.registerInBus(this)

@@ -13,11 +13,11 @@ import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.welrevan.ktl.baselibrary.utils.KeyboardUtils
 import com.welrevan.ktl.baselibrary.utils.SpannableStringUtils
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.RealNameAuthReq
-import com.renvotix.usercenter.model.IntHolder
+import com.renvotix.usercenter.event.UpdateRealAuthEvent
 import com.renvotix.usercenter.injection.ProfilePresenter2
 import com.renvotix.usercenter.view.StringListView
 import kotlinx.android.synthetic.main.activity_real_auth.*
@@ -44,7 +44,7 @@ class RealAuthActivity: BaseTakePhotoActivity<ProfilePresenter2>(), StringListVi
      * files were sent: front first, then back.
      */
     override fun showStringList(result: List<String>) {
-        com.orhanobut.logger.f.a("result==" + result.size + result)
+        com.orhanobut.logger.Logger.d("result==" + result.size + result)
         if (result.isNotEmpty() && result.size == 2) {
             // The local paths are replaced by the returned entries, so the request carries those
             // rather than the on-device files.
@@ -57,7 +57,7 @@ class RealAuthActivity: BaseTakePhotoActivity<ProfilePresenter2>(), StringListVi
             realNameAuthReq.backPhoto = backPhotoPath
             // The request is only sent once both uploads are back, so it never goes out with a
             // missing photo.
-            presenter.updateInfo(realNameAuthReq.toJson2())
+            mPresenter.updateInfo(realNameAuthReq.toJson2())
         } else {
             Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show()
         }
@@ -67,7 +67,7 @@ class RealAuthActivity: BaseTakePhotoActivity<ProfilePresenter2>(), StringListVi
      * pickTarget is read here, so it must be set before the picker opens. A null result leaves
      * both paths unchanged.
      */
-    override fun onTakeSuccess(result: TResult?) {
+    override fun takeSuccess(result: TResult?) {
         result?.apply {
             when (pickTarget) {
                 1 -> {
@@ -86,7 +86,7 @@ class RealAuthActivity: BaseTakePhotoActivity<ProfilePresenter2>(), StringListVi
         Toast.makeText(this, "申请成功,请等待审核", Toast.LENGTH_SHORT).show()
         // IntHolder(1) is posted before finish() so listeners on the bus hear about the
         // submission.
-        Bus.send(IntHolder(1))
+        Bus.send(UpdateRealAuthEvent(1))
         finish()
     }
 
@@ -94,10 +94,10 @@ class RealAuthActivity: BaseTakePhotoActivity<ProfilePresenter2>(), StringListVi
 
     override fun initView() {
         DaggerUserCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelperK(ServiceCastHelperK())
+                .setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build().inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun onClick(v: View) {
@@ -117,9 +117,9 @@ class RealAuthActivity: BaseTakePhotoActivity<ProfilePresenter2>(), StringListVi
             R.id.mAuthBtn -> {
                 // The checks run in order, and only the first missing field is reported.
                 var tip = ""
-                if (this.mNameLet.getEditTextView().text.isEmpty()) {
+                if (this.mNameLet.editTextView.text.isEmpty()) {
                     tip = "请输入真实姓名"
-                } else if (this.mIdCardLet.getEditTextView().text.isEmpty()) {
+                } else if (this.mIdCardLet.editTextView.text.isEmpty()) {
                     tip = "请输入真实身份证号码"
                 } else if (frontPhotoPath.isEmpty()) {
                     tip = "请选择身份证正面照片"
@@ -130,7 +130,7 @@ class RealAuthActivity: BaseTakePhotoActivity<ProfilePresenter2>(), StringListVi
                     val arrayList = mutableListOf<File>(File(frontPhotoPath), File(backPhotoPath))
                     // Front goes first so showStringList can read result[0] as front and result[1]
                     // as back.
-                    presenter.uploadFiles(arrayList, "realname_auth")
+                    mPresenter.uploadFiles(arrayList, "realname_auth")
 
                 }
                 if (!tip.isEmpty()) {

@@ -85,7 +85,7 @@ class RechargeIntegralActivity:BaseActivity(), View.OnClickListener, RechargeAda
          amountOptions.add("其他数量")
     }
 
-    override fun valueChanged(position: Int, value: String) {
+    override fun onValueChanged(position: Int, value: String) {
         if (position == (amountOptions.size - 1)) {
             mPayTv.text = "立即支付${value.toDouble()}元"
             selectedAmount = value.toInt()

@@ -7,7 +7,7 @@ import com.welrevan.ktl.baselibrary.ext.bindButtonEnabled
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.provider.data.UserInfo
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.RegisterUserReq
 import com.renvotix.usercenter.injection.LoginPresenter2
@@ -57,9 +57,9 @@ class RegisterInfoActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickLis
     override fun initView() {
         DaggerUserCenterComponent
             .builder()
-            .activityModule(activityComponent)
-            .serviceCastHelper(ServiceCastHelperK()).build().inject(this)
-        presenter.setView(this)
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule()).build().inject(this)
+        mPresenter.setView(this)
 
     }
 

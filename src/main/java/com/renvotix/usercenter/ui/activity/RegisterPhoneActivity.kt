@@ -10,9 +10,9 @@ import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.utils.UserPrefs
 import com.welrevan.ktl.provider.data.UserInfo
-import com.welrevan.ktl.provider.model.FinishEvent
+import com.welrevan.ktl.provider.model.LoginCloseEvent
 import com.welrevan.ktl.provider.util.isValidPhoneNumber
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.renvotix.usercenter.R
@@ -60,9 +60,9 @@ class RegisterPhoneActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickLi
     override fun initView() {
         DaggerUserCenterComponent
             .builder()
-            .activityModule(activityComponent)
-            .serviceCastHelper(ServiceCastHelperK()).build().inject(this)
-        presenter.setView(this)
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule()).build().inject(this)
+        mPresenter.setView(this)
 
     }
 
@@ -86,7 +86,7 @@ class RegisterPhoneActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickLi
 
     // Closes this screen when a FinishEvent is posted on the bus.
     private fun observeFinishEvent() {
-        Bus.observe<FinishEvent>()
+        Bus.observe<LoginCloseEvent>()
             .subscribe {
                 finish()
             }.registerInBus(this)

@@ -10,7 +10,7 @@ import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.BankInfoResp
 import com.renvotix.usercenter.injection.BankListPresenter
@@ -32,36 +32,36 @@ class SelectBankActivity : BaseMvpActivity<BankListPresenter>(), BankListView {
     override fun initData(bundle: Bundle?) {
         mHeaderBar.rightView.setTextColor(ContextCompat.getColor(this, R.color.text_normal))
         mHeaderBar.rightView.onClick {
-            startActivityForResult<BoundBankActivity>(1001)
+            startActivityForResult<BoundBankActivity>(1001, "nav_from" to "add_bank")
         }
         initRecyclerView()
     }
 
     private fun initRecyclerView() {
         emptyView = createEmptyView(this) {
-            presenter.loadBankList()
+            mPresenter.loadBankList()
         }
         errorView = createErrorView(this) {
-            presenter.loadBankList()
+            mPresenter.loadBankList()
         }
         mAdapter = BankSelectAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(this)
-        mAdapter.c(mRecyclerView)
-        mAdapter.a { _, _, position ->
+        mAdapter.bindToRecyclerView(mRecyclerView)
+        mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.selectItem(position)
             val intent = Intent()
-            intent.putExtra("data", mAdapter.k()[position] as Serializable)
+            intent.putExtra("data", mAdapter.data[position] as Serializable)
             setResult(2001, intent)
             finish()
         }
-        presenter.loadBankList()
+        mPresenter.loadBankList()
     }
 
     override fun showBankList(result: List<BankInfoResp>) {
         if (result.isEmpty()) {
-            mAdapter.e(emptyView)
+            mAdapter.setEmptyView(emptyView)
         } else {
-            mAdapter.setData(result)
+            mAdapter.setNewData(result)
         }
     }
 
@@ -72,19 +72,19 @@ class SelectBankActivity : BaseMvpActivity<BankListPresenter>(), BankListView {
     override fun initView() {
         DaggerUserCenterComponent
             .builder()
-            .activityModule(activityComponent)
-            .serviceCastHelper(ServiceCastHelperK()).build().inject(this)
-        presenter.setView(this)
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule()).build().inject(this)
+        mPresenter.setView(this)
     }
 
-    override fun showLoadError() {
-        mAdapter.e(errorView)
+    override fun showEmptyState() {
+        mAdapter.setEmptyView(errorView)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001 && resultCode == 2001) {
-            presenter.loadBankList()
+            mPresenter.loadBankList()
         }
     }
 }

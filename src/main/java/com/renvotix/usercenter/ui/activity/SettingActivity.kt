@@ -34,7 +34,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, TIMCallBack {
         mVersionLcv.onClick(this)
         refreshCacheSize()
         // The safe call skips the label when the right-hand view is null.
-        mVersionLcv.getRigthView()?.text = "v${AppVersion.instance.getVersionName()}"
+        mVersionLcv.rigthView?.text = "v${AppVersion.instance.getVersionName()}"
 
         loginPopup = ConfirmCancelPopup(this)
         loginPopup.setMessage("提示")
@@ -69,7 +69,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, TIMCallBack {
         try {
             val sizeS = CacheUtils.getCacheSize(downloadImgDir)
             CacheUtils.getCacheSize(downloadImgDir)
-            mClearCacheLcv.getRigthView()?.text = sizeS
+            mClearCacheLcv.rigthView?.text = sizeS
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -83,7 +83,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, TIMCallBack {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mLoginOutLcv -> {
-                loginPopup.show()
+                loginPopup.showPopupWindow()
             }
             R.id.mClearCacheLcv -> {
 //                清除缓存
@@ -107,10 +107,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener, TIMCallBack {
     // popup is dismissed first so it is not left attached to a finishing activity.
     override fun onSuccess() {
         val userInfo = null
-        UserSessionStore.instance.saveUserInfo(userInfo)
+        UserSessionStore.INSTANCE.saveUserInfo(userInfo)
         Toast.makeText(this, "登出成功", Toast.LENGTH_SHORT).show()
         loginPopup.dismiss()
-        AppManager.getLazyInstance().exitApp(this)
+        AppManager.instance.exitApp(this)
     }
 
 

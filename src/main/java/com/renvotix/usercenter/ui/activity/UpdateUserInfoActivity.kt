@@ -19,12 +19,12 @@ import com.welrevan.ktl.provider.data.UserInfo
 import com.welrevan.ktl.provider.event.JumpEvent
 import com.welrevan.ktl.provider.util.isRealNameVerified
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.UpdateUserInfoReq
-import com.renvotix.usercenter.model.Marker
+import com.renvotix.usercenter.event.UpdateUserEvent
 import com.renvotix.usercenter.injection.EditProfilePresenter
 import com.renvotix.usercenter.view.AreaView
 import com.renvotix.usercenter.session.UserSessionStore
@@ -53,11 +53,11 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
     override fun initView() {
         // Injection must run before presenter is used in onCreate.
         DaggerUserCenterComponent.builder()
-            .activityComponent(activityComponent)
-            .serviceCastHelperK(ServiceCastHelperK())
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
         mPostNameLet.editTextView.gravity = Gravity.LEFT
         openAppSettings()
         showEmpty()
-        presenter.loadAreas()
+        mPresenter.loadAreas()
         // Both branches uncheck the other button and record 0 or 1; sex stays at its stored value
         // until one is picked.
         mSexRg.setOnCheckedChangeListener { group, checkedId ->
@@ -101,12 +101,12 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
         // sex comes from stored preferences so the save check sees the stored choice even if the
         // radio group is never touched.
         sex = SharedPrefsHelper.getInt("sp_sex")
-        headUrl = SharedPrefsHelper.getString("sp_head_url")
+        headUrl = SharedPrefsHelper.getString2("sp_head_url")
         Glide.with(BaseApplication.instance!!)
             .load(headUrl)
-            .apply(RequestOptions().b(R.mipmap.ic_default_header).b(com.bumptech.glide.load.resource.bitmap.i()))
+            .apply(RequestOptions().placeholder(R.mipmap.ic_default_header).transform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
             .into(mHeaderIv)
-        mNameLet.setContent(SharedPrefsHelper.getString("sp_real_name"))
+        mNameLet.setContent(SharedPrefsHelper.getString2("sp_real_name"))
         // A verified real name cannot be edited here.
         mNameLet.editTextView.isEnabled = !isRealNameVerified()
         // This local sex shadows the field; it only drives which radio button starts checked.
@@ -122,11 +122,11 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
             // value.
             mSexRg.clearCheck()
         }
-        mLocationEt.setText(SharedPrefsHelper.getString("sp_address"))
-        mPhoneEt.text = SharedPrefsHelper.getString("sp_phone")
-        mWechatNoEt.setText(SharedPrefsHelper.getString("sp_wechat_no"))
-        mCompanyLet.setContent(SharedPrefsHelper.getString("sp_company_name"))
-        mPostNameLet.setContent(SharedPrefsHelper.getString("sp_post_name"))
+        mLocationEt.setText(SharedPrefsHelper.getString2("sp_address"))
+        mPhoneEt.text = SharedPrefsHelper.getString2("sp_phone")
+        mWechatNoEt.setText(SharedPrefsHelper.getString2("sp_wechat_no"))
+        mCompanyLet.setContent(SharedPrefsHelper.getString2("sp_company_name"))
+        mPostNameLet.setContent(SharedPrefsHelper.getString2("sp_post_name"))
         // "保存" only when sp_is_real_name is 2 and the screen was opened without nav_from;
         // showUserInfo uses the same test to decide between closing and moving on.
         mSaveBtn.text =
@@ -158,13 +158,13 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
                 if (provinces.size == 0 || cities.size == 0 || districts.size == 0) return
                 //加载城市选择器，选择结果不做处理
                 val pickerView = OptionsPickerBuilder(this) { _, _, _, _ -> }
-                    .a("城市选择")
-                    .a(Color.BLACK)
-                    .b(Color.BLACK)
+                    .setTitleText("城市选择")
+                    .setTitleColor(Color.BLACK)
+                    .setSubmitColor(Color.BLACK)
                     .setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                     .build<AreaResp>()
-                pickerView.a(provinces, cities, districts)
-                pickerView.d()
+                pickerView.setPicker(provinces, cities, districts)
+                pickerView.show()
             }
             R.id.mRealNameTv -> {
             }
@@ -190,7 +190,7 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
                             popup.dismiss()
                         }
                     })
-                    popup.show()
+                    popup.showPopupWindow()
                 } else {
                     startActivityForResult<ChangePhoneActivity>(1003)
                 }
@@ -199,28 +199,28 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
                 // The checks run in order and only the first failure is shown; headUrl is empty
                 // until a stored URL, a picked image or an upload result sets it.
                 val isVerified = headUrl.isEmpty()
-                val isVerified1 = mNameLet.contentText.isNullOrEmpty()
+                val isVerified1 = mNameLet.getContentText().isNullOrEmpty()
                 var prompt = ""
                 if (isVerified) prompt = "头像不能为空"
                 else if (isVerified1) prompt = "姓名不能为空"
                 else if (sex == 3) prompt = "性别不能为空"
                 else if (mLocationEt.text.toString().isEmpty()) prompt = "地址不能为空"
-                else if (mCompanyLet.contentText.isNullOrEmpty()) prompt = "公司名称不能为空"
-                else if (mPostNameLet.contentText.isNullOrEmpty()) prompt = "职位名称不能为空"
+                else if (mCompanyLet.getContentText().isNullOrEmpty()) prompt = "公司名称不能为空"
+                else if (mPostNameLet.getContentText().isNullOrEmpty()) prompt = "职位名称不能为空"
                 else if (mPhoneEt.text.toString().isEmpty()) prompt = "手机号码不能为空"
                 if (prompt.isNullOrEmpty()) {
                     val updateUserInfoReq = UpdateUserInfoReq(
                         headUrl,
-                        mNameLet.contentText,
+                        mNameLet.getContentText(),
                         sex,
                         mLocationEt.text.toString(),
                         mPhoneEt.text.toString(),
-                        mCompanyLet.contentText,
-                        mPostNameLet.contentText,
+                        mCompanyLet.getContentText(),
+                        mPostNameLet.getContentText(),
                         SharedPrefsHelper.getInt("sp_unit_id"),
                         mWechatNoEt.text.toString()
                     )
-                    presenter.updateUserInfo(updateUserInfoReq)
+                    mPresenter.updateUserInfo(updateUserInfoReq)
                 } else {
                     toast(prompt)
                 }
@@ -231,8 +231,8 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
 
     override fun showUserInfo(result: UserInfo) {
         // The session is updated before Marker is broadcast, so listeners read the new data.
-        UserSessionStore.saveUserInfo(result)
-        Bus.send(Marker())
+        UserSessionStore.INSTANCE.saveUserInfo(result)
+        Bus.send(UpdateUserEvent())
 
         //已实名且没有来源标识时，保存后直接关闭
         if (SharedPrefsHelper.getInt("sp_is_real_name") == 2 && navFrom.isNullOrEmpty()) {
@@ -286,8 +286,8 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
         result?.let { it ->
             headUrl = it.image.compressPath
             Glide.with(this).load(it.image.compressPath)
-                .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.i())).into(mHeaderIv)
-            presenter.uploadFiles(ArrayList<File>().apply { add(File(it.image.compressPath as String)) }, "user_info")
+                .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(mHeaderIv)
+            mPresenter.uploadFiles(ArrayList<File>().apply { add(File(it.image.compressPath as String)) }, "user_info")
         }
     }
 

@@ -15,7 +15,7 @@ import com.welrevan.ktl.baselibrary.widgets.transform.ScaleTransformer
 import com.welrevan.ktl.provider.model.MutedFlag
 import com.welrevan.ktl.provider.util.requireProfileComplete
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.renvotix.usercenter.R
@@ -55,7 +55,7 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
     }
 
     private fun addTitle(type: Int) {
-        val item = MultipleItem<Nothing>()
+        val item = MultipleItem()
         item.itemType1 = MultipleItem.TYPE_TITLE
         item.titleType = type
         itemList.add(item)
@@ -109,7 +109,7 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
         // Only a muted flag of true counts as a finished payment; both VIP flags are stored before
         // the screen closes, so the open button then reports the user as a member.
         observable.subscribe {
-            if (it.muted) {
+            if (it.isMuted) {
                 SharedPrefsHelper.putInt("sp_vip_auth", 1)
                 SharedPrefsHelper.putInt("sp_vip", 1)
                 finish()
@@ -127,7 +127,7 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
         itemList = ArrayList()
         initHeadView()
         mRecyclerView.layoutManager = LinearLayoutManager(this)
-        presenter.loadVipDetails()
+        mPresenter.loadVipDetails()
 
         subscribeUpdatePay()
     }
@@ -154,11 +154,11 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
 
         // Injection must run before setView and before initData calls presenter.loadVipDetails.
         DaggerUserCenterComponent.builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelperK(ServiceCastHelperK())
+                .setAppComponent(mActivityComponent)
+                .setModule(UserCenterApiModule())
                 .build()
                 .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
     override fun showVipDetails(result: List<VipDetailResp>) {
@@ -170,7 +170,7 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
         when (v.id) {
             R.id.mOpenVipBtn -> {
                 // The gift bag list only exists once a VIP level has been shown
-                val checkedStates = if (::vipAdapter.isInitialized) vipAdapter.getCheckedStates() else null
+                val checkedStates = if (::vipAdapter.isInitialized) vipAdapter.checkedStates else null
                 var msg = ""
                 // A null result (no level shown yet) or an empty result both lead to the "choose a
                 // gift bag" message.
@@ -178,7 +178,7 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
                     if (SharedPrefsHelper.getInt("sp_vip") == 1) {
                         msg = "您是会员，无需再次开通"
                     } else {
-                        requireProfileComplete {
+                        requireProfileComplete(this) {
                             ARouter.getInstance()
                                 .build("/activity/payDetail")
                                 .withString("nav_from", "vip_center")

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.injection.RepositoryHolderFragment
 import com.renvotix.usercenter.view.BaseEmptyView
@@ -46,11 +46,11 @@ class VisitorListActivity : BaseMvpActivity<RepositoryHolderFragment>(), BaseEmp
     override fun initView() {
 
         DaggerUserCenterComponent.builder()
-            .activityComponent(activityComponent)
-            .serviceCastHelperK(ServiceCastHelperK())
+            .setAppComponent(mActivityComponent)
+            .setModule(UserCenterApiModule())
             .build()
             .inject(this)
-        presenter.setView(this)
+        mPresenter.setView(this)
     }
 
 

@@ -25,7 +25,7 @@ public final class VisitorListActivityInjector implements MembersInjector<Visito
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The value is fetched on each call and overwrites any earlier one in the field.
-    instance.presenter = this.provider.get();
+    instance.mPresenter = this.provider.get();
   }
 
   public static MembersInjector<VisitorListActivity> create(

@@ -9,7 +9,7 @@ import com.welrevan.ktl.baselibrary.ext.bindButtonEnabled
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ui.activity.BaseActivity
-import com.welrevan.ktl.baselibrary.widgets.RangeInputFilter
+import com.welrevan.ktl.baselibrary.widgets.DecimalInputFilter
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
 import com.renvotix.usercenter.R
 import com.renvotix.usercenter.data.protocol.BankInfoResp
@@ -64,7 +64,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener {
         mBalanceTv.text = "零钱余额 ¥ 0.00 (单笔最高提现6000元)"
         // The filter is passed 100, 6000 and 0, matching the single-withdrawal limit of 6000 shown
         // in the balance text.
-        mMoneyEt.filters = arrayOf(RangeInputFilter(100, 6000, 0))
+        mMoneyEt.filters = arrayOf(DecimalInputFilter(100, 6000, 0))
         mMoneyEt.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
                 var selectionStart = mMoneyEt.selectionStart

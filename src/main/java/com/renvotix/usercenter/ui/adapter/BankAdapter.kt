@@ -23,7 +23,7 @@ class BankAdapter : BaseQuickAdapter<BankInfoResp, BaseViewHolder>(R.layout.item
     override fun convert(helper: BaseViewHolder, item: BankInfoResp) {
         helper.setText(R.id.mBankNameTv, item.bank)
             .setText(R.id.mCardTypeTv, item.cardType)
-            .setText(R.id.mBankNoTv, item.bankNo.maskBankCardNum())
+            .setText(R.id.mBankNoTv, maskBankCardNum(item.bankNo))
 
         // The logo is only used for colour extraction, so it goes to a custom target rather than
         // an ImageView.
@@ -36,7 +36,7 @@ class BankAdapter : BaseQuickAdapter<BankInfoResp, BaseViewHolder>(R.layout.item
     class BankLogoTarget(private val helper: BaseViewHolder) : SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             val bitmap = (resource as BitmapDrawable).bitmap
-            bitmap.extractDominantColor(object : IndexCallback{
+            extractDominantColor(bitmap, object : IndexCallback{
                 override fun onIndexSelected(index: Int) {
                     // The index passed back by the callback is applied directly as the card's
                     // background colour.

@@ -17,7 +17,7 @@ class BankSelectAdapter : BaseQuickAdapter<BankInfoResp, BaseViewHolder>(R.layou
     override fun convert(helper: BaseViewHolder, item: BankInfoResp) {
         helper.setText(R.id.mBankNameTv, item.bank)
             .setText(R.id.mBankNoTv, "尾号${item.bankNo.substring(item.bankNo.length - 4, item.bankNo.length)}" + item.cardType)
-        helper.d(R.id.mCheckBox, selectedMap[helper.e()] ?: false)
+        helper.setChecked(R.id.mCheckBox, selectedMap[helper.layoutPosition] ?: false)
     }
 
     /**
@@ -29,9 +29,9 @@ class BankSelectAdapter : BaseQuickAdapter<BankInfoResp, BaseViewHolder>(R.layou
         selectedMap[position] = true
         if (selectedPosition > -1) {
             selectedMap[selectedPosition] = false
-            c(selectedPosition)
+            notifyItemChanged(selectedPosition)
         }
-        c()
+        notifyDataSetChanged()
         selectedPosition = position
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -31,20 +31,20 @@ class DynamicAdapter : BaseQuickAdapter<DynamicResp, BaseViewHolder>(R.layout.it
             .setText(R.id.mCommentTv, if (item.comments == 0) "评论" else item.comments.toString())
             .setText(R.id.mLikeTv, if (item.likes == 0) "赞" else item.likes.toString())
             .setText(R.id.mBaseInfoTv, "${DateUtils.formatTime(item.createTime)}")
-            .c(R.id.mLookMoreTv)
-            .c(R.id.mContentTv)
-            .c(R.id.mMultiImageView)
-            .c(R.id.mCommentLl)
-            .c(R.id.mLikeLl)
-            .c(R.id.mShareLl)
-            .c(R.id.mMenuIv)
-            .c(R.id.mLikeIv, if (item.likeType == 0) R.mipmap.ic_praise else R.mipmap.ic_has_praise)
-            .c(R.id.mMenuIv, item.publisherId.toInt() == SharedPrefsHelper.getInt(
+            .addOnClickListener(R.id.mLookMoreTv)
+            .addOnClickListener(R.id.mContentTv)
+            .addOnClickListener(R.id.mMultiImageView)
+            .addOnClickListener(R.id.mCommentLl)
+            .addOnClickListener(R.id.mLikeLl)
+            .addOnClickListener(R.id.mShareLl)
+            .addOnClickListener(R.id.mMenuIv)
+            .setImageResource(R.id.mLikeIv, if (item.likeType == 0) R.mipmap.ic_praise else R.mipmap.ic_has_praise)
+            .setVisible(R.id.mMenuIv, item.publisherId.toInt() == SharedPrefsHelper.getInt(
                 "sp_user_id"
             ))
 
-        Glide.with(mContext).load(item.headUrl).apply(RequestOptions().b(R.mipmap.ic_default_header)
-            .b(i()))
+        Glide.with(mContext).load(item.headUrl).apply(RequestOptions().placeholder(R.mipmap.ic_default_header)
+            .transform(CircleCrop()))
             .into(helper.getView<ImageView>(R.id.mHeadIv))
 
 

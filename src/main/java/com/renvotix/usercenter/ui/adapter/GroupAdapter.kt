@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -24,35 +24,35 @@ class GroupAdapter : BaseQuickAdapter<GroupInfoResp, BaseViewHolder>(R.layout.it
         // Each branch sets visibility for all status views because recycled rows keep the previous
         // item's state.
         when {
-            item.authStatus == 0 -> helper.c(R.id.mAuthStatusTv, true)
-                .c(R.id.mAuthStatusIv, false)
-                .c(R.id.mDetailTv, false)
+            item.authStatus == 0 -> helper.setVisible(R.id.mAuthStatusTv, true)
+                .setVisible(R.id.mAuthStatusIv, false)
+                .setVisible(R.id.mDetailTv, false)
                 .setText(R.id.mAuthStatusTv, "申请待审核")
             // Approved groups reuse the member-count line for a payment reminder, replacing the
             // member count.
-            item.authStatus == 1 -> helper.c(R.id.mAuthStatusTv, true)
-                .c(R.id.mAuthStatusIv, false)
-                .c(R.id.mDetailTv, true)
+            item.authStatus == 1 -> helper.setVisible(R.id.mAuthStatusTv, true)
+                .setVisible(R.id.mAuthStatusIv, false)
+                .setVisible(R.id.mDetailTv, true)
                 .setText(R.id.mAuthStatusTv, "审核已通过，待付款")
-                .d(R.id.mAuthStatusTv, ContextCompat.getColor(mContext, R.color.text_normal))
+                .setTextColor(R.id.mAuthStatusTv, ContextCompat.getColor(mContext, R.color.text_normal))
                 .setText(R.id.mDetailTv, "立即付款")
-                .d(R.id.mDetailTv, ContextCompat.getColor(mContext, R.color.red))
+                .setTextColor(R.id.mDetailTv, ContextCompat.getColor(mContext, R.color.red))
                 .setText(R.id.mMemberNumberTv, "您申请的俱乐部已通过验证，请及时完成支付环节，避免他人抢先该区域注册。")
-            item.authStatus == 2 -> helper.c(R.id.mAuthStatusTv, false)
-                .c(R.id.mDetailTv, false)
-                .c(R.id.mAuthStatusIv, true)
-            else -> helper.c(R.id.mAuthStatusTv, true)
-                .c(R.id.mAuthStatusIv, false)
-                .c(R.id.mDetailTv, true)
+            item.authStatus == 2 -> helper.setVisible(R.id.mAuthStatusTv, false)
+                .setVisible(R.id.mDetailTv, false)
+                .setVisible(R.id.mAuthStatusIv, true)
+            else -> helper.setVisible(R.id.mAuthStatusTv, true)
+                .setVisible(R.id.mAuthStatusIv, false)
+                .setVisible(R.id.mDetailTv, true)
                 .setText(R.id.mAuthStatusTv, "审核失败")
         }
 
         // The detail view is registered for clicks on every row, including ones where it is
         // hidden.
-        helper.c(R.id.mDetailTv)
+        helper.addOnClickListener(R.id.mDetailTv)
 
         Glide.with(mContext).load(item.groupUri)
-            .apply(RequestOptions().b(R.mipmap.ic_default_header).b(i()))
+            .apply(RequestOptions().placeholder(R.mipmap.ic_default_header).transform(CircleCrop()))
             .into(helper.getView<ImageView>(R.id.mHeadIv))
     }
 }

@@ -3,7 +3,7 @@ package com.renvotix.usercenter.ui.adapter
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -19,23 +19,23 @@ class GroupStatusAdapter : BaseQuickAdapter<GroupInfoResp, BaseViewHolder>(R.lay
             .setText(R.id.mMemberNumberTv, "${item.memberCount}位成员")
 
         if (item.authStatus == 2) {
-            helper.c(R.id.mAuthStatusTv, false).c(R.id.mAuthStatusIv, true)
+            helper.setVisible(R.id.mAuthStatusTv, false).setVisible(R.id.mAuthStatusIv, true)
         } else {
             // Visibility is set inside the text expression, so each branch both toggles the views
             // and supplies the label.
             helper.setText(R.id.mAuthStatusTv,
                 if (item.authStatus == 0) {
-                    helper.c(R.id.mAuthStatusTv, true).c(R.id.mAuthStatusIv, false)
+                    helper.setVisible(R.id.mAuthStatusTv, true).setVisible(R.id.mAuthStatusIv, false)
                     "申请待审核"
                 } else {
-                    helper.c(R.id.mAuthStatusTv, true).c(R.id.mAuthStatusIv, false)
+                    helper.setVisible(R.id.mAuthStatusTv, true).setVisible(R.id.mAuthStatusIv, false)
                     "审核失败"
                 }
             )
         }
 
         Glide.with(mContext).load(item.groupUri)
-            .apply(RequestOptions().b(R.mipmap.ic_unit_default).b(i()))
+            .apply(RequestOptions().placeholder(R.mipmap.ic_unit_default).transform(CircleCrop()))
             .into(helper.getView<ImageView>(R.id.mHeadIv))
     }
 }

@@ -19,19 +19,19 @@ class LabelAdapter : BaseQuickAdapter<String, BaseViewHolder>, View.OnCreateCont
     constructor() : super(R.layout.item_label, null)
     constructor(dataSource: List<String>?) : super(R.layout.item_label, dataSource)
 
-    override fun a(holder: BaseViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         holder.itemView.setOnLongClickListener(null)
-        super.a(holder)
+        super.onViewRecycled(holder)
     }
 
     override fun convert(helper: BaseViewHolder, item: String) {
         // Labels are numbered from 1, so the row at position 0 shows as item 1.
-        helper.setText(R.id.mLabelTv, "业务范围${helper.e() + 1}：$item")
+        helper.setText(R.id.mLabelTv, "业务范围${helper.layoutPosition + 1}：$item")
         helper.itemView.setOnCreateContextMenuListener(this)
         // Returning false leaves the long press unconsumed so the context menu still opens after
         // the position is recorded.
         helper.itemView.setOnLongClickListener {
-            this@LabelAdapter.position = helper.e()
+            this@LabelAdapter.position = helper.layoutPosition
             false
         }
     }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.welrevan.ktl.baselibrary.widgets.MinMaxInputFilter
+import com.welrevan.ktl.baselibrary.widgets.DecimalInputFilter
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
 import com.renvotix.usercenter.R
 
@@ -29,32 +29,32 @@ class RechargeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_r
 
     override fun convert(helper: BaseViewHolder, item: String) {
         helper.setText(R.id.mValueTv, item)
-        helper.getView<RelativeLayout>(R.id.mMainRl).isSelected = selectedMap[helper.e()] ?: false
+        helper.getView<RelativeLayout>(R.id.mMainRl).isSelected = selectedMap[helper.layoutPosition] ?: false
 
         // Only the last item gets the edit field, and only while editMode is on.
-        if (editMode && helper.e() == data.size - 1) {
-            helper.c(R.id.mLabelTv, true)
-                .c(R.id.mNumberEt, true)
-                .c(R.id.mValueTv, false)
+        if (editMode && helper.layoutPosition == data.size - 1) {
+            helper.setVisible(R.id.mLabelTv, true)
+                .setVisible(R.id.mNumberEt, true)
+                .setVisible(R.id.mValueTv, false)
 
             val editText = helper.getView<EditText>(R.id.mNumberEt)
             // Typed amounts are limited to the range 1 to 999999.
-            editText.filters = arrayOf(MinMaxInputFilter(1, 999999, 0))
+            editText.filters = arrayOf(DecimalInputFilter(1, 999999, 0))
             // A watcher is added on each bind without removing earlier ones, so rebinding the same
             // view can stack listeners.
             editText.addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     s?.let {
                         // An emptied field is reported as "0" rather than an empty string.
-                        listener?.onValueChanged(helper.e(),
+                        listener?.onValueChanged(helper.layoutPosition,
                             if (s.toString().isNotEmpty()) s.toString() else "0")
                     }
                 }
             })
         } else {
-            helper.c(R.id.mLabelTv, false)
-                .c(R.id.mNumberEt, false)
-                .c(R.id.mValueTv, true)
+            helper.setVisible(R.id.mLabelTv, false)
+                .setVisible(R.id.mNumberEt, false)
+                .setVisible(R.id.mValueTv, true)
         }
     }
 
@@ -75,9 +75,9 @@ class RechargeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_r
         selectedMap[position] = true
         if (selectedPosition > -1) {
             selectedMap[selectedPosition] = false
-            c(selectedPosition)
+            notifyItemChanged(selectedPosition)
         }
-        c()
+        notifyDataSetChanged()
         selectedPosition = position
     }
 

@@ -18,7 +18,7 @@ class VipLevelAdapter : BaseQuickAdapter<VipDetailResp, BaseViewHolder>(R.layout
                         .setFontSize(DensityUtils.dipToPx(mContext, 18))
                         .append("/年")
                         .setForegroundColor(Color.parseColor("#A8B0B8")).create())
-                .c(R.id.mRootRl, R.mipmap.bg_vip_baiying) // vip等级背景
+                .setBackgroundRes(R.id.mRootRl, R.mipmap.bg_vip_baiying) // vip等级背景
 
         // Width is the screen width less 100dp, e.g. a 1080px screen at density 3 gives 1080 - 300
         // = 780px, so the next card shows at the edge; height is fixed at 180dp.

@@ -76,19 +76,19 @@ class VipMultiItemAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQui
 
         // Sets the box before the listener below is attached, so restoring a recycled row does not
         // run the old listener or change the selection.
-        if (checkedStates[helper.e()] != null) {
-            helper.d(R.id.mCheckBox, checkedStates[helper.e()]!!)
+        if (checkedStates[helper.layoutPosition] != null) {
+            helper.setChecked(R.id.mCheckBox, checkedStates[helper.layoutPosition]!!)
         } else {
-            helper.d(R.id.mCheckBox, false)
+            helper.setChecked(R.id.mCheckBox, false)
         }
         helper.setOnCheckedChangeListener(R.id.mCheckBox, CompoundButton.OnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                select(helper.e())
+                select(helper.layoutPosition)
             } else {
                 // Unchecking the selected row checks it again, so a tap never clears the only
                 // selection; the map always holds true for that position once select() has run.
-                if (checkedStates[helper.e()]!!) {
-                    helper.d(R.id.mCheckBox, true)
+                if (checkedStates[helper.layoutPosition]!!) {
+                    helper.setChecked(R.id.mCheckBox, true)
                 }
             }
         })
@@ -108,9 +108,9 @@ class VipMultiItemAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQui
         // to uncheck its box.
         if (selectedPosition > -1) { // 上一个选择的项变成不选择
             checkedStates[selectedPosition] = false
-            c(selectedPosition)
+            notifyItemChanged(selectedPosition)
         }
-        c()
+        notifyDataSetChanged()
 
         // Saved last, after the old value was used to clear the previous row.
         selectedPosition = position
@@ -123,7 +123,7 @@ class VipMultiItemAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQui
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         // The item type picks the layout registered in init, and the matching cast below relies on
         // the entity class fitting that type.
-        when (helper.h()) {
+        when (helper.itemViewType) {
             MultipleItem.TYPE_VIP_DESC -> convertDesc(helper, item as VipDetailResp)
             MultipleItem.TYPE_VIP_PRIVILEGE -> convertPrivilege(helper, item as Privilege)
             MultipleItem.TYPE_GIFT_BAG -> convertGiftBag(helper, item as Product)

@@ -27,6 +27,6 @@ class WalletDetailAdapter : BaseQuickAdapter<WalletDetailResp, BaseViewHolder>(R
                     }
                 })
                 .setText(R.id.mTimeTv, DateUtils.formatTime(item.createTime, DateUtils.defaultFormat()))
-                .d(R.id.mOperateNumberTv, ContextCompat.getColor(mContext, if (item.operateType == 0) R.color.main_color_green else R.color.main_color_red))
+                .setTextColor(R.id.mOperateNumberTv, ContextCompat.getColor(mContext, if (item.operateType == 0) R.color.main_color_green else R.color.main_color_red))
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
@@ -20,13 +20,13 @@ import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
 import com.welrevan.ktl.baselibrary.widgets.HeaderBar
 import com.welrevan.ktl.baselibrary.widgets.LineControllerView
 import com.welrevan.ktl.provider.data.User
-import com.welrevan.ktl.provider.event.SignInEvent
+import com.welrevan.ktl.provider.model.EnabledFlag
 import com.welrevan.ktl.provider.util.isLoggedIn
 import com.welrevan.ktl.provider.util.requireLogin
 import com.welrevan.ktl.provider.util.requireProfileComplete
 import com.welrevan.ktl.provider.util.requireRealNameAuth
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.usercenter.injection.module.UserModule
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.orhanobut.logger.Logger
@@ -58,14 +58,12 @@ import org.jetbrains.anko.startActivity
 class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
     OnRefreshListener, TIMValueCallBack<TIMUserProfile>, UserView {
 
-    override fun getLayoutId(): Int = R.layout.fragment_mine
+    override fun getLayoutId2(): Int = R.layout.fragment_mine
 
     override fun initViews() {
         // Injection has to run first: mPresenter is only set by inject(this), and setView would
         // fail on it before that.
-        DaggerUserCenterComponent.builder().activityComponent(activityComponent).userModule(
-            UserModule()
-        ).build().inject(this)
+        DaggerUserCenterComponent.builder().setAppComponent(mActivityComponent).setModule(UserCenterApiModule()).build().inject(this)
         mPresenter.setView(this)
     }
 
@@ -134,7 +132,7 @@ class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
         // and sign-in rebind from the cache.
         Bus.observe<UpdateUserEvent>().subscribe { bindUserInfo() }.registerInBus(this)
 
-        Bus.observe<SignInEvent>().subscribe { bindUserInfo() }.registerInBus(this)
+        Bus.observe<EnabledFlag>().subscribe { bindUserInfo() }.registerInBus(this)
 
         // The status is saved so that a later bindUserInfo shows the same label. Here 2 shows
         // verified, 1 shows pending, and any other value shows the prompt to verify.
@@ -149,17 +147,17 @@ class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
         view!!.findViewById<TextView>(R.id.mNameTv).text =
             if (isLoggedIn()) {
                 // An empty cached real name falls back to a placeholder while logged in.
-                val realName = SharedPrefsHelper.getStringNotNull("sp_real_name")
+                val realName = SharedPrefsHelper.getString2("sp_real_name")
                 if (realName.isNullOrEmpty()) "无名" else realName
             } else "登录/注册"
 
         // Job info is shown only when both company and post are non-empty. The two are joined with
         // no separator, so "A" and "B" give "AB".
-        val name = if (SharedPrefsHelper.getStringNotNull("sp_company_name").isNotEmpty()
-            && SharedPrefsHelper.getStringNotNull("sp_post_name").isNotEmpty()
+        val name = if (SharedPrefsHelper.getString2("sp_company_name").isNotEmpty()
+            && SharedPrefsHelper.getString2("sp_post_name").isNotEmpty()
         )
-            SharedPrefsHelper.getStringNotNull("sp_company_name") +
-                    SharedPrefsHelper.getStringNotNull("sp_post_name")
+            SharedPrefsHelper.getString2("sp_company_name") +
+                    SharedPrefsHelper.getString2("sp_post_name")
         else "职业信息未填写"
 
         // Level 0 and any unknown level show the not-a-member text.
@@ -190,8 +188,8 @@ class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
         // The avatar URL comes from the cache, and the default header image is used as the
         // placeholder.
         Glide.with(context!!)
-            .load(SharedPrefsHelper.getStringNotNull("sp_head_url"))
-            .apply(RequestOptions().b(R.mipmap.ic_default_header).b(i()))
+            .load(SharedPrefsHelper.getString2("sp_head_url"))
+            .apply(RequestOptions().placeholder(R.mipmap.ic_default_header).transform(CircleCrop()))
             .into(view!!.findViewById<ImageView>(R.id.mHeaderIv))
     }
 
@@ -232,7 +230,7 @@ class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
 
     override fun onError(i: Int, s: String) {
         // Logs the IM error code followed by its message.
-        Logger.a("i = $i$s")
+        Logger.d("i = $i$s")
     }
 
     override fun onDestroyView() {
@@ -247,11 +245,11 @@ class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
 
     override fun showUser(result: User) {
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
 
         // The result is saved before rebinding because bindUserInfo reads only cached preference
         // values, never the result object.
-        UserSessionStore.saveUser(result)
+        UserSessionStore.INSTANCE.saveUser(result)
 
         bindUserInfo()
     }

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.activitycenter.di.DaggerUserCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperK
+import com.welrevan.ktl.service.cast.UserCenterApiModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
@@ -62,11 +62,11 @@ class WalletDetailFragment : BaseMvpFragment<WalletDetailPresenter>(), OnLoadMor
 	override fun initViews() {
 		DaggerUserCenterComponent
 			.builder()
-			.activityComponent(activityComponent)
-			.serviceCastHelperK(ServiceCastHelperK())
+			.setAppComponent(mActivityComponent)
+			.setModule(UserCenterApiModule())
 			.build()
 			.inject(this)
-		presenter.setView(this)
+		mPresenter.setView(this)
 	}
 
 	override fun onLazyLoad() {
@@ -86,13 +86,13 @@ class WalletDetailFragment : BaseMvpFragment<WalletDetailPresenter>(), OnLoadMor
 		mRefreshLayout.setOnLoadMoreListener(this)
 		mRefreshLayout.setOnRefreshListener(this)
 		// The empty and error views trigger the same refresh as pulling down.
-		mRefreshLayout.j()
-		mRefreshLayout.setRefreshHeader(MaterialHeader(activity).a(intArrayOf(ContextCompat.getColor(activity!!, R.color.common_blue))))
+		mRefreshLayout.autoRefresh()
+		mRefreshLayout.setRefreshHeader(MaterialHeader(activity).setColorSchemeColors(*intArrayOf(ContextCompat.getColor(activity!!, R.color.common_blue))))
 		emptyView = createEmptyView(activity!!) {
-			mRefreshLayout.j()
+			mRefreshLayout.autoRefresh()
 		}
 		errorView = createErrorView(activity!!) {
-			mRefreshLayout.j()
+			mRefreshLayout.autoRefresh()
 		}
 	}
 
@@ -100,43 +100,43 @@ class WalletDetailFragment : BaseMvpFragment<WalletDetailPresenter>(), OnLoadMor
 		mAdapter = WalletDetailAdapter()
 		val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 		mRecyclerView.layoutManager = layoutManager
-		mAdapter.c(mRecyclerView)
-		mAdapter.a(BaseQuickAdapter.b_3 { _, _, _ -> })
+		mAdapter.bindToRecyclerView(mRecyclerView)
+		mAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, _ -> })
 	}
 
 	override fun onLoadMore(refreshLayout: RefreshLayout) {
 		pageIndex++
-		presenter.loadWalletDetails(walletType!!, tabPosition!! - 1, pageIndex, pageSize)
+		mPresenter.loadWalletDetails(walletType!!, tabPosition!! - 1, pageIndex, pageSize)
 	}
 
 	override fun onRefresh(refreshLayout: RefreshLayout) {
 		pageIndex = 0
-		presenter.loadWalletDetails(walletType!!, tabPosition!! - 1, pageIndex, pageSize)
+		mPresenter.loadWalletDetails(walletType!!, tabPosition!! - 1, pageIndex, pageSize)
 	}
 
 	override fun showWalletDetails(result: List<WalletDetailResp>) {
-		mRefreshLayout.g()
-		mRefreshLayout.h()
+		mRefreshLayout.finishRefresh()
+		mRefreshLayout.finishLoadMore()
 		if (pageIndex == 0) {
-			mAdapter.a(result)
+			mAdapter.setNewData(result)
 			if (result.isEmpty()) {
-				mAdapter.e(emptyView)
+				mAdapter.setEmptyView(emptyView)
 			}
 		} else {
-			mAdapter.a(result as Collection<WalletDetailResp>)
+			mAdapter.addData(result as Collection<WalletDetailResp>)
 		}
 		// Fewer than 10 items (the page size) means the last page, so load-more is turned off.
-		mRefreshLayout.a(result.size >= 10)
+		mRefreshLayout.setEnableLoadMore(result.size >= 10)
 	}
 
 	override fun showLoading2() {
 		if (pageIndex == 0) {
-			mAdapter.e(errorView)
+			mAdapter.setEmptyView(errorView)
 		}
 		// Undoes the increment from onLoadMore, so retrying asks for the same page again.
 		if (pageIndex != 0) pageIndex--
-		mRefreshLayout.g(false)
-		mRefreshLayout.h(false)
+		mRefreshLayout.finishRefresh(false)
+		mRefreshLayout.finishLoadMore(false)
 	}
 
 	override fun getLayoutId2(): Int {

@@ -36,9 +36,9 @@ class WalletDetailFragment2() : BaseFragment() {
         mTitles = resources.getStringArray(
             if (tabPosition == 0) R.array.integral_type else R.array.small_money_type
         )
-        mFragments.add(WalletDetailFragment.newInstance(tabPosition, 0))
-        mFragments.add(WalletDetailFragment.newInstance(tabPosition, 1))
-        mFragments.add(WalletDetailFragment.newInstance(tabPosition, 2))
+        mFragments.add(WalletDetailFragment.create(tabPosition, 0))
+        mFragments.add(WalletDetailFragment.create(tabPosition, 1))
+        mFragments.add(WalletDetailFragment.create(tabPosition, 2))
         mAdapter = FragmentPageAdapter(childFragmentManager, mFragments, mTitles)
         mViewPager.adapter = mAdapter
         mViewPager.currentItem = 0

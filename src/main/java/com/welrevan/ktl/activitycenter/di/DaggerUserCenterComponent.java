@@ -2,11 +2,11 @@ package com.welrevan.ktl.activitycenter.di;
 
 import android.content.Context;
 
-import com.welrevan.ktl.app.injection.module.ServiceCastHelperFactory;
-import com.welrevan.ktl.service.cast.ServiceCastHelperK;
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent;
+import com.welrevan.ktl.service.cast.UserCenterApiFactory;
+import com.welrevan.ktl.service.cast.UserCenterApiModule;
+import com.welrevan.ktl.baselibrary.component.ActivityComponent;
 import com.trello.rxlifecycle3.LifecycleProvider;
-import com.renvotix.usercenter.data.repository.UserRepositoryFactory;
+import com.renvotix.usercenter.data.api2.FriendSourceFactory;
 import com.renvotix.usercenter.injection.ActivityPresenter;
 import com.renvotix.usercenter.presenter.ActivityPresenterFactory;
 import com.renvotix.usercenter.presenter.ActivityPresenterInjector;
@@ -23,8 +23,8 @@ import com.renvotix.usercenter.injection.ClubGroupPresenter;
 import com.renvotix.usercenter.presenter.ClubGroupPresenterFactory;
 import com.renvotix.usercenter.presenter.ClubGroupPresenterInjector;
 import com.renvotix.usercenter.injection.CommentPresenter;
-import com.renvotix.usercenter.presenter.CommentPresenterFactory;
-import com.renvotix.usercenter.presenter.CommentPresenterInjector;
+import com.renvotix.usercenter.injection.PresenterFactory;
+import com.renvotix.usercenter.injection.ViewMembersInjector;
 import com.renvotix.usercenter.injection.DynamicPresenter;
 import com.renvotix.usercenter.presenter.DynamicPresenterFactory;
 import com.renvotix.usercenter.presenter.DynamicPresenterInjector;
@@ -46,14 +46,14 @@ import com.renvotix.usercenter.presenter.ProfilePresenterInjector;
 import com.renvotix.usercenter.injection.RecommendPresenter;
 import com.renvotix.usercenter.presenter.RecommendPresenterFactory;
 import com.renvotix.usercenter.presenter.RecommendPresenterInjector;
-import com.renvotix.usercenter.presenter.RegisterPresenter;
+import com.renvotix.usercenter.injection.LoginPresenter2;
 import com.renvotix.usercenter.presenter.RegisterPresenterFactory;
 import com.renvotix.usercenter.presenter.RegisterPresenterInjector;
 import com.renvotix.usercenter.injection.UnitInfoPresenter;
 import com.renvotix.usercenter.presenter.UnitInfoPresenterFactory;
 import com.renvotix.usercenter.presenter.UnitInfoPresenterInjector;
 import com.renvotix.usercenter.injection.UrlPresenter;
-import com.renvotix.usercenter.presenter.UrlPresenterFactory;
+import com.renvotix.usercenter.injection.DetailPresenterFactory;
 import com.renvotix.usercenter.presenter.UrlPresenterInjector;
 import com.renvotix.usercenter.injection.UserInfoPresenter;
 import com.renvotix.usercenter.presenter.UserInfoPresenterFactory;
@@ -61,7 +61,7 @@ import com.renvotix.usercenter.presenter.UserInfoPresenterInjector;
 import com.renvotix.usercenter.injection.VipPresenter;
 import com.renvotix.usercenter.presenter.VipPresenterFactory;
 import com.renvotix.usercenter.presenter.VipPresenterInjector;
-import com.renvotix.usercenter.presenter.VisitorPresenter;
+import com.renvotix.usercenter.injection.RepositoryHolderFragment;
 import com.renvotix.usercenter.presenter.VisitorPresenterFactory;
 import com.renvotix.usercenter.presenter.VisitorPresenterInjector;
 import com.renvotix.usercenter.injection.WalletDetailPresenter;
@@ -69,8 +69,8 @@ import com.renvotix.usercenter.presenter.WalletDetailPresenterFactory;
 import com.renvotix.usercenter.presenter.WalletDetailPresenterInjector;
 import com.renvotix.usercenter.service.UserCenterApi;
 import com.renvotix.usercenter.impl.UserCenterServiceImpl;
-import com.renvotix.usercenter.service.impl.UserCenterServiceImplFactory;
-import com.renvotix.usercenter.service.impl.UserCenterServiceImplInjector;
+import com.renvotix.usercenter.impl.WalletApiFactory;
+import com.renvotix.usercenter.impl.WalletApiMembersInjector;
 import com.renvotix.usercenter.ui.activity.ActivityManagerActivity;
 import com.renvotix.usercenter.ui.activity.ActivityManagerActivityInjector;
 import com.renvotix.usercenter.ui.activity.AddCompany2Activity;
@@ -146,9 +146,9 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
    */
   private Provider<UserCenterApi> provideUserCenterApiProvider;
 
-  private MembersInjector<RegisterPresenter> registerPresenterMembersInjector;
+  private MembersInjector<LoginPresenter2> registerPresenterMembersInjector;
 
-  private Provider<RegisterPresenter> registerPresenterProvider;
+  private Provider<LoginPresenter2> registerPresenterProvider;
 
   private MembersInjector<RegisterInfoActivity> registerInfoActivityMembersInjector;
 
@@ -204,9 +204,9 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
 
   private MembersInjector<AddCompany2Activity> addCompany2ActivityMembersInjector;
 
-  private MembersInjector<VisitorPresenter> visitorPresenterMembersInjector;
+  private MembersInjector<RepositoryHolderFragment> visitorPresenterMembersInjector;
 
-  private Provider<VisitorPresenter> visitorPresenterProvider;
+  private Provider<RepositoryHolderFragment> visitorPresenterProvider;
 
   private MembersInjector<VisitorListActivity> visitorListActivityMembersInjector;
 
@@ -298,14 +298,14 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
 
     // Each service instance gets a repository supplied by the repository factory.
     this.userCenterServiceImplMembersInjector =
-        UserCenterServiceImplInjector.create(UserRepositoryFactory.create());
+        WalletApiMembersInjector.create(FriendSourceFactory.create());
 
     this.userCenterServiceImplProvider =
-        UserCenterServiceImplFactory.create(userCenterServiceImplMembersInjector);
+        WalletApiFactory.create(userCenterServiceImplMembersInjector);
 
     // If the builder received no helper, this is the default instance created in build().
     this.provideUserCenterApiProvider =
-        ServiceCastHelperFactory.create(builder.serviceCastHelper, userCenterServiceImplProvider);
+        UserCenterApiFactory.create(builder.serviceCastHelper, userCenterServiceImplProvider);
 
     this.registerPresenterMembersInjector =
         RegisterPresenterInjector.create(
@@ -332,10 +332,10 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
         UpdateUserInfoActivityInjector.create(editProfilePresenterProvider);
 
     this.commentPresenterMembersInjector =
-        CommentPresenterInjector.create(
+        ViewMembersInjector.create(
             rxLifecycleProvider, contextProvider, provideUserCenterApiProvider);
 
-    this.commentPresenterProvider = CommentPresenterFactory.create(commentPresenterMembersInjector);
+    this.commentPresenterProvider = PresenterFactory.create(commentPresenterMembersInjector);
 
     this.dynamicDetailActivityMembersInjector =
         DynamicDetailActivityInjector.create(commentPresenterProvider);
@@ -465,7 +465,7 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
         UrlPresenterInjector.create(
             rxLifecycleProvider, contextProvider, provideUserCenterApiProvider);
 
-    this.urlPresenterProvider = UrlPresenterFactory.create(urlPresenterMembersInjector);
+    this.urlPresenterProvider = DetailPresenterFactory.create(urlPresenterMembersInjector);
 
     this.editOfficialLinkActivityMembersInjector =
         EditOfficialLinkActivityInjector.create(urlPresenterProvider);
@@ -636,7 +636,7 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
       // A null from the activity component fails here with an exception instead of reaching a
       // presenter.
       return Preconditions.checkNotNull(
-          activityComponent.lifecycleProvider(),
+          activityComponent.getLifecycle(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -656,7 +656,7 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
       // A null context is rejected here with an exception, the same way as the lifecycle provider
       // above.
       return Preconditions.checkNotNull(
-          activityComponent.context(), "Cannot return null from a non-@Nullable component method");
+          activityComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -664,7 +664,7 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
    * Collects the two inputs. The cast helper is optional and the activity component is required.
    */
   public static final class Builder {
-    private ServiceCastHelperK serviceCastHelper;
+    private UserCenterApiModule serviceCastHelper;
 
     private ActivityComponent activityComponent;
 
@@ -673,7 +673,7 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
     /**
      * Null is rejected at once, so a helper set here is never null.
      */
-    public Builder setModule(ServiceCastHelperK serviceCastHelper) {
+    public Builder setModule(UserCenterApiModule serviceCastHelper) {
       this.serviceCastHelper = Preconditions.checkNotNull(serviceCastHelper);
       return this;
     }
@@ -689,7 +689,7 @@ public final class DaggerUserCenterComponent implements UserCenterInjector {
     public UserCenterInjector build() {
       // With no helper set, a new default helper is created instead of failing.
       if (serviceCastHelper == null) {
-        this.serviceCastHelper = new ServiceCastHelperK();
+        this.serviceCastHelper = new UserCenterApiModule();
       }
       // The activity component has no default. Building without it throws, naming the missing
       // type.

@@ -145,6 +145,10 @@ fun objectToMap(obj: Any): Map<String, Any>{
 }
 
 //转换成json
+fun Any.toJson(): String = toJson2(this)
+
+@JvmName("toJson2Receiver") fun Any.toJson2(): String = toJson2(this)
+
 fun toJson2(obj: Any): String {
     val gson = Gson()
     return gson.toJson(obj)

@@ -2,6 +2,8 @@ package com.welrevan.ktl.baselibrary.utils
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 
 /**
@@ -19,6 +21,17 @@ class SpannableStringUtils {
 
     fun setForegroundColor(color: Int): SpannableStringUtils {
         builder.setSpan(ForegroundColorSpan(color), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    /** Size in pixels. */
+    fun setFontSize(size: Int): SpannableStringUtils {
+        builder.setSpan(AbsoluteSizeSpan(size), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return this
+    }
+
+    fun setClickSpan(span: ClickableSpan): SpannableStringUtils {
+        builder.setSpan(span, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return this
     }
 

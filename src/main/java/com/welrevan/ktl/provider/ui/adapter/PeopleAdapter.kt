@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -49,28 +49,28 @@ class PeopleAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_peopl
 
         // Any sex value other than 0 shows the woman icon.
         val sexResId = if (item.sex == 0) R.mipmap.ic_man else R.mipmap.ic_woman
-        helper.b(R.id.mVipTagTv, item.vipLevel == 1)
-            .b(R.id.mCshyIv, item.isInitiateVip == 1)
-            .b(R.id.mRealAuthIv, item.isRealName == 2)
-            .b(R.id.mPostTv, item.companyName.isNotEmpty() || item.postName.isNotEmpty())
+        helper.setGone(R.id.mVipTagTv, item.vipLevel == 1)
+            .setGone(R.id.mCshyIv, item.isInitiateVip == 1)
+            .setGone(R.id.mRealAuthIv, item.isRealName == 2)
+            .setGone(R.id.mPostTv, item.companyName.isNotEmpty() || item.postName.isNotEmpty())
 
         Glide.with(mContext).load(sexResId).into(helper.getView<ImageView>(R.id.mSexIv))
 
         Glide.with(mContext)
             .load(item.headUrl)
             .apply(
-                RequestOptions().b(R.mipmap.ic_default_header)
-                    .b(i())
+                RequestOptions().placeholder(R.mipmap.ic_default_header)
+                    .transform(CircleCrop())
             ).into(helper.getView<ImageView>(R.id.mHeadIv))
 
         // Only the last row can show the look-more entry, and it is never set back to hidden here,
         // so a recycled view keeps it visible.
-        if (helper.e() == data.size - 1 && showLookMore) {
+        if (helper.layoutPosition == data.size - 1 && showLookMore) {
             helper.getView<View>(R.id.mLookMoreTv).setVisible(true)
         }
 
         // Registers both views as child click targets so the adapter's child click listener
         // receives them.
-        helper.c(R.id.mLookMoreTv).c(R.id.mAttentionTv)
+        helper.addOnClickListener(R.id.mLookMoreTv).addOnClickListener(R.id.mAttentionTv)
     }
 }
