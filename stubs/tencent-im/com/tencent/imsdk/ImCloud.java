@@ -257,6 +257,20 @@ public final class ImCloud {
         report(code, page, callBack);
     }
 
+    /** The signed-in user's conversations, the one with the newest message first. */
+    public static synchronized List<TIMConversation> conversations() {
+        Account a = accounts.get(me());
+        List<Conv> all = a == null ? new ArrayList<>() : new ArrayList<>(a.convs.values());
+        all.sort((x, y) -> Long.compare(last(y), last(x)));
+        List<TIMConversation> out = new ArrayList<>();
+        for (Conv c : all) out.add(c.conversation);
+        return out;
+    }
+
+    private static long last(Conv c) {
+        return c.msgs.isEmpty() ? 0 : c.msgs.get(c.msgs.size() - 1).seq;
+    }
+
     /** Messages from others after the last read mark. */
     public static synchronized long unread(TIMConversation conv) {
         Conv c = find(me(), conv);
@@ -386,6 +400,20 @@ public final class ImCloud {
             if ((before == 0 || p.getAddTime() < before) && page.size() < count) page.add(p);
         }
         report(code, new TIMGroupPendencyListGetSucc(new TIMGroupPendencyMeta(unread), page), callBack);
+    }
+
+    /** The owner or an admin accepts (the user joins) or refuses a join request; either way the request is gone. */
+    public static synchronized int decide(TIMGroupPendencyItem item, boolean accept) {
+        String me = me();
+        int code = signedIn(me);
+        Group g = groups.get(item.getGroupId());
+        if (code != 0) return code;
+        if (g == null) return 10010;
+        TIMGroupMemberInfo mine = g.members.get(me);
+        if (mine == null || mine.role == TIMGroupMemberRoleType.Normal) return 10007;
+        if (!g.pendencies.remove(item)) return 6017;
+        if (accept) setMember(g.id, item.getFromUser(), TIMGroupMemberRoleType.Normal);
+        return 0;
     }
 
     public static synchronized void reportPendencies(long upTo) {

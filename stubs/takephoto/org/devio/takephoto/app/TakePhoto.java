@@ -10,7 +10,7 @@ import org.devio.takephoto.model.TResult;
 
 public interface TakePhoto {
     /** Restores the state saved with the activity. */
-    void a(Bundle savedInstanceState);
+    void onCreate(Bundle savedInstanceState);
 
     /** Picks one image from the gallery into outPutUri, cropped. */
     void a(Uri outPutUri, CropOptions options);

@@ -28,7 +28,7 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) outPutUri = savedInstanceState.getParcelable("outPutUri");
     }
 

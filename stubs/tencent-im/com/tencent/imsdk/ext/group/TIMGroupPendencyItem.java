@@ -1,6 +1,9 @@
 // Stand-in for the Tencent IM SDK's TIMGroupPendencyItem: a request to join a group, left for its owner and admins.
 package com.tencent.imsdk.ext.group;
 
+import com.tencent.imsdk.ImCloud;
+import com.tencent.imsdk.TIMCallBack;
+
 public class TIMGroupPendencyItem {
     private final String groupId;
     private final String fromUser;
@@ -29,5 +32,15 @@ public class TIMGroupPendencyItem {
     /** Seconds since the epoch. */
     public long getAddTime() {
         return addTime;
+    }
+
+    /** Lets the user into the group (owner and admins only). */
+    public void accept(String msg, TIMCallBack callBack) {
+        ImCloud.report(ImCloud.decide(this, true), callBack);
+    }
+
+    /** Turns the request down (owner and admins only). */
+    public void refuse(String msg, TIMCallBack callBack) {
+        ImCloud.report(ImCloud.decide(this, false), callBack);
     }
 }

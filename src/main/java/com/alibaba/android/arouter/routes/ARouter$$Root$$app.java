@@ -12,5 +12,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("activity", ARouter$$Group$$activity.class);
         routes.put("recommend", ARouter$$Group$$recommend.class);
+        routes.put("contacts", ARouter$$Group$$contacts.class);
     }
 }

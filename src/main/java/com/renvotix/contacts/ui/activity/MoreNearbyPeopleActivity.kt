@@ -21,7 +21,7 @@ import com.welrevan.ktl.provider.ui.popup.IndustryTagPopup
 import com.welrevan.ktl.provider.ui.popup.StringTagPopup
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.renvotix.contacts.R
 import com.renvotix.usercenter.injection.ContactsPresenter
@@ -57,21 +57,21 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
     lateinit var mAdapter: PeopleAdapter
 
     private fun initRefreshLayout() {
-        mRefreshLayout.a(this as OnRefreshListener)
-        mRefreshLayout.a(this as b_2)
-        mRefreshLayout.a(
+        mRefreshLayout.setOnRefreshListener(this)
+        mRefreshLayout.setOnLoadMoreListener(this)
+        mRefreshLayout.setRefreshHeader(
             MaterialHeader(this)
-                .a(ContextCompat.getColor(this, R.color.common_blue))
+                .setColorSchemeColors(ContextCompat.getColor(this, R.color.common_blue))
         )
-        mRefreshLayout.j()
-        mRefreshLayout.a(false)
+        mRefreshLayout.autoRefresh()
+        mRefreshLayout.setEnableLoadMore(false)
     }
 
     private fun initRecyclerView() {
         mAdapter = PeopleAdapter()
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mAdapter.c(mRecyclerView)
+        mAdapter.bindToRecyclerView(mRecyclerView)
         mAdapter.setShowLookMore(false)
 
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
@@ -108,8 +108,8 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
         initRecyclerView()
         initRefreshLayout()
         // Both empty and error views retry by triggering a refresh, which resets paging to page 0.
-        emptyView = createEmptyView(this) { mRefreshLayout.j() }
-        errorView = createErrorView(this) { mRefreshLayout.j() }
+        emptyView = createEmptyView(this) { mRefreshLayout.autoRefresh() }
+        errorView = createErrorView(this) { mRefreshLayout.autoRefresh() }
     }
 
     override fun getLayoutId() = R.layout.activity_more_nearby_people
@@ -119,7 +119,7 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
         presenter.setView(this)
     }
 
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageIndex += 1
         presenter.loadContacts(pageIndex, pageSize)
     }
@@ -136,7 +136,7 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
         // The position comes from the click that started the follow request; if the list is
         // refreshed before the result returns, it may point at a different user or past the end.
         users[position].fStatus = result.fStatus
-        mAdapter.a(users)
+        mAdapter.setNewData(users)
     }
 
     override fun showNoMore() {
@@ -144,27 +144,27 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
         // that did not arrive; page 0 is never taken below zero.
         if (pageIndex != 0) pageIndex -= 1
 
-        mAdapter.e(errorView)
-        mRefreshLayout.g(false)
-        mRefreshLayout.h(false)
+        mAdapter.setEmptyView(errorView)
+        mRefreshLayout.finishRefresh(false)
+        mRefreshLayout.finishLoadMore(false)
     }
 
     override fun showUsers(result: List<User>) {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
         // Page 0 replaces the adapter data, which covers pull-to-refresh; later pages are appended
         // to it.
         if (pageIndex == 0) {
-            mAdapter.a(result)
+            mAdapter.setNewData(result)
         } else {
             // An empty later page undoes the increment made when loading more, so the next
             // load-more asks for the same page again instead of skipping one.
             if (result.isEmpty()) pageIndex--
-            mAdapter.a(result as Collection<User>)
+            mAdapter.addData(result as Collection<User>)
         }
         // A page shorter than 10 marks the end of the list; this compares against the literal 10,
         // so it only tracks pageSize while pageSize stays 10.
-        mRefreshLayout.f(result.size < 10)
+        mRefreshLayout.setNoMoreData(result.size < 10)
     }
 
     //点击弹窗

@@ -15,15 +15,15 @@ import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.toJson
 import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
-import com.welrevan.ktl.baselibrary.utils.ActivityUtils
+import com.welrevan.ktl.baselibrary.utils.KeyboardUtils
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
 import com.welrevan.ktl.baselibrary.utils.SpannableStringUtils
 import com.welrevan.ktl.provider.data.GroupInfoResp
 import com.welrevan.ktl.provider.util.isValidPhoneNumber
 import com.welrevan.ktl.provider.util.requireProfileComplete
 import com.welrevan.ktl.provider.util.requireRealNameAuth
-import com.welrevan.ktl.recommend.injection.component.DaggerRecommendComponent
-import com.welrevan.ktl.recommend.injection.module.RecommendModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.renvotix.recommend.R
 import com.renvotix.recommend.data.protocol.ApplyEnterGroupReq
 import com.renvotix.recommend.group.GroupRecommendPresenter
@@ -51,8 +51,8 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
     }
 
     override fun initView() {
-        DaggerRecommendComponent.builder().activityComponent(mActivityComponent)
-            .recommendModule(RecommendModule()).build()
+        ActivityComponent.builder().setBaseComponent(mActivityComponent)
+            .setDataModule(CommunityApiModule()).build()
             .inject(this)
         mPresenter.setView(this)
     }
@@ -66,7 +66,7 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
             }
 
         })
-        imgPop.show()
+        imgPop.showPopupWindow()
     }
 
     /**
@@ -165,19 +165,19 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
             R.id.mChangePhotoRl -> {
                 // Clicking an image sets photoType before the picker opens, so onTakeSuccess
                 // writes to the matching field. Only one image is picked per click.
-                ActivityUtils.requestPermission(this)
+                KeyboardUtils.hideKeyboard(this)
                 photoType = 0
-                showCompressImagePicker(1)
+                showImagePicker(1)
             }
 
             R.id.mBusinessLicenseIv -> {
-                ActivityUtils.requestPermission(this)
+                KeyboardUtils.hideKeyboard(this)
                 photoType = 1
                 showImagePicker(1, false)
             }
 
             R.id.mPlaceIv -> {
-                ActivityUtils.requestPermission(this)
+                KeyboardUtils.hideKeyboard(this)
                 photoType = 2
                 showImagePicker(1, false)
             }
@@ -222,7 +222,7 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
                             Toast.makeText(this, "电话不能为空", Toast.LENGTH_SHORT).show()
                             return@requireRealNameAuth
                         }
-                        if (!mPhoneEt.text.toString().isValidPhoneNumber()) {
+                        if (!isValidPhoneNumber(mPhoneEt.text.toString())) {
                             Toast.makeText(this, "电话号码格式错误", Toast.LENGTH_SHORT).show()
                             return@requireRealNameAuth
                         }
@@ -235,7 +235,7 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
                         // popup, whose onConfirm sends the same three files. Other entries upload
                         // straight away.
                         if (navFrom == "vip_club") {
-                            popup.show()
+                            popup.showPopupWindow()
                         } else {
                             // The file order here must match the index order read back in
                             // onImagesUploaded.
@@ -276,7 +276,7 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
 
         // The fee amount is highlighted by coloring only the middle span.
         val spanStr = SpannableStringUtils().append("成立华商领袖分会，审核通过后需支付")
-            .append("1980.00元").foregroundColor(ContextCompat.getColor(this, R.color.text_light_dark))
+            .append("1980.00元").setForegroundColor(ContextCompat.getColor(this, R.color.text_light_dark))
             .append("费用，是否继续提交申请？").create()
         popup.setSpannedTip(spanStr)
         popup.setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {

@@ -9,12 +9,12 @@ import com.baidu.mapapi.search.core.PoiInfo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.welrevan.ktl.activitycenter.di.component.DaggerActivityComponent
-import com.welrevan.ktl.activitycenter.di.module.ServiceCastModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.toJson
 import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
-import com.welrevan.ktl.baselibrary.utils.PhotoPickerHelper
+import com.welrevan.ktl.baselibrary.utils.KeyboardUtils
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
 import com.welrevan.ktl.provider.data.GroupInfoResp
 import com.welrevan.ktl.provider.util.isValidPhoneNumber
@@ -52,22 +52,22 @@ class ApplyEnterShangXieActivity : BaseTakePhotoActivity<ApplyEnterPresenter>(),
         mLocationTv.onClick(this)
         mChangePhotoRl.onClick(this)
         // Prefills from saved profile values; the user can still edit them before applying.
-        mApplyNameEt.setText(SharedPrefsHelper.getString("sp_real_name"))
-        mPhoneEt.setText(SharedPrefsHelper.getString("sp_phone"))
-        mCardEt.setText(SharedPrefsHelper.getString("sp_idcard"))
+        mApplyNameEt.setText(SharedPrefsHelper.getString2("sp_real_name"))
+        mPhoneEt.setText(SharedPrefsHelper.getString2("sp_phone"))
+        mCardEt.setText(SharedPrefsHelper.getString2("sp_idcard"))
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mBusinessLicenseIv -> {
-                PhotoPickerHelper.showPhotoDialog(this)
+                KeyboardUtils.hideKeyboard(this)
                 photoType = 1
                 showImagePicker(1, false)
             }
             R.id.mChangePhotoRl -> {
-                PhotoPickerHelper.showPhotoDialog(this)
+                KeyboardUtils.hideKeyboard(this)
                 photoType = 0
-                pickImage(1)
+                showImagePicker(1)
             }
             R.id.mLocationTv -> {
                 ARouter.getInstance().build("/recommend/changeAddress").navigation(this, 1002)
@@ -75,8 +75,8 @@ class ApplyEnterShangXieActivity : BaseTakePhotoActivity<ApplyEnterPresenter>(),
             R.id.mApplyBtn -> {
                 // Both checks must pass before any field validation; each early return only leaves
                 // the innermost lambda, so nothing is uploaded.
-                requireProfileComplete {
-                    requireRealNameAuth {
+                requireProfileComplete(this) {
+                    requireRealNameAuth(this) {
                         if (mNameEt.text.isNullOrEmpty()) {
                             Toast.makeText(this, "商会名称不能为空", Toast.LENGTH_SHORT).show()
                             return@requireRealNameAuth
@@ -104,7 +104,7 @@ class ApplyEnterShangXieActivity : BaseTakePhotoActivity<ApplyEnterPresenter>(),
                             Toast.makeText(this, "电话不能为空", Toast.LENGTH_SHORT).show()
                             return@requireRealNameAuth
                         }
-                        if (!mPhoneEt.text.toString().isValidPhoneNumber()) {
+                        if (!isValidPhoneNumber(mPhoneEt.text.toString())) {
                             Toast.makeText(this, "电话号码格式错误", Toast.LENGTH_SHORT).show()
                             return@requireRealNameAuth
                         }
@@ -129,8 +129,8 @@ class ApplyEnterShangXieActivity : BaseTakePhotoActivity<ApplyEnterPresenter>(),
     }
 
     override fun initView() {
-        DaggerActivityComponent.builder().appComponent(activityComponent)
-            .serviceCastModule(ServiceCastModule()).build().inject(this)
+        ActivityComponent.builder().setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule()).build().inject(this)
         presenter.attachView(this)
     }
 
@@ -146,7 +146,7 @@ class ApplyEnterShangXieActivity : BaseTakePhotoActivity<ApplyEnterPresenter>(),
             }
 
         })
-        popup.show()
+        popup.showPopupWindow()
     }
 
 
@@ -179,10 +179,10 @@ class ApplyEnterShangXieActivity : BaseTakePhotoActivity<ApplyEnterPresenter>(),
                     licensePath = it.image.originalPath
                     Glide.with(this)
                         .load(it.image.originalPath)
-                        .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.n()))
+                        .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.FitCenter()))
                         .into(mBusinessLicenseIv)
                 }
-
+                else -> Unit
             }
         }
 
@@ -206,7 +206,7 @@ class ApplyEnterShangXieActivity : BaseTakePhotoActivity<ApplyEnterPresenter>(),
             ApplyEnterGroupReq(
                 "", licensePath,
                 2, mDetailAddressTv.text.toString(), mNameEt.text.toString(),
-                headerPath, latitude, longitude, "", SharedPrefsHelper.getString(
+                headerPath, latitude, longitude, "", SharedPrefsHelper.getString2(
                     "key_sp_city_code"
                 ), 0
             ).toJson()

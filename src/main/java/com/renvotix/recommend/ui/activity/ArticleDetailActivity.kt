@@ -2,8 +2,8 @@ package com.renvotix.recommend.ui.activity
 
 import android.os.Bundle
 import com.common.utils.date.DateUtils
-import com.welrevan.ktl.activitycenter.di.component.DaggerActivityComponent
-import com.welrevan.ktl.activitycenter.di.module.ServiceCastModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.renvotix.recommend.R
 import com.renvotix.recommend.data.protocol.ArticleResp
@@ -30,8 +30,8 @@ class ArticleDetailActivity: BaseMvpActivity<ArticlePresenter>(), ArticleView {
     }
 
     override fun initView() {
-        DaggerActivityComponent.builder().appComponent(activityComponent)
-                .serviceCastModule(ServiceCastModule()).build().inject(this)
+        ActivityComponent.builder().setBaseComponent(activityComponent)
+                .setDataModule(CommunityApiModule()).build().inject(this)
         presenter.attachView(this)
     }
 

@@ -30,9 +30,9 @@ import com.baidu.mapapi.search.sug.SuggestionResult
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ui.activity.BaseActivity
-import com.welrevan.ktl.baselibrary.utils.ActivityUtils
+import com.welrevan.ktl.baselibrary.utils.KeyboardUtils
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
-import com.welrevan.ktl.baselibrary.utils.map.BaiduMapUtil
+import com.welrevan.ktl.baselibrary.utils.map.MapLocator
 import com.welrevan.ktl.baselibrary.utils.map.MapLocationCallback
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -79,15 +79,15 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
                     // there; the camera move then fires onMapStatus, which refreshes the nearby
                     // list for that spot.
                     builder.target(location).zoom(18.0f)
-                    BaiduMapUtil.getInstance().baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
+                    MapLocator.getInstance().baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
                     val locDataBuilder = MyLocationData.Builder()
                         .accuracy(0F)
                         .latitude(location.latitude)
                         .longitude(location.longitude)
                     val locData = locDataBuilder.build()
-                    BaiduMapUtil.getInstance().baiduMap.setMyLocationData(locData)
+                    MapLocator.getInstance().baiduMap.setMyLocationData(locData)
 
-                    ActivityUtils.hideKeyboard(this@ChangeAddressActivity)
+                    KeyboardUtils.hideKeyboard(this@ChangeAddressActivity)
                 }
             }
         }
@@ -162,7 +162,7 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
     override fun onMapStatus(status: MapStatus?) {
         if (status != null) {
             val latLng = status.target
-            BaiduMapUtil.getInstance().reverseGeocode(latLng)
+            MapLocator.getInstance().reverseGeocode(latLng)
         }
     }
 
@@ -170,13 +170,13 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
         if (latLng != null) {
             val builder = MapStatus.Builder()
             builder.target(latLng).zoom(18.0f)
-            BaiduMapUtil.getInstance().baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
+            MapLocator.getInstance().baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
             val locDataBuilder = MyLocationData.Builder()
                 .accuracy(0F)
                 .latitude(latLng.latitude)
                 .longitude(latLng.longitude)
             val locData = locDataBuilder.build()
-            BaiduMapUtil.getInstance().baiduMap.setMyLocationData(locData)
+            MapLocator.getInstance().baiduMap.setMyLocationData(locData)
         }
     }
 
@@ -256,7 +256,7 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
 
     @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     fun initMap() {
-        BaiduMapUtil.getInstance().init(this, mMapView, this)
+        MapLocator.getInstance().init(this, mMapView, this)
     }
 
     fun closeActivity() {
@@ -299,7 +299,7 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
 
         // This call goes through the generated permission check, so the map is only initialised
         // once location access is available.
-        initMapWithPermissionCheck()
+        checkLocationPermission()
 
         mHeaderBar.rightView.text = "确定"
         mHeaderBar.rightView.setTextColor(ContextCompat.getColor(this, R.color.dark_11304c))
@@ -330,7 +330,7 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
                     if (s.toString().isNotEmpty()) {
                         // Every non-empty edit starts a new POI search in the city stored under
                         // "key_sp_city", always asking for page pageIndex with pageSize results.
-                        BaiduMapUtil.getInstance().searchPoi(SharedPrefsHelper.instance.getString2("key_sp_city"), s.toString(), pageSize, pageIndex)
+                        MapLocator.getInstance().searchPoi(SharedPrefsHelper.instance.getString2("key_sp_city"), s.toString(), pageSize, pageIndex)
                     }
                 }
             }
@@ -341,12 +341,12 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
         super.onDestroy()
         // The shared map helper is released when this screen is destroyed, so it has to be
         // initialised again before another screen uses it.
-        BaiduMapUtil.getInstance().release()
+        MapLocator.getInstance().release()
     }
 
     override fun onPause() {
         super.onPause()
-        BaiduMapUtil.getInstance().onPause()
+        MapLocator.getInstance().onPause()
     }
 
     @SuppressLint("NeedOnRequestPermissionsResult")
@@ -359,14 +359,14 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showPermissionDialog()
             } else {
-                BaiduMapUtil.getInstance().init(this, mMapView, this)
+                MapLocator.getInstance().init(this, mMapView, this)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        BaiduMapUtil.getInstance().onResume()
+        MapLocator.getInstance().onResume()
     }
 
     companion object {

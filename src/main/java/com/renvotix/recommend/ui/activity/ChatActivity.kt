@@ -22,8 +22,8 @@ import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.widgets.VoiceSendingView
 import com.welrevan.ktl.provider.data.GroupTag
-import com.welrevan.ktl.recommend.injection.component.DaggerRecommendComponent
-import com.welrevan.ktl.recommend.injection.module.RecommendModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.orhanobut.logger.Logger
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMMessage
@@ -75,7 +75,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
         }
     }
 
-    private lateinit var presenter: ChatPresenter
+    private lateinit var chatPresenter: ChatPresenter
     private var messages: MutableList<Message> = ArrayList()
     private var title: String = ""
     private var identify: String = ""
@@ -117,10 +117,10 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
 
 
     override fun initView() {
-        DaggerRecommendComponent
+        ActivityComponent
                 .builder()
-                .activityComponent(mActivityComponent)
-                .recommendModule(RecommendModule())
+                .setBaseComponent(mActivityComponent)
+                .setDataModule(CommunityApiModule())
                 .build()
                 .inject(this)
         mPresenter.mView = this
@@ -136,7 +136,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
         identify = intent.getStringExtra("identify")
         peerName = intent.getStringExtra("name")
         type = intent.getSerializableExtra("type") as TIMConversationType
-        presenter = ChatPresenter(this, identify, type)
+        chatPresenter = ChatPresenter(this, identify, type)
         input_panel.setChatView(this)
         adapter = MessageAdapter(this, R.layout.item_message, messages)
         list.adapter = adapter
@@ -169,7 +169,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && scrollFirstVisible == 0) {
                     // The oldest shown message is the anchor for the next older page. Null is
                     // passed when the list is empty.
-                    presenter.loadHistory(if (messages.size > 0) messages[0].message else null)
+                    chatPresenter.loadHistory(if (messages.size > 0) messages[0].message else null)
                 }
             }
         })
@@ -215,7 +215,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
         }
 
         voiceSendingView = findViewById<View>(R.id.voice_sending) as VoiceSendingView
-        presenter.start()
+        chatPresenter.start()
     }
 
 
@@ -434,7 +434,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
 
     override fun sendText() {
         val message = TextMessage(input_panel.text)
-        presenter.sendMessage(message.message)
+        chatPresenter.sendMessage(message.message)
         // The input is cleared only after the message has been handed to the presenter.
         input_panel.setText("")
     }
@@ -461,7 +461,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
             Toast.makeText(this, resources.getString(R.string.chat_audio_too_short), Toast.LENGTH_SHORT).show()
         } else if (voiceRecorder.duration() <= 60) {
             val message = VoiceMessage(voiceRecorder.duration(), voiceRecorder.filePath())
-            presenter.sendMessage(message.message)
+            chatPresenter.sendMessage(message.message)
         } else {
             Toast.makeText(this, resources.getString(R.string.chat_audio_too_long), Toast.LENGTH_SHORT).show()
         }
@@ -477,7 +477,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
         // Typing notices are sent only in one-to-one chats.
         if (type == TIMConversationType.C2C) {
             val message = CustomMessage(CustomMessage.Type.TYPING)
-            presenter.sendTyping(message.message)
+            chatPresenter.sendTyping(message.message)
         }
     }
 
@@ -531,7 +531,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
                     return
                 }
                 val message = ImageMessage(path, isOri)
-                presenter.sendMessage(message.message)
+                chatPresenter.sendMessage(message.message)
             }
             requestCodeVideo -> {
                 if (resultCode != Activity.RESULT_OK || data == null) return
@@ -539,7 +539,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
                 val coverPath = data.getStringExtra("coverPath")
                 val duration = data.getLongExtra("duration", 0)
                 val message = UGCMessage(videoPath, coverPath, duration)
-                presenter.sendMessage(message.message)
+                chatPresenter.sendMessage(message.message)
             }
             else -> mTakePhoto.onActivityResult(requestCode, resultCode, data)
         }
@@ -572,7 +572,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
                 return
             }
             val message = FileMessage(path)
-            presenter.sendMessage(message.message)
+            chatPresenter.sendMessage(message.message)
         } else {
             Toast.makeText(this, getString(R.string.chat_file_not_exist), Toast.LENGTH_SHORT).show()
         }
@@ -616,11 +616,11 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
             2 -> {
                 // The failed entry is taken out of the list before it is sent again.
                 messages.remove(message)
-                presenter.sendMessage(message.message)
+                chatPresenter.sendMessage(message.message)
             }
             3 -> message.save()
             4 -> {
-                presenter.revokeMessage(message.message)
+                chatPresenter.revokeMessage(message.message)
             }
         }
         return super.onContextItemSelected(item)
@@ -628,7 +628,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.release()
+        chatPresenter.release()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -644,11 +644,11 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
         // is cleared.
         if (input_panel.text.isNotEmpty()) {
             val draft = TextMessage(input_panel.text)
-            presenter.saveDraft(draft.message)
+            chatPresenter.saveDraft(draft.message)
         } else {
-            presenter.saveDraft(null)
+            chatPresenter.saveDraft(null)
         }
-        presenter.pause()
+        chatPresenter.pause()
         AudioPlayer.getInstance().stop()
     }
 }

@@ -25,8 +25,8 @@ import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
 import com.welrevan.ktl.baselibrary.utils.CollectionCodec
 import com.welrevan.ktl.baselibrary.utils.DensityUtils
 import com.welrevan.ktl.baselibrary.widgets.HeaderBar
-import com.welrevan.ktl.dynamic.injection.component.DaggerDynamicComponent
-import com.welrevan.ktl.dynamic.injection.module.DynamicModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.provider.data.DynamicReq
 import com.welrevan.ktl.provider.data.DynamicResp
 import com.welrevan.ktl.provider.model.DynamicPublishedEvent
@@ -59,7 +59,7 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
     }
 
     override fun initView() {
-        DaggerDynamicComponent.builder().activityComponent(activityComponent).dynamicModule(DynamicModule()).build().inject(this)
+        ActivityComponent.builder().setBaseComponent(activityComponent).setDataModule(CommunityApiModule()).build().inject(this)
         presenter.mView = this
     }
 
@@ -67,7 +67,7 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
      * Back goes through the confirm popup instead of finishing at once.
      */
     override fun onBackPressed() {
-        finishPopup.showPopup()
+        finishPopup.showPopupWindow()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,18 +95,18 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
                 setEventTime(DateUtils.dateToTimestamp(date))
                 findViewById<TextView>(R.id.mEventTimeTv).text = DateUtils.formatDate(date, DateUtils.getDatePattern())
             })
-                    .a("开始时间")
-                    .a(Color.BLACK)
-                    .b(Color.BLACK)
+                    .setTitleText("开始时间")
+                    .setTitleColor(Color.BLACK)
+                    .setSubmitColor(Color.BLACK)
             picker.setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                     .setType(booleanArrayOf(true, true, true, true, true, false))
-                    .build().d()
+                    .build().show()
         }
 
         findViewById<HeaderBar>(R.id.mHeaderBar).rightView.text = "发布"
         findViewById<HeaderBar>(R.id.mHeaderBar).rightView.setTextColor(ContextCompat.getColor(this, R.color.text_dark))
         findViewById<HeaderBar>(R.id.mHeaderBar).leftView.onClick {
-            finishPopup.showPopup()
+            finishPopup.showPopupWindow()
         }
         findViewById<HeaderBar>(R.id.mHeaderBar).rightView.onClick {
             if (findViewById<TextView>(R.id.mEventTimeTv).text.toString().isEmpty()) {
@@ -135,7 +135,7 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
             mAdapter.getPhotos().forEach {
                 // Only items with position 0 are real photos; the trailing placeholder was added
                 // with -1 and is left out of the upload.
-                if (it.position == 0) {
+                if (it.type == 0) {
                     photoList.add(File(it.path))
                 }
             }
@@ -150,7 +150,7 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
             if (v?.id == R.id.mContentEt) {
                 // While the content field can still scroll, the parent is stopped from taking the
                 // touch so the field scrolls itself; control is handed back on ACTION_UP.
-                if (canScroll(findViewById(R.id.mContentEt), findViewById(R.id.mContentEt))) {
+                if (findViewById<EditText>(R.id.mContentEt).canScroll(findViewById(R.id.mContentEt))) {
                     v.parent.requestDisallowInterceptTouchEvent(true)
                     if (event?.action == MotionEvent.ACTION_UP) {
                         v.parent.requestDisallowInterceptTouchEvent(false)
@@ -184,7 +184,7 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
         mItemTouchHelper = ItemTouchHelper(ItemTouchCallback(mAdapter))
         mItemTouchHelper.attachToRecyclerView(mRecyclerView)
         mAdapter.setOnItemClickListener { holder, position ->
-            if (holder.h() == 0 && position == photoItemList.size - 1) {
+            if (holder.itemViewType == 0 && position == photoItemList.size - 1) {
                 //修改图片数量
                 maxPhotoCount = 9 - (photoItemList.size - 1)
                 showImagePicker(maxPhotoCount)
@@ -207,7 +207,7 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
     override fun onPublishSuccess(result: DynamicResp) {
         Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show()
         // Posted before finish so other screens can refresh after the publish.
-        Bus.a(DynamicPublishedEvent())
+        Bus.send(DynamicPublishedEvent())
         finish()
     }
 
@@ -232,7 +232,7 @@ class CreateGroupDynamicActivity : BaseTakePhotoActivity<GroupDynamicPresenter>(
                     photoItemList.add(0, PhotoItem(0, "", photoItem.compressPath))
                 }
             }
-            mAdapter.c()
+            mAdapter.notifyDataSetChanged()
         }
 
     }

@@ -18,10 +18,10 @@ import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ext.toJson2
 import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
-import com.welrevan.ktl.baselibrary.utils.PhotoPickerHelper
+import com.welrevan.ktl.baselibrary.utils.KeyboardUtils
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.provider.data.GroupInfoResp
 import com.welrevan.ktl.provider.util.requireLogin
 import com.welrevan.ktl.provider.util.requireProfileComplete
@@ -65,14 +65,14 @@ class CreateNormalGroupActivity : BaseTakePhotoActivity<GroupRecommendPresenter>
         return R.layout.activity_create_normal_group
     }
 
-    override fun injectComponent() {
-        ActivityComponent.builder().activityComponent(activityComponent).serviceCastHelperI(ServiceCastHelperI()).build().inject(this)
+    override fun initView() {
+        ActivityComponent.builder().setBaseComponent(activityComponent).setDataModule(CommunityApiModule()).build().inject(this)
         presenter.setView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
+        initViews()
     }
 
     override fun markFinished() {
@@ -101,7 +101,7 @@ class CreateNormalGroupActivity : BaseTakePhotoActivity<GroupRecommendPresenter>
      * as the header's left button.
      */
     override fun onBackPressed() {
-        finishPopup.showPopup()
+        finishPopup.showPopupWindow()
     }
 
     override fun onClick(v: View?) {
@@ -164,34 +164,34 @@ class CreateNormalGroupActivity : BaseTakePhotoActivity<GroupRecommendPresenter>
             R.id.mCategoryTypeTv -> {
                 // The picker attaches to the content view, so the keyboard is hidden first to keep
                 // it from covering the wheel.
-                razerdp.util.a_2.b(mChangePhotoRl)
+                razerdp.util.KeyboardUtils.close(mChangePhotoRl)
                 val pickerView = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
                     mCategoryTypeTv.text = groupCategoryList[options1]
                     // The stored index is one-based, so the first category is 1 and 0 means no
                     // choice was made.
                     setCategoryIndex(options1 + 1)
                 })
-                    .a("\u4e3b\u529e\u5355\u4f4d\u9009\u62e9")
-                    .a(Color.BLACK)
-                    .b(Color.BLACK)
-                    .a(window.decorView.findViewById<ViewGroup>(android.R.id.content))
-                    .a()
-                pickerView.a(groupCategoryList)
-                pickerView.d()
+                    .setTitleText("\u4e3b\u529e\u5355\u4f4d\u9009\u62e9")
+                    .setTitleColor(Color.BLACK)
+                    .setSubmitColor(Color.BLACK)
+                    .setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
+                    .build<String>()
+                pickerView.setPicker(groupCategoryList)
+                pickerView.show()
 
             }
             R.id.mChangePhotoRl -> {
-                razerdp.util.a_2.b(mChangePhotoRl)
+                razerdp.util.KeyboardUtils.close(mChangePhotoRl)
                 photoType = 0
-                showPhotoPicker(1)
+                showImagePicker(1)
             }
             R.id.mBusinessLicenseIv -> {
-                PhotoPickerHelper.hideKeyboard(this)
+                KeyboardUtils.hideKeyboard(this)
                 photoType = 1
                 showImagePicker(1, false)
             }
             R.id.mPlaceIv -> {
-                PhotoPickerHelper.hideKeyboard(this)
+                KeyboardUtils.hideKeyboard(this)
                 photoType = 2
                 showImagePicker(1, false)
             }
@@ -306,7 +306,7 @@ class CreateNormalGroupActivity : BaseTakePhotoActivity<GroupRecommendPresenter>
         private const val NAV_FROM_NORMAL_SHANG_XIE = "from_normal_shang_xie"
     }
 
-    fun initView() {
+    fun initViews() {
         mApplyBtn.onClick(this)
         mLocationTv.onClick(this)
         mCategoryTypeTv.onClick(this)
@@ -327,7 +327,7 @@ class CreateNormalGroupActivity : BaseTakePhotoActivity<GroupRecommendPresenter>
             })
         }
         mHeaderBar.leftView.onClick {
-            showEmpty().showPopup()
+            showEmpty().showPopupWindow()
         }
         // nav_from is required; if the extra is missing this throws.
         navFrom = intent.getStringExtra("nav_from")!!

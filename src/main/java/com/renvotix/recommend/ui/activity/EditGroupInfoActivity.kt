@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.mapapi.search.core.PoiInfo
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.toJson2
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
@@ -36,7 +36,7 @@ class EditGroupInfoActivity : BaseMvpActivity<GroupInfoPresenter>(), View.OnClic
         private set
     private var categoryType:Int = 1
 
-    companion object
+    companion object {}
     override fun getLayoutId() = R.layout.activity_edit_club_info
 
     override fun onUpdateSuccess(result: String) {
@@ -54,8 +54,8 @@ class EditGroupInfoActivity : BaseMvpActivity<GroupInfoPresenter>(), View.OnClic
 
     override fun initView() {
         ActivityComponent.builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelperI(ServiceCastHelperI())
+                .setBaseComponent(activityComponent)
+                .setDataModule(CommunityApiModule())
                 .build()
                 .inject(this)
         mPresenter.mView = this

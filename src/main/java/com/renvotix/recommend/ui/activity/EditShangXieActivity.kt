@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.baidu.mapapi.search.core.PoiInfo
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.toJson
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
-import com.welrevan.ktl.baselibrary.widgets.MaxLengthFilter
+import com.welrevan.ktl.baselibrary.widgets.MaxLengthInputFilter
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
 import com.welrevan.ktl.provider.data.GroupDetailResp
 import com.tencent.qalsdk.service.QalService
@@ -79,7 +79,7 @@ class EditShangXieActivity: BaseMvpActivity<EditShangXiePresenter>(), View.OnCli
 
 
         mShangXieIntroEt.run {
-            this.filters = arrayOf<InputFilter>(MaxLengthFilter(2000, QalService.context))
+            this.filters = arrayOf<InputFilter>(MaxLengthInputFilter(2000, QalService.context))
 
             // 内容改变监听
             this.addTextChangedListener(object : SimpleTextWatcher() {
@@ -109,9 +109,9 @@ class EditShangXieActivity: BaseMvpActivity<EditShangXiePresenter>(), View.OnCli
     override fun getLayoutId(): Int = R.layout.activity_edit_shang_xie
 
     override fun initView() {
-        ActivityComponent.builder().activityModule(activityComponent)
-                .serviceCastHelper(
-                        ServiceCastHelperI()
+        ActivityComponent.builder().setBaseComponent(activityComponent)
+                .setDataModule(
+                        CommunityApiModule()
                 )
                 .build().inject(this)
         presenter.attachView(this)

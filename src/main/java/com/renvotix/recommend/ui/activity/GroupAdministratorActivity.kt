@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ExpandableListView
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.provider.data.GroupUserResp
@@ -41,9 +41,9 @@ class GroupAdministratorActivity: BaseMvpActivity<GroupAdministratorPresenter>()
     override fun getLayoutId(): Int = R.layout.activity_group_administrator
 
     override fun initView() {
-        ActivityComponent.builder().activityModule(activityComponent)
-                .serviceCastHelper(
-                        ServiceCastHelperI()
+        ActivityComponent.builder().setBaseComponent(activityComponent)
+                .setDataModule(
+                        CommunityApiModule()
                 )
                 .build().inject(this)
         presenter.attachView(this)

@@ -9,9 +9,12 @@ import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.provider.data.DynamicResp
-import com.welrevan.ktl.service.injection.component.DaggerActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
-import com.scwang.smartrefresh.layout.a.j
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.renvotix.recommend.R
 import com.renvotix.recommend.group.DynamicListPresenter
 import com.renvotix.recommend.presenter.view.DynamicListView
@@ -22,7 +25,7 @@ import org.jetbrains.anko.startActivity
 /**
  *   圈组动态列表
  */
-class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), com.scwang.smartrefresh.layout.b.b, com.scwang.smartrefresh.layout.b.d, DynamicListView {
+class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), OnLoadMoreListener, OnRefreshListener, DynamicListView {
 
     private var page = 0
     private var pageSize = 10
@@ -35,21 +38,21 @@ class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), com.sc
     private fun showNoMore() {
         mAdapter = GroupDynamicAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
-        mAdapter.c(mRecyclerView)
+        mAdapter.bindToRecyclerView(mRecyclerView)
         mAdapter.setShowLookMore(false)
         //点击条目进入动态详情
-        mAdapter.a(com.chad.library.a.a.b.b { _, _, _ ->
-            startActivity<GroupDynamicDetailActivity>()
+        mAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
+            startActivity<GroupDynamicDetailActivity>("dynamic_info" to adapter.data[position])
         })
     }
 
     override fun getLayoutId(): Int = R.layout.activity_group_dynamic_list
 
-    override fun injectComponent() {
-        DaggerActivityComponent
+    override fun initView() {
+        ActivityComponent
                 .builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelper(ServiceCastHelperI())
+                .setBaseComponent(activityComponent)
+                .setDataModule(CommunityApiModule())
                 .build()
                 .inject(this)
         // The presenter is only available after injection, so the view is attached here.
@@ -58,10 +61,10 @@ class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), com.sc
 
     private fun setupRefreshLayout() {
         //显式指定接口类型以区分重载
-        mRefreshLayout.a(this as com.scwang.smartrefresh.layout.b.d)
-        mRefreshLayout.a(this as com.scwang.smartrefresh.layout.b.b)
-        mRefreshLayout.j()
-        mRefreshLayout.a(false)
+        mRefreshLayout.setOnRefreshListener(this)
+        mRefreshLayout.setOnLoadMoreListener(this)
+        mRefreshLayout.autoRefresh()
+        mRefreshLayout.setEnableLoadMore(false)
     }
 
     override fun showError() {
@@ -70,41 +73,41 @@ class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), com.sc
         if (page != 0) {
             page--
         }
-        mAdapter.e(errorView)
-        mRefreshLayout.g(false)//传入false表示刷新失败
-        mRefreshLayout.h(false)//传入false表示加载失败
+        mAdapter.setEmptyView(errorView)
+        mRefreshLayout.finishRefresh(false)//传入false表示刷新失败
+        mRefreshLayout.finishLoadMore(false)//传入false表示加载失败
     }
 
-    override fun initView(state: Bundle?) {
+    override fun initData(state: Bundle?) {
         groupId = intent.getStringExtra("group_id") ?: ""
         // Without a group id no refresh listeners are set up and emptyView is never assigned, so
         // only the error view is shown.
         if (groupId.isEmpty()) {
             showNoMore()
-            errorView = this.createErrorView({
+            errorView = createErrorView(this, {
             })
-            mAdapter.e(errorView)
+            mAdapter.setEmptyView(errorView)
             Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show()
         } else {
             setupRefreshLayout()
             showNoMore()
             // Tapping the empty or error view starts a refresh, which reloads from page 0.
-            emptyView = this.createEmptyView({
-                mRefreshLayout.j()
+            emptyView = createEmptyView(this, {
+                mRefreshLayout.autoRefresh()
             })
-            errorView = this.createErrorView({
-                mRefreshLayout.j()
+            errorView = createErrorView(this, {
+                mRefreshLayout.autoRefresh()
             })
         }
     }
 
-    override fun a(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Load-more only fetches when every page so far came back full; e.g. with page 1 and
         // pageSize 10, fewer than 20 items means the last page was short, so no further request is
         // made.
-        if (mAdapter.k().size < (page + 1) * pageSize) {
-            mRefreshLayout.f(true)
-            mRefreshLayout.h()
+        if (mAdapter.data.size < (page + 1) * pageSize) {
+            mRefreshLayout.setNoMoreData(true)
+            mRefreshLayout.finishLoadMore()
         } else {
             page++
             presenter.loadDynamics(groupId, page, pageSize)
@@ -112,27 +115,27 @@ class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), com.sc
     }
 
     override fun showDynamics(result: List<DynamicResp>) {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
         // Page 0 replaces the adapter's data while later pages append, so a pull-to-refresh resets
         // both the list and the page counter.
         if (page == 0) {
-            mAdapter.a(result)
+            mAdapter.setNewData(result)
             if (result.isEmpty()) {
-                mAdapter.e(emptyView)
+                mAdapter.setEmptyView(emptyView)
             }
         } else {
             //按Collection追加数据
-            mAdapter.a(result as Collection<DynamicResp>)
+            mAdapter.addData(result as Collection<DynamicResp>)
         }
         // Load-more stays disabled after setup and is enabled only once at least one full page is
         // shown.
-        if (mAdapter.k().size >= pageSize) {
-            mRefreshLayout.a(true)
+        if (mAdapter.data.size >= pageSize) {
+            mRefreshLayout.setEnableLoadMore(true)
         }
     }
 
-    override fun b(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 0
         presenter.loadDynamics(groupId, page, pageSize)
     }

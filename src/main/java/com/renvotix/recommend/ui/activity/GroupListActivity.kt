@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
@@ -17,6 +17,10 @@ import com.welrevan.ktl.provider.data.GroupInfoResp
 import com.welrevan.ktl.provider.util.requireProfileComplete
 import com.welrevan.ktl.provider.util.requireRealNameAuth
 import com.scwang.smartrefresh.header.MaterialHeader
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.renvotix.recommend.R
 import com.renvotix.recommend.group.GroupListPresenter
 import com.renvotix.recommend.presenter.view.GroupListView2
@@ -28,8 +32,8 @@ import org.jetbrains.anko.startActivity
  * 社群、商协会、俱乐部列表
  */
 class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
-    View.OnClickListener, com.scwang.smartrefresh.layout.b.b_2,
-    com.scwang.smartrefresh.layout.b.d, GroupListView2 {
+    View.OnClickListener, OnLoadMoreListener,
+    OnRefreshListener, GroupListView2 {
     private var categoryType: Int = 1
     private var userId: Int = SharedPrefsHelper.getInt("sp_user_id")
     private var navFrom: String = ""
@@ -37,10 +41,10 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
         return R.layout.activity_group_list
     }
 
-    override fun injectComponent() {
+    override fun initView() {
         ActivityComponent.builder()
-            .appComponent(activityComponent)
-            .serviceCastComponent(ServiceCastHelperI())
+            .setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule())
             .build()
             .inject(this)
         presenter.setView(this)
@@ -74,7 +78,7 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
     }
 
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
 
         mSearchTv.onClick(this)
 
@@ -111,8 +115,8 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
             // The outer checks always pass NAV_FROM_NORMAL_GROUP as the source, whatever list is
             // shown; the club branch then checks again with its own source after the popup is
             // confirmed.
-            requireProfileComplete(this@GroupListActivity, from = NAV_FROM_NORMAL_GROUP) {
-                requireRealNameAuth(this@GroupListActivity, from = NAV_FROM_NORMAL_GROUP) {
+            requireProfileComplete(this@GroupListActivity, NAV_FROM_NORMAL_GROUP) {
+                requireRealNameAuth(this@GroupListActivity, NAV_FROM_NORMAL_GROUP) {
 
                     // Only the normal group list opens the create screen directly; club and
                     // association lists first show a confirm popup.
@@ -123,27 +127,27 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
                         GroupListActivity.NAV_FROM_NORMAL_CLUB-> {
                             //俱乐部：先展示入驻条件，确认后再校验资料和实名认证
                             val popup = ConfirmCancelPopup(this@GroupListActivity)
-                            popup.messageText = "申请入驻条件"
-                            popup.tipText = "1.分部负责人必须是企业或工商个体的直接负责人。\n" +
+                            popup.setMessage("申请入驻条件")
+                            popup.setTipText("1.分部负责人必须是企业或工商个体的直接负责人。\n" +
                                     "2.分部负责人个人综合资产必须过千万\n" +
                                     "3.提供一个可容纳8个人座谈的共享茶室，方便附近会员来往，实现资源和信息共享。\n" +
                                     "4.每周要安排专人组织一次附近会员的见面会。\n" +
                                     "5.每个月要参加一次俱乐部部长的信息共享交流会。\n" +
                                     "6.遵守俱乐部公约，服从俱乐部的安排和管理，接受平台和广大会员监管，遵纪守法，爱党爱国。\n" +
-                                    "7.交付APP平台维护费1980元/年。"
-                            popup.confirmText="立即申请"
+                                    "7.交付APP平台维护费1980元/年。")
+                            popup.setConfirmText("立即申请")
                             popup.setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
-                                override fun onConfirmClick() {
+                                override fun onConfirm() {
                                     // The popup is dismissed before the next step starts, so it is
                                     // not left open behind the checks or the next screen.
-                                    popup.q()
+                                    popup.dismiss()
                                     requireProfileComplete(
                                         this@GroupListActivity,
-                                        from = NAV_FROM_NORMAL_CLUB
+                                        NAV_FROM_NORMAL_CLUB
                                     ) {
                                         requireRealNameAuth(
                                             this@GroupListActivity,
-                                            from = NAV_FROM_NORMAL_CLUB
+                                            NAV_FROM_NORMAL_CLUB
                                         ) {
                                             startActivity<CreateNormalGroupActivity>(NAV_FROM to NAV_FROM_NORMAL_CLUB)
                                         }
@@ -156,17 +160,17 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
                                 }
 
                             })
-                            popup.h()
+                            popup.showPopupWindow()
 
                         }
                         NAV_FROM_NORMAL_SHANG_XIE->{
                             val popup = ConfirmCancelPopup(this@GroupListActivity)
-                            popup.messageText = "提示"
-                            popup.tipText = "商协会版块仅对已在民政局注册的商会或协会免费开放，请谨慎申请。"
-                            popup.confirmText="立即申请"
+                            popup.setMessage("提示")
+                            popup.setTipText("商协会版块仅对已在民政局注册的商会或协会免费开放，请谨慎申请。")
+                            popup.setConfirmText("立即申请")
                             popup.setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
-                                override fun onConfirmClick() {
-                                    popup.q()
+                                override fun onConfirm() {
+                                    popup.dismiss()
                                      startActivity<CreateNormalGroupActivity>(NAV_FROM to NAV_FROM_NORMAL_SHANG_XIE)
                                 }
 
@@ -175,7 +179,7 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
                                 }
 
                             })
-                            popup.h()
+                            popup.showPopupWindow()
 
                         }
 
@@ -191,11 +195,11 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
         initRecyclerView()
 
         // Tapping the empty or error view starts a new refresh, which resets to page 0.
-        emptyView = this.createEmptyView {
-            mRefreshLayout.j()
+        emptyView = createEmptyView(this) {
+            mRefreshLayout.autoRefresh()
         }
-        errorView = this.createErrorView {
-            mRefreshLayout.j()
+        errorView = createErrorView(this) {
+            mRefreshLayout.autoRefresh()
         }
         showNoMore()
     }
@@ -203,7 +207,7 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
     private fun showNoMore() {
     }
 
-    override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, so the load-error handler must roll it back.
         page = page + 1
         presenter.loadGroupList(categoryType, page, pageSize)
@@ -219,10 +223,10 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
                 false
             )
         )
-        mAdapter.c(mRecyclerView)
-        mAdapter.a(com.chad.library.a.a.b_2.b_3 { adapter, view, position ->
+        mAdapter.bindToRecyclerView(mRecyclerView)
+        mAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             //点击Item跳转
-            var data = adapter.k()[position]
+            var data = adapter.data[position]
             // Items are assumed to be GroupInfoResp; any other type throws here.
             data as GroupInfoResp
             startActivity<GroupProfile2Activity>(
@@ -236,13 +240,13 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
     private fun initRefreshLayout() {
         // Both listener interfaces are implemented by this activity, so the casts pick which
         // overload registers it for refresh and which for load-more.
-        mRefreshLayout.a(this as com.scwang.smartrefresh.layout.b.d)
-        mRefreshLayout.a(this as com.scwang.smartrefresh.layout.b.b_2)
+        mRefreshLayout.setOnRefreshListener(this)
+        mRefreshLayout.setOnLoadMoreListener(this)
         // Starts the first refresh at once, which loads page 0 through the refresh handler.
-        mRefreshLayout.j()
+        mRefreshLayout.autoRefresh()
 
-        mRefreshLayout.a(
-            MaterialHeader(this).a(
+        mRefreshLayout.setRefreshHeader(
+            MaterialHeader(this).setColorSchemeColors(
                 ContextCompat.getColor(
                     this,
                     R.color.common_blue
@@ -255,25 +259,25 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
     lateinit var mAdapter: GroupAdapter
     override fun onGroupsLoaded(result: List<GroupInfoResp>) {
         // Both refresh and load-more are finished, since either one may have issued the request.
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
         // The empty view is only set on the first page; an empty later page just appends nothing
         // and leaves the existing rows in place.
         if (page == 0) {
-            mAdapter.a(result)
+            mAdapter.setNewData(result)
             if (result.isEmpty())
-                mAdapter.e(emptyView)
+                mAdapter.setEmptyView(emptyView)
 
         } else {
             // Later pages are appended rather than replacing the list.
-            mAdapter.a(result as Collection<GroupInfoResp>)
+            mAdapter.addData(result as Collection<GroupInfoResp>)
         }
         // A page shorter than 10 rows is taken as the last one, so load-more is turned off; a full
         // page of exactly 10 keeps it on even if nothing follows.
         if (result.size < 10) {
-            mRefreshLayout.a(false)
+            mRefreshLayout.setEnableLoadMore(false)
         } else {
-            mRefreshLayout.a(true)
+            mRefreshLayout.setEnableLoadMore(true)
         }
     }
 
@@ -286,14 +290,14 @@ class GroupListActivity : BaseMvpActivity<GroupListPresenter>(),
 
         // The error view replaces the empty view even when rows are already shown, and both
         // refresh and load-more are ended as failed.
-        mAdapter.e(errorView)
-        mRefreshLayout.g(false)
-        mRefreshLayout.h(false)
+        mAdapter.setEmptyView(errorView)
+        mRefreshLayout.finishRefresh(false)
+        mRefreshLayout.finishLoadMore(false)
 
     }
 
 
-    override fun b(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always restarts from the first page.
         page = 0
         presenter.loadGroupList(categoryType, page, pageSize)

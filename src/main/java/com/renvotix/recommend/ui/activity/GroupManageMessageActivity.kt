@@ -1,8 +1,8 @@
 package com.renvotix.recommend.ui.activity
 
 import android.os.Bundle
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.tencent.imsdk.ext.group.TIMGroupPendencyItem
 import com.renvotix.recommend.R
@@ -22,20 +22,20 @@ class GroupManageMessageActivity : BaseMvpActivity<GroupDetailPresenter>(), Grou
     private val pageSize = 20
     private val groupFutures = ArrayList<GroupFuture>()
     private var adapter: GroupFutureAdapter? = null
-    private lateinit var presenter: GroupManagerPresenter
+    private lateinit var managerPresenter: GroupManagerPresenter
 
 
     override fun getLayoutId() = R.layout.activity_group_manage_message
 
     override fun initView() {
-        ActivityComponent.builder().appComponent(activityComponent).serviceCastHelper(ServiceCastHelperI()).build().inject(this@GroupManageMessageActivity)
+        ActivityComponent.builder().setBaseComponent(activityComponent).setDataModule(CommunityApiModule()).build().inject(this@GroupManageMessageActivity)
         mPresenter.setView(this)
 
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter = GroupManagerPresenter(this)
-        presenter.loadPendencies(pageSize)
+        managerPresenter = GroupManagerPresenter(this)
+        managerPresenter.loadPendencies(pageSize)
         adapter = GroupFutureAdapter(this, R.layout.item_three_line, groupFutures)
         this@GroupManageMessageActivity.listview.adapter = adapter
     }

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
@@ -45,7 +45,7 @@ class GroupMemberActivity : BaseMvpActivity<GroupMemberPresenter>(), OnLoadMoreL
     override fun getLayoutId() = R.layout.activity_group_member
 
     override fun initView() {
-        ActivityComponent.builder().appComponent(activityComponent).serviceCastHelper(ServiceCastHelperI()).build().inject(this@GroupMemberActivity)
+        ActivityComponent.builder().setBaseComponent(activityComponent).setDataModule(CommunityApiModule()).build().inject(this@GroupMemberActivity)
         mPresenter.setView(this@GroupMemberActivity)
     }
 
@@ -118,8 +118,8 @@ class GroupMemberActivity : BaseMvpActivity<GroupMemberPresenter>(), OnLoadMoreL
 
     private fun showNoMore() {
         mAdapter = PeopleAdapter()
-        mAdapter.roleType = type
-        mAdapter.showInvite = false
+        mAdapter.setRoleType(type)
+        mAdapter.setShowInvite(false)
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter.bindToRecyclerView(mRecyclerView)
         mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -135,7 +135,7 @@ class GroupMemberActivity : BaseMvpActivity<GroupMemberPresenter>(), OnLoadMoreL
     private fun initRefreshLayout() {
         mRefreshLayout.setOnRefreshListener(this@GroupMemberActivity)
         mRefreshLayout.setOnLoadMoreListener(this@GroupMemberActivity)
-        mRefreshLayout.setRefreshHeader(MaterialHeader(this).setPrimaryColors(ContextCompat.getColor(this, R.color.common_blue)))
+        mRefreshLayout.setRefreshHeader(MaterialHeader(this).setColorSchemeColors(ContextCompat.getColor(this, R.color.common_blue)))
         mRefreshLayout.autoRefresh()
         mRefreshLayout.setEnableLoadMore(false)
         emptyView = createEmptyView(this@GroupMemberActivity) { mRefreshLayout.autoRefresh() }

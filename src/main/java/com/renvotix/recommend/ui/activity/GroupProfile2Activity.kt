@@ -28,8 +28,8 @@ import com.bigkoo.alertview.AlertView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.activitycenter.injection.module.ActivityModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ext.showLoading
@@ -135,7 +135,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         // A tap on the error view retries the detail load.
         mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR)?.onClick {
             mMultiStateView.showLoading()
-            getPresenter().loadGroupDetail(groupId)
+            presenter.loadGroupDetail(groupId)
         }
 
         mApplyBtn.onClick(this)
@@ -143,7 +143,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         mManagerGroupLcv.onClick(this)
         mMemberNumberLcv.onClick(this)
 
-        mHeaderBar.titleView.setTextColor(BaseApplication.getInstance()?.let { ContextCompat.getColor(it, R.color.white) }!!)
+        mHeaderBar.titleView.setTextColor(BaseApplication.instance.let { ContextCompat.getColor(it, R.color.white) }!!)
         mHeaderBar.containerView.setBackgroundColor(Color.parseColor("#4876FF"))
         mHeaderBar.rightView.setCompoundDrawablesWithIntrinsicBounds(
             null,
@@ -163,7 +163,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
             ) { _, position ->
                 when (position) {
                     0 -> shareWebLink()
-                    1 -> onShareQrClickWithPermissionCheck()
+                    1 -> requestStoragePermission()
                     else -> {
                     }
                 }
@@ -259,10 +259,10 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         friendshipManagerPresenter = FriendshipManagerPresenter(this)
         groupInfoPresenter = GroupDetailCallback(this, listOf(groupId), inGroup)
         groupInfoPresenter.load()
-        getPresenter().loadGroupDetail(groupId)
+        presenter.loadGroupDetail(groupId)
         // Fetches the first group members for the member list; the numeric arguments are passed
         // straight to the presenter.
-        getPresenter().loadGroupUser(groupId, 4, 0, 3)
+        presenter.loadGroupUser(groupId, 4, 0, 3)
         registerBusObservers()
     }
 
@@ -291,7 +291,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         // Refreshes the dynamics when an UpdateDynamicEvent is posted. The subscription is tied to
         // this activity by registerInBus.
         Bus.observe<UpdateDynamicEvent>().subscribe {
-            getPresenter().loadTypeDynamics(groupId)
+            presenter.loadTypeDynamics(groupId)
         }.registerInBus(this)
         // After a payment event, membership is read again from the cache so the button switches
         // between "send message" and "apply to join".
@@ -309,7 +309,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
     }
 
     private fun initDynamicList() {
-        getPresenter().loadTypeDynamics(groupId)
+        presenter.loadTypeDynamics(groupId)
         mDynamicAdapter = GroupDynamicAdapter()
         val dynamicLayoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
         mDynamicRecyclerView.layoutManager = dynamicLayoutManager
@@ -376,12 +376,12 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
 
         ActivityComponent
             .builder()
-            .activityComponent(getActivityComponent())
-            .activityModule(ActivityModule())
+            .setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule())
             .build()
             .inject(this)
 
-        getPresenter().setView(this)
+        presenter.setView(this)
     }
 
     override fun onUserProfiles(friends: MutableList<TIMUserProfile>?) {
@@ -557,7 +557,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
                 // group name must already be loaded, or the forced unwrap throws.
                 if ("list" == intent.getStringExtra("nav_from") && inGroup) {
                     finish()
-                    ChatActivity.navToChat(
+                    ChatActivity.launch(
                         this,
                         groupId,
                         TIMConversationType.Group,
@@ -568,8 +568,8 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
                 // Non-members must log in and complete their profile first. One fixed group id
                 // goes to the VIP center instead of the apply screen.
                 if (!inGroup) {
-                    this.requireLogin("from_hslx_profile") {
-                        this.requireProfileComplete("from_hslx_profile") {
+                    requireLogin {
+                        requireProfileComplete(this, "from_hslx_profile") {
                             if (getGroupDetail()?.groupId == "@TGS#27E5CZPFD") {
                                 ARouter.getInstance().build("/userCenter/vipCenter")
                                     .withString("nav_from", "hslx")
@@ -586,7 +586,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
                 }
                 // This is reached only by members, so it opens the chat and closes this page.
                 finish()
-                ChatActivity.navToChat(
+                ChatActivity.launch(
                     this,
                     groupId,
                     TIMConversationType.Group,
@@ -767,8 +767,8 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         // into one image.
         val qrBitmap =
             QrCodeUtils.instance.createQrCode(shareUrl, 100, 100)
-        val fileBitmap = BitmapUtils.getViewBitmap(mMainLl)
-        val shareBitmap = BitmapUtils.mergeBitmap(fileBitmap, qrBitmap)
+        val fileBitmap = BitmapUtils.captureView(mMainLl)
+        val shareBitmap = BitmapUtils.merge(fileBitmap, qrBitmap)
         // The image must be written to storage before sharing by path, which is why this flow
         // needs the write permission. A failed save stops the share.
         val success = FileUtils.instance.saveBitmap(
@@ -877,7 +877,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
         // Forwards the grant result to the generated permission dispatcher, which then calls
         // onShareQrClick, showPermissionRationale or showStorageSettingsDialog; without this line
         // the storage request never completes.
-        onRequestPermissionsResult(requestCode, grantResults)
+        onStoragePermissionResult(requestCode, grantResults)
     }
 
 }

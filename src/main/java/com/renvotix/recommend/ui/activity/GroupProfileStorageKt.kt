@@ -41,7 +41,7 @@ fun GroupProfile2Activity.onStoragePermissionResult(requestCode: Int, grantResul
             }
             // Denied with "never ask again"
             !PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_STORAGE) -> {
-                showPermissionHint()
+                showStorageSettingsDialog()
             }
             else -> {
                 dismissDialog()

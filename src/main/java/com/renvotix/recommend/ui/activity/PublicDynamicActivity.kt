@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import cn.ycbjie.ycstatusbarlib.a.c_2
 import com.baidu.mapapi.search.core.PoiInfo
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.data.protocol.PhotoItem
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseTakePhotoActivity
@@ -23,7 +23,7 @@ import com.welrevan.ktl.baselibrary.ui.adapter.ItemTouchCallback
 import com.welrevan.ktl.baselibrary.ui.adapter.PhotoAdapter
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
 import com.welrevan.ktl.baselibrary.utils.CollectionCodec
-import com.welrevan.ktl.baselibrary.widgets.MaxLengthFilter
+import com.welrevan.ktl.baselibrary.widgets.MaxLengthInputFilter
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
 import com.welrevan.ktl.provider.data.DynamicReq
 import com.welrevan.ktl.provider.data.DynamicResp
@@ -87,9 +87,9 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
             mItemTouchHelper.attachToRecyclerView(mRecyclerView)
             adapter.setOnItemClickListener(object : ItemClickListener {
                 override fun onItemClick(viewHolder: RecyclerView.ViewHolder, position: Int) {
-                    if (viewHolder.h() == 0 && position == photoItemList.size - 1) {
+                    if (viewHolder.itemViewType == 0 && position == photoItemList.size - 1) {
                         maxPhotoCount = 9 - (photoItemList.size - 1)
-                        loadPhotos(maxPhotoCount, false)
+                        showImagePicker(maxPhotoCount, false)
                     } else {
                         val imagePaths = ArrayList<String>()
                         for ((index2, item) in photoItemList.withIndex()) {
@@ -117,7 +117,7 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
         } else {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show()
             //通知更新界面
-            Bus.a(RefreshDynamicEvent())
+            Bus.send(RefreshDynamicEvent())
         }
         finish()
     }
@@ -172,8 +172,8 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
 
     override fun initView() {
         ActivityComponent.builder()
-            .activityModule(activityComponent)
-            .serviceCastHelper(ServiceCastHelperI())
+            .setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule())
             .build().inject(this@PublicDynamicActivity)
 
         presenter.setView(this)
@@ -188,7 +188,7 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
         mJingIv.onClick(this)
         mExpressionIv.onClick(this)
         mLocationLl.onClick(this)
-        mContentEt.filters = arrayOf<InputFilter>(MaxLengthFilter(150, QalService.context))
+        mContentEt.filters = arrayOf<InputFilter>(MaxLengthInputFilter(150, QalService.context))
         mContentEt.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 mStrNumberTv.text = "${s?.length}/150"
@@ -201,9 +201,9 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
         }
         setupPhotoGrid()
         finishPopup = ConfirmCancelPopup(this)
-        finishPopup.setTitleText("")
-        finishPopup.setContentText("是否退出发布动态？")
-        finishPopup.setOnPopupClickListener(object : ConfirmCancelPopup.OnPopupClickListener {
+        finishPopup.setMessage("")
+        finishPopup.setTipText("是否退出发布动态？")
+        finishPopup.setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
             override fun onConfirm() {
                 finish()
             }
@@ -225,7 +225,7 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
     }
 
     override fun onBackPressed() {
-        finishPopup.showPopup()
+        finishPopup.showPopupWindow()
     }
 
     override fun onClick(v: View) {
@@ -234,7 +234,7 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show()
             }
             R.id.mCancelTv -> {
-                finishPopup.showPopup()
+                finishPopup.showPopupWindow()
             }
             R.id.mLocationLl -> {
                 startActivityForResult<ChangeAddressActivity>(1001)
@@ -249,12 +249,12 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
                 }
 
 
-                requireProfileComplete {
+                requireProfileComplete(this) {
                     if (mAdapter?.getPhotos()?.size!! > 1 && !uploadDone) {
                         //需要先上传图片
                         val newFiles: MutableList<File> = mutableListOf()
                         mAdapter?.getPhotos()?.forEach {
-                            if (it.position == 0 && !it.path.isValidUrl())
+                            if (it.type == 0 && !isValidUrl(it.path))
                                 newFiles.add(File(it.path))
                         }
                         if (newFiles.size > 0) {
@@ -337,7 +337,7 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
                     photoItemList.add(0, PhotoItem(0, "", path))
                 }
             }
-            mAdapter?.refresh()
+            mAdapter?.notifyDataSetChanged()
         }
     }
 

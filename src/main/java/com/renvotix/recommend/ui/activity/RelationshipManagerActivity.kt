@@ -9,7 +9,7 @@ import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.renvotix.recommend.R
 import com.renvotix.recommend.event.RefreshTitleEvent
-import com.renvotix.recommend.ui.fragment.FriendListFragment
+//pending(provider.ui): import com.renvotix.recommend.ui.fragment.FriendListFragment
 import com.renvotix.recommend.ui.fragment.GroupManagerFragment
 import kotlinx.android.synthetic.main.activity_relationship_manager.*
 
@@ -53,9 +53,9 @@ class RelationshipManagerActivity : BaseActivity() {
         mTitles = resources.getStringArray(R.array.relationship_manager)
         // Indices 0-2 go to the friend list and 3-5 to group management; each fragment is told its
         // own tab index.
-        mFragments.add(FriendListFragment.newInstance(0, ""))
-        mFragments.add(FriendListFragment.newInstance(1, ""))
-        mFragments.add(FriendListFragment.newInstance(2, ""))
+//pending(provider.ui):         mFragments.add(FriendListFragment.newInstance(0, ""))
+//pending(provider.ui):         mFragments.add(FriendListFragment.newInstance(1, ""))
+//pending(provider.ui):         mFragments.add(FriendListFragment.newInstance(2, ""))
         mFragments.add(GroupManagerFragment.newInstance(3, ""))
         mFragments.add(GroupManagerFragment.newInstance(4, ""))
         mFragments.add(GroupManagerFragment.newInstance(5, ""))

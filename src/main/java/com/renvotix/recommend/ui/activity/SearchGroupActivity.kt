@@ -6,13 +6,13 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
-import com.welrevan.ktl.baselibrary.utils.ActivityUtils
+import com.welrevan.ktl.baselibrary.utils.KeyboardUtils
 import com.welrevan.ktl.baselibrary.widgets.SimpleTextWatcher
 import com.welrevan.ktl.provider.data.GroupInfoResp
 import com.scwang.smartrefresh.header.MaterialHeader
@@ -105,7 +105,7 @@ class SearchGroupActivity : BaseMvpActivity<RecommendHeaderView>(), View.OnClick
         // leaves the XML hint.
         categoryType = intent.getIntExtra("category_type", INTEREST)
 
-        ActivityUtils.init(this)
+        KeyboardUtils.hideKeyboard(this)
 
         mCancelTv.onClick(this)
         when (categoryType) {
@@ -163,8 +163,8 @@ class SearchGroupActivity : BaseMvpActivity<RecommendHeaderView>(), View.OnClick
 
     override fun initView() {
         ActivityComponent.builder()
-                .activityComponent(activityComponent)
-                .serviceCastHelperI(ServiceCastHelperI())
+                .setBaseComponent(activityComponent)
+                .setDataModule(CommunityApiModule())
                 .build()
                 .inject(this)
 

@@ -7,8 +7,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.welrevan.ktl.activitycenter.injection.component.DaggerFollowComponent
-import com.welrevan.ktl.activitycenter.injection.module.FollowModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ext.onClick
@@ -51,16 +51,16 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
 
     override fun getLayoutId(): Int = R.layout.activity_search_people
 
-    override fun injectComponent() {
-        DaggerFollowComponent.builder()
-            .activityComponent(activityComponent)
-            .followModule(FollowModule())
+    override fun initView() {
+        ActivityComponent.builder()
+            .setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule())
             .build()
             .inject(this)
         presenter.setView(this)
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         presenter.loadIndustryCategories()
         ActivityUtils.setup(this)
         mCancelTv.onClick(this)
@@ -95,22 +95,22 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
         initRefreshLayout()
         initRecyclerView()
         emptyView = createEmptyView(this){
-            mRefreshLayout.j()
+            mRefreshLayout.autoRefresh()
         }
         errorView = createErrorView(this){
-            mRefreshLayout.j()
+            mRefreshLayout.autoRefresh()
         }
     }
 
     private fun initRefreshLayout() {
-        mRefreshLayout.b(false)
+        mRefreshLayout.setEnableRefresh(false)
         mRefreshLayout.setOnLoadMoreListener(this)
     }
 
     private fun initRecyclerView() {
         adapter = PeopleAdapter2()
         mRecyclerView.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-        adapter.c(mRecyclerView)
+        adapter.bindToRecyclerView(mRecyclerView)
         adapter.showMore = false
         adapter.setOnItemChildClickListener(AttentionClickListener())
     }
@@ -127,16 +127,16 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
 
     override fun showUsers(result: List<User>) {
         mResultLl.setVisible(true)
-        mRefreshLayout.h()
+        mRefreshLayout.finishLoadMore()
         // Page 0 means a fresh search, so the list is replaced. Later pages append to what is
         // already shown.
         if(page == 0){
             adapter.setNewData(result)
             if(result.isEmpty()){
-                adapter.e(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         }else{
-            adapter.a(result as Collection<User>)
+            adapter.addData(result as Collection<User>)
         }
     }
 
@@ -159,9 +159,9 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
         // A fresh search with no results (page still 0 after the rollback) shows errorView instead
         // of a list.
         if(page == 0){
-            adapter.e(errorView)
+            adapter.setEmptyView(errorView)
         }
-        mRefreshLayout.h(false)
+        mRefreshLayout.finishLoadMore(false)
     }
 
     override fun showFollowResult(result: FollowResp, position: Int) {

@@ -27,7 +27,7 @@ class NearbyGroupDynamicAdapter : BaseQuickAdapter<DynamicResp, BaseViewHolder>(
         // unchanged.
         helper.setText(R.id.mGroupNameTv, if (item.type == 3) "【示例联盟】${item.name}" else item.name)
                 .setText(R.id.mContentTv, item.content)
-                .setText(R.id.mBaseInfoTv, "${DateUtils.DateFormats.formatRelative(item.createTime)} · ${item.distance.formatDistance()}")
+                .setText(R.id.mBaseInfoTv, "${DateUtils.DateFormats.formatRelative(item.createTime)} · ${formatDistance(item.distance)}")
                 .setText(R.id.mTimeTv, DateUtils.DateFormats.format(item.createTime, DateUtils.DateFormats.defaultPattern()))
                 .setText(R.id.mShareTv,if (item.shares==0)"转发" else "${item.shares}")
                 .setText(R.id.mCommentTv, if(item.comments==0)"评论" else "${item.comments}")

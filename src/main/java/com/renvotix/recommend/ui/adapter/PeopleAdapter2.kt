@@ -32,8 +32,8 @@ class PeopleAdapter2 : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_peop
             // These tags depend on exact codes: vipLevel 1, isInitiateVip() 1 and isRealName() 2.
             // Any other value hides them.
             setVisible(R.id.mVipTagTv, item.vipLevel==1)
-                .setVisible(R.id.mCshyIv,item.isInitiateVip()==1 )
-                .setVisible(R.id.mRealAuthIv, item.isRealName() == 2)
+                .setVisible(R.id.mCshyIv,item.isInitiateVip==1 )
+                .setVisible(R.id.mRealAuthIv, item.isRealName == 2)
 
             // sex 0 shows the male icon. Every other value shows the female icon.
             getView<ImageView>(R.id.mSexIv).setImageResource(if (item.sex == 0) R.mipmap.ic_man else R.mipmap.ic_woman)

@@ -34,7 +34,7 @@ class PersonageDynamicAdapter : BaseQuickAdapter<DynamicResp, BaseViewHolder>(R.
             .setText(R.id.mLikeTv, if (item.likes == 0) "赞" else "${item.likes}")
             .setText(
                 R.id.mBaseInfoTv,
-                "${DateUtils.DateFormats.formatRelative(item.createTime)} · ${item.distance.formatDistance()}"
+                "${DateUtils.DateFormats.formatRelative(item.createTime)} · ${formatDistance(item.distance)}"
             )
 
         // More is offered only on the last row, and only while showMore is true. layoutPosition is

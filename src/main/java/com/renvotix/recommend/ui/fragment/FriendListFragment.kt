@@ -18,14 +18,14 @@ import com.welrevan.ktl.provider.data.User
 import com.welrevan.ktl.provider.model.UpdateUserListEvent
 import com.welrevan.ktl.provider.ui.adapter.PeopleAdapter
 import com.welrevan.ktl.provider.util.requireProfileComplete
-import com.welrevan.ktl.relation.injection.component.DaggerIFriendListComponent
-import com.welrevan.ktl.relation.injection.module.ServiceCastHelper
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.renvotix.recommend.R
 import com.renvotix.recommend.event.KeyValue
 import com.renvotix.recommend.group.RecommendCardView
@@ -65,9 +65,9 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
     }
 
     override fun initViews() {
-        DaggerIFriendListComponent.builder()
-            .activityComponent(activityComponent)
-            .serviceCastHelper(ServiceCastHelper())
+        ActivityComponent.builder()
+            .setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule())
             .build()
             .inject(this)
 
@@ -83,7 +83,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
     private fun setupRecyclerView() {
         mAdapter = PeopleAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        mAdapter.c(mRecyclerView)
+        mAdapter.bindToRecyclerView(mRecyclerView)
         mAdapter.setShowLookMore(false)
         mAdapter.setFollowed(tabPosition == 1)
         mAdapter.a(AttentionClickListener(this))
@@ -100,7 +100,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
             if (view.id == R.id.mAttentionTv) {
                 // The follow and unfollow actions run only inside requireProfileComplete's block.
                 fragment.activity.requireProfileComplete {
-                    val user = adapter.k()[position] as User
+                    val user = adapter.data[position] as User
                     // A status of 2 always means unfollow. On tab 1 (created with
                     // setFollowed(true)), a status of 1 also counts as followed, so it confirms
                     // before unfollowing too.
@@ -131,12 +131,12 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
     }
 
     private fun setupRefreshLayout() {
-        mRefreshLayout.a(this as d)
-        mRefreshLayout.a(this as b)
+        mRefreshLayout.setOnRefreshListener(this)
+        mRefreshLayout.setOnLoadMoreListener(this)
         // autoRefresh triggers the refresh callback, which loads page 0 with the current
         // tabPosition.
         mRefreshLayout.autoRefresh()
-        mRefreshLayout.a(MaterialHeader(activity).a(
+        mRefreshLayout.setRefreshHeader(MaterialHeader(activity).setColorSchemeColors(
             ContextCompat.getColor(activity!!, R.color.common_blue)
         ))
         // Both views retry through autoRefresh, which resets to page 0 instead of repeating the
@@ -148,7 +148,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
     /**
      * Pull-to-refresh always restarts from page 0.
      */
-    override fun b(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 0
         presenter.getRelationshipList(tabPosition!!, page, pageSize)
     }
@@ -157,7 +157,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
      * page is incremented before the request is sent. If the request fails, onRequestFailed
      * decrements it again.
      */
-    override fun a(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
         presenter.getRelationshipList(tabPosition!!, page, pageSize)
     }
@@ -179,33 +179,33 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
         attentionResult = result
         updateTabTitle()
 
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
 
         // Page 0 replaces the whole list and shows the empty view when nothing came back; later
         // pages append. page is also the paging state that a failed request rolls back.
         if (page == 0) {
-            mAdapter.a(result.standardList)
+            mAdapter.setNewData(result.standardList)
             if (result.standardList.isEmpty()) {
-                mAdapter.e(emptyView)
+                mAdapter.setEmptyView(emptyView)
             }
         } else {
-            mAdapter.a(result.standardList as Collection<User>)
+            mAdapter.addData(result.standardList as Collection<User>)
         }
         // Load-more is enabled only while a page comes back full. With pageSize 10, a page of 7
         // items means no further pages are requested.
-        mRefreshLayout.a(result.standardList.size >= pageSize)
+        mRefreshLayout.setEnableLoadMore(result.standardList.size >= pageSize)
     }
 
     override fun onRequestFailed() {
         if (page == 0) {
-            mAdapter.e(errorView)
+            mAdapter.setEmptyView(errorView)
         }
         // Undo the increment made in the load-more callback, so the next attempt asks for the same
         // page again. Page 0 is never decremented below zero.
         if (page != 0) page--
-        mRefreshLayout.g(false)
-        mRefreshLayout.h(false)
+        mRefreshLayout.finishRefresh(false)
+        mRefreshLayout.finishLoadMore(false)
     }
 
     /**
@@ -224,7 +224,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
             }
             // The title is published under the "relationship_manager" key rather than set directly
             // on a view.
-            Bus.a(KeyValue("relationship_manager", left))
+            Bus.send(KeyValue("relationship_manager", left))
         }
     }
 
@@ -264,7 +264,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
         ) {
             ARouter.a().a("/userCenter/homePage")
                 .a("nav_from", "from_other")
-                .a("user_id", (adapter.k()[i] as User).userId)
+                .a("user_id", (adapter.data[i] as User).userId)
                 .j()
         }
     }
@@ -274,17 +274,17 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
         activity?.toast("关注成功")
         // The status is written into the adapter's own list, and then that list is set again so
         // the row redraws. position must still point to the same user.
-        mAdapter.k().let {
+        mAdapter.data.let {
             it[position].fStatus = result.fStatus
-            mAdapter.a(it)
+            mAdapter.setNewData(it)
         }
     }
 
     override fun onUnfollowSuccess(result: FollowResp, position: Int) {
         activity?.toast("取消关注成功")
-        mAdapter.k().let {
+        mAdapter.data.let {
             it[position].fStatus = result.fStatus
-            mAdapter.a(it)
+            mAdapter.setNewData(it)
         }
     }
 }

@@ -6,13 +6,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.welrevan.ktl.activitycenter.di.ActivityComponent
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
 import com.welrevan.ktl.baselibrary.ext.createEmptyView
 import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
 import com.welrevan.ktl.provider.data.GroupInfoResp
-import com.welrevan.ktl.service.cast.ServiceCastHelperI
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.eightbitlab.rxbus.Bus
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -109,7 +109,7 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
                             }
 
                         })
-                        popup.show()
+                        popup.showPopupWindow()
 
                     }
                 }
@@ -129,14 +129,14 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
             .setRefreshHeader(
                 MaterialHeader(
                     activity
-                ).setPrimaryColors(ContextCompat.getColor(activity!!, R.color.common_blue))
+                ).setColorSchemeColors(ContextCompat.getColor(activity!!, R.color.common_blue))
             )
 
         // The empty and error views both reload the list by triggering a refresh.
-        this.emptyView = activity!!.createEmptyView {
+        this.emptyView = createEmptyView(activity!!) {
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
         }
-        this.errorView = activity!!.createErrorView {
+        this.errorView = createErrorView(activity!!) {
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
         }
     }
@@ -145,7 +145,7 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
     override fun initData(bundle: Bundle?) {
         // Null when there are no arguments; onResumeVisible then fails on the non-null assertion.
         this.tabPosition = arguments?.getInt("tab_position")
-        this.prepared = true
+        this.isPrepared = true
         this.onLazyLoad()
     }
 
@@ -232,8 +232,8 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
 
     override fun onLazyLoad() {
         // Loads only once, after initData has run and while the fragment is visible.
-        if (!this.prepared || !this.isVisibleToUser || this.lazyLoaded) return
-        this.lazyLoaded = true
+        if (!this.isPrepared || !this.isVisibleToUser || this.isLazyLoaded) return
+        this.isLazyLoaded = true
         this.onVisible()
 
         this.resetState()
@@ -247,8 +247,8 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
 
     override fun initViews() {
         // Injection has to happen before setView and before any presenter call.
-        ActivityComponent.builder().appComponent(activityComponent)
-            .serviceCastHelperI(ServiceCastHelperI())
+        ActivityComponent.builder().setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule())
             .build()
             .inject(this)
         presenter.setView(this)

@@ -10,8 +10,8 @@ import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
 import com.welrevan.ktl.provider.data.ActivityInfoResp
 import com.welrevan.ktl.provider.model.AccountStatus
 import com.welrevan.ktl.provider.model.LabeledRange
-import com.welrevan.ktl.recommend.injection.component.DaggerRecommendComponent
-import com.welrevan.ktl.recommend.injection.module.RecommendModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.renvotix.recommend.R
@@ -61,7 +61,7 @@ class NearbyActivityFragment : BaseMvpFragment<ActivityPresenter>(), ActivityVie
     }
 
     override fun initViews() {
-        DaggerRecommendComponent.builder().activityComponent(activityComponent).recommendModule(RecommendModule()).build()
+        ActivityComponent.builder().setBaseComponent(activityComponent).setDataModule(CommunityApiModule()).build()
             .inject(this)
         presenter.setView(this)
 

@@ -16,8 +16,8 @@ import com.welrevan.ktl.provider.model.LabeledRange
 import com.welrevan.ktl.provider.model.UpdateUserListEvent
 import com.welrevan.ktl.provider.ui.adapter.PeopleAdapter
 import com.welrevan.ktl.provider.util.requireProfileComplete
-import com.welrevan.ktl.recommend.injection.component.DaggerRecommendComponent
-import com.welrevan.ktl.recommend.injection.module.RecommendModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.orhanobut.logger.Logger
@@ -85,7 +85,7 @@ class NearbyContactsFragment : BaseMvpFragment<UserRecommendPresenter>(), UserVi
     }
 
     override fun initViews() {
-        DaggerRecommendComponent.builder().activityComponent(activityComponent).recommendModule(RecommendModule()).build()
+        ActivityComponent.builder().setBaseComponent(activityComponent).setDataModule(CommunityApiModule()).build()
             .inject(this)
         presenter.setView(this)
     }

@@ -9,15 +9,15 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.sharesdk.onekeyshare.OnekeyShare
 import com.alibaba.android.arouter.launcher.ARouter
-import com.welrevan.ktl.activitycenter.di.component.DaggerActivityComponent
-import com.welrevan.ktl.activitycenter.di.module.ActivityCenterRequestModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ext.bindButtonEnabled
 import com.welrevan.ktl.baselibrary.ext.toJson2
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
 import com.welrevan.ktl.provider.data.CommentReq
 import com.welrevan.ktl.provider.data.DynamicResp
 import com.welrevan.ktl.provider.model.AccountStatus
-import com.welrevan.ktl.provider.event.RefreshEvent
+import com.welrevan.ktl.provider.model.LabeledRange
 import com.welrevan.ktl.provider.util.requireProfileComplete
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
@@ -63,9 +63,9 @@ class NearbyDynamicFragment : BaseMvpFragment<DynamicPagePresenter>(), NearbyDyn
 
     override fun initViews() {
         // The presenter comes from this injection, so it must run before attachView.
-        DaggerActivityComponent.builder()
-                .activityCenterRepositoryComponent(activityComponent)
-                .activityCenterRequestModule(ActivityCenterRequestModule())
+        ActivityComponent.builder()
+                .setBaseComponent(activityComponent)
+                .setDataModule(CommunityApiModule())
                 .build().inject(this)
         presenter.attachView(this)
     }
@@ -76,7 +76,7 @@ class NearbyDynamicFragment : BaseMvpFragment<DynamicPagePresenter>(), NearbyDyn
         this.mRecyclerView.layoutManager = LinearLayoutManager(context, orientation, false)
         adapter.bindToRecyclerView(mRecyclerView)
         presenter.loadDynamicPage(page, pageSize)
-        adapter.setShowMore(false)
+        adapter.showMore = false
         adapter.setOnItemChildClickListener(ItemChildClickListener(this))
         adapter.setOnItemClickListener { baseAdapter, _, position ->
             requireProfileComplete(activity) {
@@ -188,7 +188,7 @@ class NearbyDynamicFragment : BaseMvpFragment<DynamicPagePresenter>(), NearbyDyn
     }
 
     private fun observeRefreshEvents() {
-        Bus.observe<RefreshEvent>()
+        Bus.observe<LabeledRange>()
                 .subscribe {
                     // Only start 1 with label "recommend" is handled; end 0 reloads from page 0,
                     // end 1 loads the next page, other values are ignored.

@@ -15,12 +15,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welrevan.ktl.baselibrary.ext.bindButtonEnabled
 import com.welrevan.ktl.baselibrary.ext.toJson
 import com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment
-import com.welrevan.ktl.dynamic.injection.component.DaggerDynamicComponent
-import com.welrevan.ktl.dynamic.injection.module.DynamicModule
+import com.welrevan.ktl.activitycenter.injection.component.ActivityComponent
+import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.provider.data.CommentReq
 import com.welrevan.ktl.provider.data.DynamicResp
 import com.welrevan.ktl.provider.model.AccountStatus
-import com.welrevan.ktl.provider.event.RefreshEvent
+import com.welrevan.ktl.provider.model.LabeledRange
 import com.welrevan.ktl.provider.util.requireProfileComplete
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
@@ -79,7 +79,7 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
             //滚动列表，使被点击的动态位于评论框上方
             val y1 = getScreenY(dialog!!.findViewById(R.id.dialog_layout_comment))
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
-                .a(0, y - (y1 - h))
+                .smoothScrollBy(0, y - (y1 - h))
         }, 300)
         val btn = dialog?.findViewById<Button>(R.id.mCommentBtn)
         val mContentEt = dialog?.findViewById<EditText>(R.id.mContentEt)
@@ -104,7 +104,7 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
     }
 
     private fun observeRefreshEvents() {
-        Bus.observe<RefreshEvent>()
+        Bus.observe<LabeledRange>()
             .subscribe { e -> //刷新动态列表
                 if (e.start == 0 && e.label == "recommend") {
                     when (e.end) {
@@ -126,7 +126,7 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
             mAdapter.bindToRecyclerView(this)
             mAdapter.setOnItemChildClickListener(ItemChildClickListener())
             mAdapter.setOnItemClickListener { adapter, _, position ->
-                activity.requireProfileComplete {
+                requireProfileComplete(activity) {
                     ARouter.getInstance().build("/userCenter/dynamicDetail")
                         .withSerializable(
                             "dynamic_info",
@@ -148,7 +148,7 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
             val activity = activity
             when (view.id) {
                 R.id.mHeadIv -> {
-                    activity.requireProfileComplete {
+                    requireProfileComplete(activity) {
                         context!!.startActivity<GroupProfile2Activity>(
                             "club_group_id" to dynamicResp.publisherId,
                             "nav_from" to "list"
@@ -156,14 +156,14 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
                     }
                 }
                 R.id.mContentTv -> {
-                    activity.requireProfileComplete {
+                    requireProfileComplete(activity) {
                         ARouter.getInstance().build("/userCenter/dynamicDetail")
                             .withSerializable("dynamic_info", dynamicResp as Serializable)
                             .navigation()
                     }
                 }
                 R.id.mLikeLl -> {
-                    activity.requireProfileComplete {
+                    requireProfileComplete(activity) {
                         presenter.uploadFeedMedia(
                             dynamicResp.id,
                             1,
@@ -173,7 +173,7 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
                     }
                 }
                 R.id.mCommentLl -> {
-                    activity.requireProfileComplete {
+                    requireProfileComplete(activity) {
                         showCommentDialog(view, position)
                     }
                 }
@@ -191,9 +191,9 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
         if (currentPage != 0) currentPage--
         Bus.send(
             AccountStatus(
-                isRefreshFinished = false,
-                isLoadFinished = false,
-                accountId = "recommend"
+                verified = false,
+                vip = false,
+                label = "recommend"
             )
         )
     }
@@ -255,9 +255,9 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
         }
         Bus.send(
             AccountStatus(
-                isRefreshFinished = true,
-                isLoadFinished = result.size < 10,
-                accountId = "recommend"
+                verified = true,
+                vip = result.size < 10,
+                label = "recommend"
             )
         )
     }
@@ -265,8 +265,8 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
     override fun getLayoutId2() = R.layout.fragment_nearby_group_dynamic
 
     override fun initViews() {
-        DaggerDynamicComponent.builder().activityComponent(activityComponent)
-            .dynamicModule(DynamicModule())
+        ActivityComponent.builder().setBaseComponent(activityComponent)
+            .setDataModule(CommunityApiModule())
             .build()
             .inject(this)
         // Set after injection so presenter callbacks such as onDataLoaded reach this fragment.

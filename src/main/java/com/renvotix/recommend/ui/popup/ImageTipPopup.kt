@@ -10,13 +10,11 @@ class ImageTipPopup(private val activity: FragmentActivity) : BasePopupWindow(ac
 
     private var listener: OnActionListener? = null
 
+    init { setContentView(R.layout.popup_image_tip) }
+
     init {
         // The content view already exists by init time, so the two buttons can be found here.
         setViewClickListener(this, findViewById(R.id.mCancelTv), findViewById(R.id.mConfirmTv))
-    }
-
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_image_tip)
     }
 
     fun setListener(listener: OnActionListener?) {

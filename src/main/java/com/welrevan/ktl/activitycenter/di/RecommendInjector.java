@@ -18,14 +18,14 @@ import com.renvotix.recommend.ui.activity.MessageRootActivity;
 import com.renvotix.recommend.ui.activity.MoreNearbyDynamicActivity;
 import com.renvotix.recommend.ui.activity.PublicDynamicActivity;
 import com.renvotix.recommend.ui.activity.SearchGroupActivity;
-import com.renvotix.recommend.ui.activity.SearchPeopleActivity;
-import com.renvotix.recommend.ui.fragment.ClubListFragment;
-import com.renvotix.recommend.ui.fragment.FriendListFragment;
+//pending(provider.ui): import com.renvotix.recommend.ui.activity.SearchPeopleActivity;
+//pending(provider.ui): import com.renvotix.recommend.ui.fragment.FriendListFragment;
 import com.renvotix.recommend.ui.fragment.GroupManagerFragment;
 import com.renvotix.recommend.ui.fragment.NearbyActivityFragment;
-import com.renvotix.recommend.ui.fragment.NearbyContactsFragment;
+//pending(provider.ui): import com.renvotix.recommend.ui.fragment.NearbyContactsFragment;
+import com.renvotix.recommend.ui.fragment.NearbyDynamicFragment;
+import com.renvotix.recommend.ui.fragment.NearbyGroupDynamicFragment;
 import com.renvotix.recommend.ui.fragment.RecommendFragment;
-import com.renvotix.recommend.ui.fragment.ShangXieListFragment;
 
 /**
  * Injection entry points for the recommend module's screens. Each method takes one concrete
@@ -38,17 +38,13 @@ public interface RecommendInjector {
 
     void inject(NearbyActivityFragment fragment);
 
-    void inject(ShangXieListFragment fragment);
-
-    void inject(NearbyContactsFragment fragment);
+//pending(provider.ui):     void inject(NearbyContactsFragment fragment);
 
     void inject(RecommendFragment fragment);
 
-    void inject(ClubListFragment fragment);
-
     void inject(EditGroupInfoActivity activity);
 
-    void inject(FriendListFragment fragment);
+//pending(provider.ui):     void inject(FriendListFragment fragment);
 
     void inject(GroupManagerFragment fragment);
 
@@ -64,7 +60,7 @@ public interface RecommendInjector {
 
     void inject(GroupProfile2Activity activity);
 
-    void inject(SearchPeopleActivity activity);
+//pending(provider.ui):     void inject(SearchPeopleActivity activity);
 
     void inject(ChatActivity activity);
 
@@ -85,4 +81,8 @@ public interface RecommendInjector {
     void inject(MoreNearbyDynamicActivity activity);
 
     void inject(ArticleDetailActivity activity);
+
+    void inject(NearbyDynamicFragment fragment);
+
+    void inject(NearbyGroupDynamicFragment fragment);
 }

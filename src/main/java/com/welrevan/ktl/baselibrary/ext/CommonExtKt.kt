@@ -150,6 +150,14 @@ fun toJson2(obj: Any): String {
     return gson.toJson(obj)
 }
 
+@JvmName("toJson2Of")
+fun Any.toJson2(): String = toJson2(this)
+
+fun Any.toJson(): String = toJson2(this)
+
+@JvmName("toJsonOf")
+fun toJson(obj: Any): String = toJson2(obj)
+
 fun View.setVisible(visible: Boolean) {
     this.visibility = if (visible) View.VISIBLE else View.GONE
 }

@@ -2,76 +2,71 @@ package com.welrevan.ktl.activitycenter.injection.component;
 
 import android.content.Context;
 
-import com.welrevan.ktl.activitycenter.injection.module.ServiceModule;
-import com.welrevan.ktl.activitycenter.injection.module.ServiceModule_ProvideUserServiceFactory;
-import com.welrevan.ktl.baselibrary.injection.component.BaseComponent;
-import com.renvotix.recommend.presenter.ApplyEnterClubPresenter;
+import com.welrevan.ktl.service.cast.CommunityApiModule;
+import com.welrevan.ktl.service.cast.CommunityApiFactory;
+import com.welrevan.ktl.activitycenter.di.RecommendInjector;
+import com.renvotix.recommend.group.GroupRecommendPresenter;
 import com.renvotix.recommend.presenter.ApplyEnterClubPresenter_Factory;
 import com.renvotix.recommend.presenter.ApplyEnterClubPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.ApplyEnterShangXiePresenter;
+import com.renvotix.recommend.group.ApplyEnterPresenter;
 import com.renvotix.recommend.presenter.ApplyEnterShangXiePresenter_Factory;
 import com.renvotix.recommend.presenter.ApplyEnterShangXiePresenter_MembersInjector;
-import com.renvotix.recommend.presenter.ArticleDetailPresenter;
+import com.renvotix.recommend.group.ArticlePresenter;
 import com.renvotix.recommend.presenter.ArticleDetailPresenter_Factory;
 import com.renvotix.recommend.presenter.ArticleDetailPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.ChatPresenter;
+import com.renvotix.recommend.group.RecommendActivity;
 import com.renvotix.recommend.presenter.ChatPresenter_Factory;
 import com.renvotix.recommend.presenter.ChatPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.CreateGroupDynamicPresenter;
+import com.renvotix.recommend.group.GroupDynamicPresenter;
 import com.renvotix.recommend.presenter.CreateGroupDynamicPresenter_Factory;
 import com.renvotix.recommend.presenter.CreateGroupDynamicPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.EditGroupInfoPresenter;
+import com.renvotix.recommend.group.GroupInfoPresenter;
 import com.renvotix.recommend.presenter.EditGroupInfoPresenter_Factory;
 import com.renvotix.recommend.presenter.EditGroupInfoPresenter_MembersInjector;
 import com.renvotix.recommend.group.EditShangXiePresenter;
 import com.renvotix.recommend.presenter.EditShangXiePresenter_Factory;
 import com.renvotix.recommend.presenter.EditShangXiePresenter_MembersInjector;
-import com.renvotix.recommend.presenter.FriendListPresenter;
+import com.renvotix.recommend.group.RecommendCardView;
 import com.renvotix.recommend.presenter.FriendListPresenter_Factory;
 import com.renvotix.recommend.presenter.FriendListPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.FriendPresenter;
-import com.renvotix.recommend.presenter.FriendPresenter_Factory;
-import com.renvotix.recommend.presenter.FriendPresenter_MembersInjector;
 import com.renvotix.recommend.group.GroupAdministratorPresenter;
-import com.renvotix.recommend.presenter.GroupAdministratorPresenter_Factory;
-import com.renvotix.recommend.presenter.GroupAdministratorPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.GroupDynamicListPresenter;
-import com.renvotix.recommend.presenter.GroupDynamicListPresenter_Factory;
-import com.renvotix.recommend.presenter.GroupDynamicListPresenter_MembersInjector;
+import com.renvotix.recommend.group.GroupAdministratorPresenterFactory;
+import com.renvotix.recommend.group.GroupAdministratorPresenterMembersInjector;
+import com.renvotix.recommend.group.DynamicListPresenter;
+import com.renvotix.recommend.group.DynamicListPresenterFactory;
+import com.renvotix.recommend.group.DynamicListPresenterMembersInjector;
 import com.renvotix.recommend.group.GroupDynamicPresenter;
-import com.renvotix.recommend.presenter.GroupDynamicPresenter_Factory;
-import com.renvotix.recommend.presenter.GroupDynamicPresenter_MembersInjector;
 import com.renvotix.recommend.group.GroupListPresenter;
-import com.renvotix.recommend.presenter.GroupListPresenter_Factory;
-import com.renvotix.recommend.presenter.GroupListPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.GroupManageMessagePresenter;
-import com.renvotix.recommend.presenter.GroupManageMessagePresenter_Factory;
-import com.renvotix.recommend.presenter.GroupManageMessagePresenter_MembersInjector;
-import com.renvotix.recommend.presenter.GroupManagerPresenter;
+import com.renvotix.recommend.group.GroupListPresenterFactory;
+import com.renvotix.recommend.group.GroupListPresenterMembersInjector;
+import com.renvotix.recommend.group.GroupDetailPresenter;
+import com.renvotix.recommend.group.GroupDetailPresenterFactory;
+import com.renvotix.recommend.group.GroupDetailPresenterMembersInjector;
+import com.renvotix.recommend.group.RecommendGroupPresenter;
 import com.renvotix.recommend.presenter.GroupManagerPresenter_Factory;
 import com.renvotix.recommend.presenter.GroupManagerPresenter_MembersInjector;
 import com.renvotix.recommend.group.GroupMemberPresenter;
-import com.renvotix.recommend.presenter.GroupMemberPresenter_Factory;
-import com.renvotix.recommend.presenter.GroupMemberPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.GroupProfile2Presenter;
-import com.renvotix.recommend.presenter.GroupProfile2Presenter_Factory;
+import com.renvotix.recommend.group.GroupMemberPresenterFactory;
+import com.renvotix.recommend.group.GroupMemberPresenterMembersInjector;
+import com.renvotix.recommend.group.GroupDetailPresenter2;
+import com.renvotix.recommend.group.GroupDetailPresenter2Factory;
 import com.renvotix.recommend.presenter.GroupProfile2Presenter_MembersInjector;
-import com.renvotix.recommend.presenter.MessageRootPresenter;
+import com.renvotix.recommend.group.RecommendActivity;
 import com.renvotix.recommend.presenter.MessageRootPresenter_Factory;
 import com.renvotix.recommend.presenter.MessageRootPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.NearbyActivityPresenter;
+import com.renvotix.recommend.group.ActivityPresenter;
 import com.renvotix.recommend.presenter.NearbyActivityPresenter_Factory;
 import com.renvotix.recommend.presenter.NearbyActivityPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.NearbyContactsPresenter;
+import com.renvotix.recommend.group.UserRecommendPresenter;
 import com.renvotix.recommend.presenter.NearbyContactsPresenter_Factory;
 import com.renvotix.recommend.presenter.NearbyContactsPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.PublicDynamicPresenter;
+import com.renvotix.recommend.group.DynamicPublishPresenter;
 import com.renvotix.recommend.presenter.PublicDynamicPresenter_Factory;
 import com.renvotix.recommend.presenter.PublicDynamicPresenter_MembersInjector;
 import com.renvotix.recommend.group.RecommendPresenter;
 import com.renvotix.recommend.presenter.RecommendPresenter_Factory;
 import com.renvotix.recommend.presenter.RecommendPresenter_MembersInjector;
-import com.renvotix.recommend.presenter.SearchGroupPresenter;
+import com.renvotix.recommend.group.RecommendHeaderView;
 import com.renvotix.recommend.presenter.SearchGroupPresenter_Factory;
 import com.renvotix.recommend.presenter.SearchGroupPresenter_MembersInjector;
 import com.renvotix.recommend.ui.activity.ApplyEnterClubActivity;
@@ -110,33 +105,39 @@ import com.renvotix.recommend.ui.activity.PublicDynamicActivity;
 import com.renvotix.recommend.ui.activity.PublicDynamicActivity_MembersInjector;
 import com.renvotix.recommend.ui.activity.SearchGroupActivity;
 import com.renvotix.recommend.ui.activity.SearchGroupActivity_MembersInjector;
-import com.renvotix.recommend.ui.activity.SearchPeopleActivity;
-import com.renvotix.recommend.ui.activity.SearchPeopleActivity_MembersInjector;
-import com.renvotix.recommend.ui.fragment.FriendFragment;
-import com.renvotix.recommend.ui.fragment.FriendFragment_MembersInjector;
-import com.renvotix.recommend.ui.fragment.FriendListFragment;
-import com.renvotix.recommend.ui.fragment.FriendListFragment_MembersInjector;
-import com.renvotix.recommend.ui.fragment.GroupDynamicFragment;
-import com.renvotix.recommend.ui.fragment.GroupDynamicFragment_MembersInjector;
+//pending(provider.ui): import com.renvotix.recommend.ui.activity.SearchPeopleActivity;
+//pending(provider.ui): import com.renvotix.recommend.ui.activity.SearchPeopleActivity_MembersInjector;
+//pending(provider.ui): import com.renvotix.recommend.ui.fragment.FriendListFragment;
+//pending(provider.ui): import com.renvotix.recommend.ui.fragment.FriendListFragment_MembersInjector;
 import com.renvotix.recommend.ui.fragment.GroupManagerFragment;
 import com.renvotix.recommend.ui.fragment.GroupManagerFragment_MembersInjector;
 import com.renvotix.recommend.ui.fragment.NearbyActivityFragment;
 import com.renvotix.recommend.ui.fragment.NearbyActivityFragment_MembersInjector;
-import com.renvotix.recommend.ui.fragment.NearbyContactsFragment;
-import com.renvotix.recommend.ui.fragment.NearbyContactsFragment_MembersInjector;
+//pending(provider.ui): import com.renvotix.recommend.ui.fragment.NearbyContactsFragment;
+//pending(provider.ui): import com.renvotix.recommend.ui.fragment.NearbyContactsFragment_MembersInjector;
+import com.renvotix.recommend.ui.fragment.NearbyDynamicFragment;
+import com.renvotix.recommend.ui.fragment.NearbyDynamicFragment_MembersInjector;
+import com.renvotix.recommend.ui.fragment.NearbyGroupDynamicFragment;
+import com.renvotix.recommend.ui.fragment.NearbyGroupDynamicFragment_MembersInjector;
+import com.renvotix.recommend.group.DynamicPagePresenter;
+import com.renvotix.recommend.presenter.DynamicPagePresenter_Factory;
+import com.renvotix.recommend.presenter.DynamicPagePresenter_MembersInjector;
+import com.renvotix.recommend.group.DynamicFeedPresenter;
+import com.renvotix.recommend.presenter.DynamicFeedPresenter_Factory;
+import com.renvotix.recommend.presenter.DynamicFeedPresenter_MembersInjector;
 import com.renvotix.recommend.ui.fragment.RecommendFragment;
 import com.renvotix.recommend.ui.fragment.RecommendFragment_MembersInjector;
-import com.renvotix.usercenter.data.repository.UserRepository_Factory;
-import com.renvotix.usercenter.presenter.MoreNearbyDynamicPresenter;
+import com.renvotix.usercenter.data.api2.ShopSourceFactory;
+import com.renvotix.recommend.group.DynamicPagePresenter;
 import com.renvotix.usercenter.presenter.MoreNearbyDynamicPresenter_Factory;
 import com.renvotix.usercenter.presenter.MoreNearbyDynamicPresenter_MembersInjector;
-import com.renvotix.usercenter.presenter.SearchPeoplePresenter;
+import com.renvotix.usercenter.injection.ConnectionPresenter;
 import com.renvotix.usercenter.presenter.SearchPeoplePresenter_Factory;
 import com.renvotix.usercenter.presenter.SearchPeoplePresenter_MembersInjector;
-import com.renvotix.usercenter.service.UserService;
-import com.renvotix.usercenter.service.impl.UserServiceImpl;
-import com.renvotix.usercenter.service.impl.UserServiceImpl_Factory;
-import com.renvotix.usercenter.service.impl.UserServiceImpl_MembersInjector;
+import com.renvotix.usercenter.service.CommunityApi;
+import com.renvotix.usercenter.impl.CommunityApiImpl;
+import com.renvotix.usercenter.impl.ActivityDetailApiFactory;
+import com.renvotix.usercenter.impl.ActivityDetailApiMembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
@@ -151,51 +152,51 @@ public final class ActivityComponent implements RecommendInjector {
 
     private MembersInjector<MoreNearbyDynamicActivity> moreNearbyDynamicActivityInjector;
 
-    private MembersInjector<MessageRootPresenter> messageRootPresenterInjector;
+    private MembersInjector<RecommendActivity> messageRootPresenterInjector;
 
-    private Provider<MessageRootPresenter> messageRootPresenterProvider;
+    private Provider<RecommendActivity> messageRootPresenterProvider;
 
     private MembersInjector<MessageRootActivity> messageRootActivityInjector;
 
-    private MembersInjector<ApplyEnterShangXiePresenter> applyEnterShangXiePresenterInjector;
+    private MembersInjector<ApplyEnterPresenter> applyEnterShangXiePresenterInjector;
 
-    private Provider<ApplyEnterShangXiePresenter> applyEnterShangXiePresenterProvider;
+    private Provider<ApplyEnterPresenter> applyEnterShangXiePresenterProvider;
 
     private MembersInjector<ApplyEnterShangXieActivity> applyEnterShangXieActivityInjector;
 
-    private MembersInjector<ApplyEnterClubPresenter> applyEnterClubPresenterInjector;
+    private MembersInjector<GroupRecommendPresenter> applyEnterClubPresenterInjector;
 
-    private Provider<ApplyEnterClubPresenter> applyEnterClubPresenterProvider;
+    private Provider<GroupRecommendPresenter> applyEnterClubPresenterProvider;
 
     private MembersInjector<ApplyEnterClubActivity> applyEnterClubActivityInjector;
 
-    private MembersInjector<GroupProfile2Presenter> groupProfile2PresenterInjector;
+    private MembersInjector<GroupDetailPresenter2> groupProfile2PresenterInjector;
 
-    private Provider<GroupProfile2Presenter> groupProfile2PresenterProvider;
+    private Provider<GroupDetailPresenter2> groupProfile2PresenterProvider;
 
     private MembersInjector<GroupProfile2Activity> groupProfile2ActivityInjector;
 
-    private MembersInjector<EditGroupInfoPresenter> editGroupInfoPresenterInjector;
+    private MembersInjector<GroupInfoPresenter> editGroupInfoPresenterInjector;
 
-    private Provider<EditGroupInfoPresenter> editGroupInfoPresenterProvider;
+    private Provider<GroupInfoPresenter> editGroupInfoPresenterProvider;
 
     private MembersInjector<EditGroupInfoActivity> editGroupInfoActivityInjector;
 
-    private MembersInjector<ChatPresenter> chatPresenterInjector;
+    private MembersInjector<RecommendActivity> chatPresenterInjector;
 
-    private Provider<ChatPresenter> chatPresenterProvider;
+    private Provider<RecommendActivity> chatPresenterProvider;
 
     private MembersInjector<ChatActivity> chatActivityInjector;
 
-    private MembersInjector<ArticleDetailPresenter> articleDetailPresenterInjector;
+    private MembersInjector<ArticlePresenter> articleDetailPresenterInjector;
 
-    private Provider<ArticleDetailPresenter> articleDetailPresenterProvider;
+    private Provider<ArticlePresenter> articleDetailPresenterProvider;
 
     private MembersInjector<ArticleDetailActivity> articleDetailActivityInjector;
 
-    private MembersInjector<SearchGroupPresenter> searchGroupPresenterInjector;
+    private MembersInjector<RecommendHeaderView> searchGroupPresenterInjector;
 
-    private Provider<SearchGroupPresenter> searchGroupPresenterProvider;
+    private Provider<RecommendHeaderView> searchGroupPresenterProvider;
 
     private MembersInjector<SearchGroupActivity> searchGroupActivityInjector;
 
@@ -214,16 +215,16 @@ public final class ActivityComponent implements RecommendInjector {
 
     private MembersInjector<GroupListActivity> groupListActivityInjector;
 
-    private MembersInjector<GroupManageMessagePresenter> groupManageMessagePresenterInjector;
+    private MembersInjector<GroupDetailPresenter> groupManageMessagePresenterInjector;
 
-    private Provider<GroupManageMessagePresenter> groupManageMessagePresenterProvider;
+    private Provider<GroupDetailPresenter> groupManageMessagePresenterProvider;
 
     private MembersInjector<GroupManageMessageActivity>
             groupManageMessageActivityInjector;
 
-    private MembersInjector<CreateGroupDynamicPresenter> createGroupDynamicPresenterInjector;
+    private MembersInjector<GroupDynamicPresenter> createGroupDynamicPresenterInjector;
 
-    private Provider<CreateGroupDynamicPresenter> createGroupDynamicPresenterProvider;
+    private Provider<GroupDynamicPresenter> createGroupDynamicPresenterProvider;
 
     private MembersInjector<CreateGroupDynamicActivity> createGroupDynamicActivityInjector;
 
@@ -233,16 +234,16 @@ public final class ActivityComponent implements RecommendInjector {
 
     private MembersInjector<EditShangXieActivity> editShangXieActivityInjector;
 
-    private MembersInjector<GroupDynamicListPresenter> groupDynamicListPresenterInjector;
+    private MembersInjector<DynamicListPresenter> groupDynamicListPresenterInjector;
 
-    private Provider<GroupDynamicListPresenter> groupDynamicListPresenterProvider;
+    private Provider<DynamicListPresenter> groupDynamicListPresenterProvider;
 
     private MembersInjector<GroupDynamicListActivity>
             groupDynamicListActivityInjector;
 
-    private MembersInjector<NearbyActivityPresenter> nearbyActivityPresenterInjector;
+    private MembersInjector<ActivityPresenter> nearbyActivityPresenterInjector;
 
-    private Provider<NearbyActivityPresenter> nearbyActivityPresenterProvider;
+    private Provider<ActivityPresenter> nearbyActivityPresenterProvider;
 
     private MembersInjector<NearbyActivityFragment> feedFragmentInjector;
 
@@ -252,11 +253,11 @@ public final class ActivityComponent implements RecommendInjector {
 
     private MembersInjector<RecommendFragment> peopleFragmentInjector;
 
-    private MembersInjector<FriendListPresenter> friendListPresenterInjector;
+    private MembersInjector<RecommendCardView> friendListPresenterInjector;
 
-    private Provider<FriendListPresenter> friendListPresenterProvider;
+    private Provider<RecommendCardView> friendListPresenterProvider;
 
-    private MembersInjector<FriendListFragment> friendListFragmentInjector;
+//pending(provider.ui):     private MembersInjector<FriendListFragment> friendListFragmentInjector;
 
     private MembersInjector<GroupMemberPresenter> groupMemberPresenterInjector;
 
@@ -264,56 +265,56 @@ public final class ActivityComponent implements RecommendInjector {
 
     private MembersInjector<GroupMemberActivity> groupMemberActivityInjector;
 
-    private Provider<com.welrevan.ktl.activitycenter.di.LifecycleProvider<?>> lifecycleProvider;
+    private Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> lifecycleProvider;
 
     private Provider<Context> contextProvider;
 
-    private MembersInjector<UserServiceImpl> userServiceImplInjector;
+    private MembersInjector<CommunityApiImpl> userServiceImplInjector;
 
-    private Provider<UserServiceImpl> userServiceImplProvider;
+    private Provider<CommunityApiImpl> userServiceImplProvider;
 
-    private Provider<UserService> userServiceProvider;
+    private Provider<CommunityApi> userServiceProvider;
 
-    private MembersInjector<SearchPeoplePresenter> searchPeoplePresenterInjector;
+    private MembersInjector<ConnectionPresenter> searchPeoplePresenterInjector;
 
-    private Provider<SearchPeoplePresenter> searchPeoplePresenterProvider;
+    private Provider<ConnectionPresenter> searchPeoplePresenterProvider;
 
-    private MembersInjector<SearchPeopleActivity> searchPeopleActivityInjector;
+//pending(provider.ui):     private MembersInjector<SearchPeopleActivity> searchPeopleActivityInjector;
 
-    private MembersInjector<NearbyContactsPresenter> nearbyContactsPresenterInjector;
+    private MembersInjector<UserRecommendPresenter> nearbyContactsPresenterInjector;
 
-    private Provider<NearbyContactsPresenter> nearbyContactsPresenterProvider;
+    private Provider<UserRecommendPresenter> nearbyContactsPresenterProvider;
 
-    private MembersInjector<NearbyContactsFragment>
-            friendListFragmentInjector2;
+//pending(provider.ui):     private MembersInjector<NearbyContactsFragment>
+//pending(provider.ui):             friendListFragmentInjector2;
 
-    private MembersInjector<GroupManagerPresenter> groupManagerPresenterInjector;
+    private MembersInjector<RecommendGroupPresenter> groupManagerPresenterInjector;
 
-    private Provider<GroupManagerPresenter> groupManagerPresenterProvider;
+    private Provider<RecommendGroupPresenter> groupManagerPresenterProvider;
 
     private MembersInjector<GroupManagerFragment> dynamicFragmentInjector;
 
-    private MembersInjector<GroupDynamicPresenter> groupDynamicPresenterInjector;
+    private MembersInjector<DynamicPagePresenter> nearbyDynamicPresenterInjector;
 
-    private Provider<GroupDynamicPresenter> groupDynamicPresenterProvider;
+    private Provider<DynamicPagePresenter> nearbyDynamicPresenterProvider;
 
-    private MembersInjector<GroupDynamicFragment> groupDynamicFragmentInjector;
+    private MembersInjector<NearbyDynamicFragment> nearbyDynamicFragmentInjector;
 
-    private MembersInjector<FriendPresenter> friendPresenterInjector;
+    private MembersInjector<DynamicFeedPresenter> nearbyGroupDynamicPresenterInjector;
 
-    private Provider<FriendPresenter> friendPresenterProvider;
+    private Provider<DynamicFeedPresenter> nearbyGroupDynamicPresenterProvider;
 
-    private MembersInjector<FriendFragment> friendFragmentInjector;
+    private MembersInjector<NearbyGroupDynamicFragment> nearbyGroupDynamicFragmentInjector;
 
-    private MembersInjector<PublicDynamicPresenter> publicDynamicPresenterInjector;
+    private MembersInjector<DynamicPublishPresenter> publicDynamicPresenterInjector;
 
-    private Provider<PublicDynamicPresenter> publicDynamicPresenterProvider;
+    private Provider<DynamicPublishPresenter> publicDynamicPresenterProvider;
 
     private MembersInjector<PublicDynamicActivity> publicDynamicActivityInjector;
 
-    private MembersInjector<MoreNearbyDynamicPresenter> moreNearbyDynamicPresenterInjector;
+    private MembersInjector<DynamicPagePresenter> moreNearbyDynamicPresenterInjector;
 
-    private Provider<MoreNearbyDynamicPresenter> moreNearbyDynamicPresenterProvider;
+    private Provider<DynamicPagePresenter> moreNearbyDynamicPresenterProvider;
 
     /**
      * The builder assertion only runs with assertions enabled. The real guard is build(), which
@@ -347,14 +348,14 @@ public final class ActivityComponent implements RecommendInjector {
         // injector below, because each presenter injector captures userServiceProvider as it is
         // created. A null captured here would reach every presenter.
         this.userServiceImplInjector =
-                UserServiceImpl_MembersInjector.create(UserRepository_Factory.create());
-        // UserServiceImpl gets its members from the repository factory through this injector, so
+                ActivityDetailApiMembersInjector.create(ShopSourceFactory.create());
+        // CommunityApiImpl gets its members from the repository factory through this injector, so
         // the impl factory must be created after the injector.
-        this.userServiceImplProvider = UserServiceImpl_Factory.create(userServiceImplInjector);
-        // Binds the UserService interface through the module. It uses builder.dataModule, which
+        this.userServiceImplProvider = ActivityDetailApiFactory.create(userServiceImplInjector);
+        // Binds the CommunityApi interface through the module. It uses builder.dataModule, which
         // build() guarantees is non-null, even when the caller never set one.
         this.userServiceProvider =
-                ServiceModule_ProvideUserServiceFactory.create(
+                CommunityApiFactory.create(
                         builder.dataModule, userServiceImplProvider);
         // Each presenter below follows the same three steps. First a members injector over
         // lifecycle, context and user service, then a factory over that injector, then the screen
@@ -367,8 +368,8 @@ public final class ActivityComponent implements RecommendInjector {
                 SearchPeoplePresenter_Factory.create(searchPeoplePresenterInjector);
         // The screen injector holds the presenter provider, not a presenter instance. Nothing here
         // scopes these bindings, so each injection asks the factory for a presenter.
-        this.searchPeopleActivityInjector =
-                SearchPeopleActivity_MembersInjector.create(searchPeoplePresenterProvider);
+//pending(provider.ui):         this.searchPeopleActivityInjector =
+//pending(provider.ui):                 SearchPeopleActivity_MembersInjector.create(searchPeoplePresenterProvider);
         this.nearbyContactsPresenterInjector =
                 NearbyContactsPresenter_MembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
@@ -376,8 +377,8 @@ public final class ActivityComponent implements RecommendInjector {
                 NearbyContactsPresenter_Factory.create(nearbyContactsPresenterInjector);
         // The field is named friendListFragmentInjector2, but it serves NearbyContactsFragment,
         // not FriendListFragment. Keep it distinct from friendListFragmentInjector when editing.
-        this.friendListFragmentInjector2 =
-                NearbyContactsFragment_MembersInjector.create(nearbyContactsPresenterProvider);
+//pending(provider.ui):         this.friendListFragmentInjector2 =
+//pending(provider.ui):                 NearbyContactsFragment_MembersInjector.create(nearbyContactsPresenterProvider);
         this.groupManagerPresenterInjector =
                 GroupManagerPresenter_MembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
@@ -387,19 +388,20 @@ public final class ActivityComponent implements RecommendInjector {
         // inject(GroupManagerFragment) reads this field.
         this.dynamicFragmentInjector =
                 GroupManagerFragment_MembersInjector.create(groupManagerPresenterProvider);
-        this.groupDynamicPresenterInjector =
-                GroupDynamicPresenter_MembersInjector.create(
+        this.nearbyDynamicPresenterInjector =
+                DynamicPagePresenter_MembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
-        this.groupDynamicPresenterProvider =
-                GroupDynamicPresenter_Factory.create(groupDynamicPresenterInjector);
-        this.groupDynamicFragmentInjector =
-                GroupDynamicFragment_MembersInjector.create(groupDynamicPresenterProvider);
-        this.friendPresenterInjector =
-                FriendPresenter_MembersInjector.create(
+        this.nearbyDynamicPresenterProvider =
+                DynamicPagePresenter_Factory.create(nearbyDynamicPresenterInjector);
+        this.nearbyDynamicFragmentInjector =
+                NearbyDynamicFragment_MembersInjector.create(nearbyDynamicPresenterProvider);
+        this.nearbyGroupDynamicPresenterInjector =
+                DynamicFeedPresenter_MembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
-        this.friendPresenterProvider = FriendPresenter_Factory.create(friendPresenterInjector);
-        this.friendFragmentInjector =
-                FriendFragment_MembersInjector.create(friendPresenterProvider);
+        this.nearbyGroupDynamicPresenterProvider =
+                DynamicFeedPresenter_Factory.create(nearbyGroupDynamicPresenterInjector);
+        this.nearbyGroupDynamicFragmentInjector =
+                NearbyGroupDynamicFragment_MembersInjector.create(nearbyGroupDynamicPresenterProvider);
         this.publicDynamicPresenterInjector =
                 PublicDynamicPresenter_MembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
@@ -447,7 +449,7 @@ public final class ActivityComponent implements RecommendInjector {
                 GroupProfile2Presenter_MembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
         this.groupProfile2PresenterProvider =
-                GroupProfile2Presenter_Factory.create(groupProfile2PresenterInjector);
+                GroupDetailPresenter2Factory.create(groupProfile2PresenterInjector);
         this.groupProfile2ActivityInjector =
                 GroupProfile2Activity_MembersInjector.create(groupProfile2PresenterProvider);
         this.editGroupInfoPresenterInjector =
@@ -477,20 +479,20 @@ public final class ActivityComponent implements RecommendInjector {
         this.searchGroupActivityInjector =
                 SearchGroupActivity_MembersInjector.create(searchGroupPresenterProvider);
         this.groupListPresenterInjector =
-                GroupListPresenter_MembersInjector.create(
+                GroupListPresenterMembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
         // groupListPresenterInjector is declared early among the fields, but its provider and
         // screen injector are only assigned here. All three must be set before
         // inject(GroupListActivity) is called.
         this.groupListPresenterProvider =
-                GroupListPresenter_Factory.create(groupListPresenterInjector);
+                GroupListPresenterFactory.create(groupListPresenterInjector);
         this.groupListActivityInjector =
                 GroupListActivity_MembersInjector.create(groupListPresenterProvider);
         this.groupManageMessagePresenterInjector =
-                GroupManageMessagePresenter_MembersInjector.create(
+                GroupDetailPresenterMembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
         this.groupManageMessagePresenterProvider =
-                GroupManageMessagePresenter_Factory.create(groupManageMessagePresenterInjector);
+                GroupDetailPresenterFactory.create(groupManageMessagePresenterInjector);
         this.groupManageMessageActivityInjector =
                 GroupManageMessageActivity_MembersInjector.create(
                         groupManageMessagePresenterProvider);
@@ -510,10 +512,10 @@ public final class ActivityComponent implements RecommendInjector {
         this.editShangXieActivityInjector =
                 EditShangXieActivity_MembersInjector.create(editShangXiePresenterProvider);
         this.groupDynamicListPresenterInjector =
-                GroupDynamicListPresenter_MembersInjector.create(
+                DynamicListPresenterMembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
         this.groupDynamicListPresenterProvider =
-                GroupDynamicListPresenter_Factory.create(groupDynamicListPresenterInjector);
+                DynamicListPresenterFactory.create(groupDynamicListPresenterInjector);
         this.groupDynamicListActivityInjector =
                 GroupDynamicListActivity_MembersInjector.create(
                         groupDynamicListPresenterProvider);
@@ -538,13 +540,13 @@ public final class ActivityComponent implements RecommendInjector {
                         lifecycleProvider, contextProvider, userServiceProvider);
         this.friendListPresenterProvider =
                 FriendListPresenter_Factory.create(friendListPresenterInjector);
-        this.friendListFragmentInjector =
-                FriendListFragment_MembersInjector.create(friendListPresenterProvider);
+//pending(provider.ui):         this.friendListFragmentInjector =
+//pending(provider.ui):                 FriendListFragment_MembersInjector.create(friendListPresenterProvider);
         this.groupMemberPresenterInjector =
-                GroupMemberPresenter_MembersInjector.create(
+                GroupMemberPresenterMembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
         this.groupMemberPresenterProvider =
-                GroupMemberPresenter_Factory.create(groupMemberPresenterInjector);
+                GroupMemberPresenterFactory.create(groupMemberPresenterInjector);
         this.groupMemberActivityInjector =
                 GroupMemberActivity_MembersInjector.create(groupMemberPresenterProvider);
         // 创建普通群组页面与申请入会页面共用同一个Presenter
@@ -553,10 +555,10 @@ public final class ActivityComponent implements RecommendInjector {
         // The GroupAdministrator chain is built last. Nothing above depends on it, so it can move,
         // as long as it stays inside initialize.
         this.groupAdministratorPresenterInjector =
-                GroupAdministratorPresenter_MembersInjector.create(
+                GroupAdministratorPresenterMembersInjector.create(
                         lifecycleProvider, contextProvider, userServiceProvider);
         this.groupAdministratorPresenterProvider =
-                GroupAdministratorPresenter_Factory.create(groupAdministratorPresenterInjector);
+                GroupAdministratorPresenterFactory.create(groupAdministratorPresenterInjector);
         this.groupAdministratorActivityInjector =
                 GroupAdministratorActivity_MembersInjector.create(
                         groupAdministratorPresenterProvider);
@@ -658,24 +660,24 @@ public final class ActivityComponent implements RecommendInjector {
         this.searchGroupActivityInjector.injectMembers(activity);
     }
 
+//pending(provider.ui):     @Override
+//pending(provider.ui):     public void inject(SearchPeopleActivity activity) {
+//pending(provider.ui):         this.searchPeopleActivityInjector.injectMembers(activity);
+//pending(provider.ui):     }
+
+//pending(provider.ui):     @Override
+//pending(provider.ui):     public void inject(FriendListFragment fragment) {
+//pending(provider.ui):         this.friendListFragmentInjector.injectMembers(fragment);
+//pending(provider.ui):     }
+
     @Override
-    public void inject(SearchPeopleActivity activity) {
-        this.searchPeopleActivityInjector.injectMembers(activity);
+    public void inject(NearbyDynamicFragment fragment) {
+        this.nearbyDynamicFragmentInjector.injectMembers(fragment);
     }
 
     @Override
-    public void inject(FriendListFragment fragment) {
-        this.friendListFragmentInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public void inject(FriendFragment fragment) {
-        this.friendFragmentInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public void inject(GroupDynamicFragment fragment) {
-        this.groupDynamicFragmentInjector.injectMembers(fragment);
+    public void inject(NearbyGroupDynamicFragment fragment) {
+        this.nearbyGroupDynamicFragmentInjector.injectMembers(fragment);
     }
 
     @Override
@@ -689,11 +691,11 @@ public final class ActivityComponent implements RecommendInjector {
         this.feedFragmentInjector.injectMembers(fragment);
     }
 
-    @Override
-    public void inject(NearbyContactsFragment fragment) {
-        // Routes through friendListFragmentInjector2, which was built for NearbyContactsFragment.
-        this.friendListFragmentInjector2.injectMembers(fragment);
-    }
+//pending(provider.ui):     @Override
+//pending(provider.ui):     public void inject(NearbyContactsFragment fragment) {
+//pending(provider.ui):         // Routes through friendListFragmentInjector2, which was built for NearbyContactsFragment.
+//pending(provider.ui):         this.friendListFragmentInjector2.injectMembers(fragment);
+//pending(provider.ui):     }
 
     @Override
     public void inject(RecommendFragment fragment) {
@@ -704,23 +706,23 @@ public final class ActivityComponent implements RecommendInjector {
      * 从基础组件获取生命周期的Provider
      */
     private static class LifecycleProvider
-            implements Provider<com.welrevan.ktl.activitycenter.di.LifecycleProvider<?>> {
+            implements Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> {
         /**
          * The field is named activityComponent but holds the base component, the only source of
          * lifecycle and context here.
          */
-        private final BaseComponent activityComponent;
+        private final com.welrevan.ktl.baselibrary.component.ActivityComponent activityComponent;
 
-        LifecycleProvider(BaseComponent activityComponent) {
+        LifecycleProvider(com.welrevan.ktl.baselibrary.component.ActivityComponent activityComponent) {
             this.activityComponent = activityComponent;
         }
 
         @Override
-        public com.welrevan.ktl.activitycenter.di.LifecycleProvider<?> get() {
+        public com.trello.rxlifecycle3.LifecycleProvider<?> get() {
             // The base component method is non-nullable, so a null result throws here with this
             // message rather than reaching a presenter.
             return Preconditions.checkNotNull(
-                    this.activityComponent.lifecycleProvider(),
+                    this.activityComponent.getLifecycle(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -729,9 +731,9 @@ public final class ActivityComponent implements RecommendInjector {
      * 从基础组件获取上下文的Provider
      */
     private static class ContextProvider implements Provider<Context> {
-        private final BaseComponent activityComponent;
+        private final com.welrevan.ktl.baselibrary.component.ActivityComponent activityComponent;
 
-        ContextProvider(BaseComponent activityComponent) {
+        ContextProvider(com.welrevan.ktl.baselibrary.component.ActivityComponent activityComponent) {
             this.activityComponent = activityComponent;
         }
 
@@ -740,7 +742,7 @@ public final class ActivityComponent implements RecommendInjector {
             // As with the lifecycle provider, a null context from the base component fails on each
             // get(), not when the component is built.
             return Preconditions.checkNotNull(
-                    this.activityComponent.context(),
+                    this.activityComponent.getContext(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -750,20 +752,20 @@ public final class ActivityComponent implements RecommendInjector {
      * value can only mean the setter was never called.
      */
     public static final class ComponentBuilder {
-        private ServiceModule dataModule;
+        private CommunityApiModule dataModule;
 
-        private BaseComponent baseComponent;
+        private com.welrevan.ktl.baselibrary.component.ActivityComponent baseComponent;
 
         private ComponentBuilder() {}
 
-        public ComponentBuilder setDataModule(ServiceModule dataModule) {
+        public ComponentBuilder setDataModule(CommunityApiModule dataModule) {
             // Passing null throws at once instead of falling back to the default module. Skip the
             // call to get the default.
             this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
         }
 
-        public ComponentBuilder setBaseComponent(BaseComponent baseComponent) {
+        public ComponentBuilder setBaseComponent(com.welrevan.ktl.baselibrary.component.ActivityComponent baseComponent) {
             this.baseComponent = Preconditions.checkNotNull(baseComponent);
             return this;
         }
@@ -775,12 +777,12 @@ public final class ActivityComponent implements RecommendInjector {
             // A missing service module is replaced with a fresh default, so the user-service
             // binding always has a module.
             if (dataModule == null) {
-                this.dataModule = new ServiceModule();
+                this.dataModule = new CommunityApiModule();
             }
             // The base component has no default. Without it the lifecycle and context providers
             // would have nothing to read, so build() fails here.
             if (baseComponent == null) {
-                throw new IllegalStateException(BaseComponent.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(com.welrevan.ktl.baselibrary.component.ActivityComponent.class.getCanonicalName() + " must be set");
             }
             return new ActivityComponent(this);
         }

@@ -12,8 +12,10 @@ import com.welrevan.ktl.baselibrary.mvp.view.BaseView
 import com.welrevan.ktl.baselibrary.widgets.LoadingDialog
 
 abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView {
-    lateinit var mPresenter: T
+    lateinit var presenter: T
+    var mPresenter: T get() = presenter; set(value) { presenter = value }
     lateinit var mActivityComponent: ActivityComponent
+    val activityComponent get() = mActivityComponent
     private lateinit var mLoadingDialog: LoadingDialog
 
     protected abstract fun initView()

@@ -35,8 +35,10 @@ import permissions.dispatcher.PermissionRequest
 import java.io.File
 
 abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), BaseView, TakePhoto.TakeResultListener {
-    lateinit var mPresenter: T
+    lateinit var presenter: T
+    var mPresenter: T get() = presenter; set(value) { presenter = value }
     lateinit var mActivityComponent: ActivityComponent
+    val activityComponent get() = mActivityComponent
     private lateinit var mTakePhoto: TakePhoto
     private lateinit var mLoadingDialog: LoadingDialog
     private var settingsDialog: AlertDialog? = null
@@ -187,7 +189,7 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
         // mTakePhoto has to exist before any picker is shown or any activity result arrives, since
         // both use it.
         mTakePhoto = TakePhotoImpl(this, this)
-        mTakePhoto.a(savedInstanceState)
+        mTakePhoto.onCreate(savedInstanceState)
         mLoadingDialog = LoadingDialog.create(this)
         ARouter.getInstance().inject(this)
     }
@@ -202,7 +204,9 @@ abstract class BaseTakePhotoActivity<T : BasePresenter<*>> : BaseActivity(), Bas
                 .build()
     }
 
-    override fun takeSuccess(result: TResult?) {
+    override fun takeSuccess(result: TResult?) = onTakeSuccess(result)
+
+    open fun onTakeSuccess(result: TResult?) {
         val path = result?.image?.originalPath
         Log.d("TakePhoto", path)
         val compressPath = result?.image?.compressPath

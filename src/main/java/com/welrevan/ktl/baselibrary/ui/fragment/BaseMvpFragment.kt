@@ -22,9 +22,11 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
 
     /** presenter属性 */
     @Inject
-    lateinit var mPresenter: T
+    lateinit var presenter: T
+    var mPresenter: T get() = presenter; set(value) { presenter = value }
 
     lateinit var mActivityComponent: ActivityComponent
+    val activityComponent get() = mActivityComponent
 
     /**
      * 创建Activity级别的依赖注入组件
