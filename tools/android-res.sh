@@ -66,7 +66,7 @@ done
 if [ "${ANDROID_R_ALL:-0}" != 1 ]; then
   used=$( { for j in "$main_aars"/*/classes.jar "$main_aars"/*/libs/*.jar; do
               if [ -f "$j" ]; then unzip -p "$j" '*.class' 2>/dev/null || true; fi; done; } \
-         | { grep -a -o '[A-Za-z0-9_$/]*/R\$' || true; } | sed 's#/R\$$##; s#/#.#g' | LC_ALL=C sort -u)
+         | { grep -a -o '[A-Za-z][A-Za-z0-9_$/]*/R\$' || true; } | sed 's#/R\$$##; s#/#.#g' | LC_ALL=C sort -u)
   filtered=()
   [ -n "$extra" ] && IFS=: read -r -a filtered <<< "$extra"
   for p in "${pkgs[@]}"; do if grep -qxF "$p" <<< "$used"; then filtered+=("$p"); fi; done

@@ -30,6 +30,12 @@ public abstract class TagAdapter<T> {
         return data.get(position);
     }
 
+    public void setSelectedList(int... positions) {
+        Set<Integer> set = new java.util.HashSet<>();
+        for (int p : positions) set.add(p);
+        setSelectedList(set);
+    }
+
     public void setSelectedList(Set<Integer> positions) {
         selected.clear();
         if (positions != null) selected.addAll(positions);

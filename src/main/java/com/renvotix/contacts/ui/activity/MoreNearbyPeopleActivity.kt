@@ -12,7 +12,7 @@ import com.welrevan.ktl.baselibrary.ext.createErrorView
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.activitycenter.di.ComponentBuilder
-import com.welrevan.ktl.contacts.injection.module.ContactsModule
+import com.welrevan.ktl.service.cast.UserListApiModule
 import com.welrevan.ktl.provider.data.FollowResp
 import com.welrevan.ktl.provider.data.IndustryCategoryResp
 import com.welrevan.ktl.provider.data.User
@@ -28,7 +28,7 @@ import com.renvotix.usercenter.injection.ContactsPresenter
 import com.renvotix.usercenter.view.IndustryFollowView
 import kotlinx.android.synthetic.main.activity_more_nearby_people.*
 
-class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnClickListener, b_2, OnRefreshListener,
+class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnClickListener, OnLoadMoreListener, OnRefreshListener,
     IndustryFollowView {
 
 
@@ -52,7 +52,7 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
         return null
     }
 
-    companion object
+    companion object {}
 
     lateinit var mAdapter: PeopleAdapter
 
@@ -72,7 +72,7 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mAdapter.bindToRecyclerView(mRecyclerView)
-        mAdapter.setShowLookMore(false)
+        mAdapter.showLookMore = false
 
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -90,8 +90,8 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
 
         mAdapter.setOnItemClickListener { adapter, _, position ->
             ARouter.getInstance().build("/userCenter/homePage")
-                .a("nav_from", "from_other")
-                .a("user_id", (adapter.data[position] as User).userId).j()
+                .withString("nav_from", "from_other")
+                .withInt("user_id", (adapter.data[position] as User).userId).navigation()
         }
     }
 
@@ -115,7 +115,7 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
     override fun getLayoutId() = R.layout.activity_more_nearby_people
 
     override fun initView() {
-        ComponentBuilder.builder().activityComponent(component).contactsModule(ContactsModule()).build().inject(this)
+        ComponentBuilder.builder().setBaseComponent(activityComponent).setDataModule(UserListApiModule()).build().injectMoreNearbyPeople(this)
         presenter.setView(this)
     }
 
@@ -178,7 +178,7 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
                     this,
                     resources.getStringArray(R.array.sex)
                 )
-                sex.show(mSexTv)
+                sex.showPopupWindow(mSexTv)
             }
             //路径
             R.id.mPathTv -> {
@@ -186,7 +186,7 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
                     this,
                     resources.getStringArray(R.array.path)
                 )
-                path.show(mPathTv)
+                path.showPopupWindow(mPathTv)
             }
         }
     }
@@ -210,11 +210,11 @@ class MoreNearbyPeopleActivity : BaseMvpActivity<ContactsPresenter>(), View.OnCl
             industryTagPopup.flowLayout.adapter
                 .setSelectedList(findSelectedIndex()!!)
         }
-        industryTagPopup.setListener(object : IndustryTagPopup.OnIndustrySelectListener {
+        industryTagPopup.listener = (object : IndustryTagPopup.OnIndustrySelectListener {
             override fun onIndustrySelected(text: String, position: Int) {
                 setSelectedIndustryId(mVals[position].id)
             }
         })
-        industryTagPopup.show(mIndustryTv)
+        industryTagPopup.showPopupWindow(mIndustryTv)
     }
 }

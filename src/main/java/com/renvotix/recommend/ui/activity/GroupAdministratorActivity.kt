@@ -59,7 +59,7 @@ class GroupAdministratorActivity: BaseMvpActivity<GroupAdministratorPresenter>()
     override fun onClick(p0: View?) {// 添加管理员
         when (p0?.id) {
             R.id.mAddAdministratorLcv->{
-                startActivityForResult<GroupMemberActivity>(1001)
+                startActivityForResult<GroupMemberActivity>(1001, "identify" to identify, "nav_from" to "add_administrator")
             }
         }
     }

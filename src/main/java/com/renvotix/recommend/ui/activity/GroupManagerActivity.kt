@@ -31,7 +31,7 @@ class GroupManagerActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.mInfoManagerLcv -> {
                 groupDetail?.let {
-                    startActivityForResult<EditGroupInfoActivity>(REQUEST_CODE)
+                    startActivityForResult<EditGroupInfoActivity>(REQUEST_CODE, "data" to it)
                 }
             }
 

@@ -15,7 +15,7 @@ import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
-import com.welrevan.ktl.baselibrary.utils.ActivityUtils
+import com.welrevan.ktl.baselibrary.utils.KeyboardUtils
 import com.welrevan.ktl.provider.data.FollowResp
 import com.welrevan.ktl.provider.data.IndustryCategoryResp
 import com.welrevan.ktl.provider.data.User
@@ -62,7 +62,7 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
 
     override fun initData(bundle: Bundle?) {
         presenter.loadIndustryCategories()
-        ActivityUtils.setup(this)
+        KeyboardUtils.hideKeyboard(this)
         mCancelTv.onClick(this)
         mIndustryTv.onClick(this)
         mSexTv.onClick(this)
@@ -195,7 +195,7 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
                             // industryId is mapped back to its index first.
                             it.flowLayout.adapter.setSelectedList(*intArrayOf(getIndustryIndex()!!))
                         }
-                        it.setOnIndustrySelectListener(object : IndustryTagPopup.OnIndustrySelectListener {
+                        it.listener = (object : IndustryTagPopup.OnIndustrySelectListener {
                             override fun onIndustrySelected(tag: String, position: Int) {
                                 page = 0
                                 key = mKeyEt.text.toString()
@@ -223,7 +223,7 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
                             // as-is, so they map straight back to the selection.
                             it.flowLayout.adapter.setSelectedList(*intArrayOf(sexId!!))
                         }
-                        it.setOnTagSelectListener(object : StringTagPopup.OnTagSelectListener {
+                        it.listener = (object : StringTagPopup.OnTagSelectListener {
                             override fun onTagSelected(tag: String, position: Int) {
                                 page = 0
                                 // Position 2 clears the sex filter (null) instead of sending 2.

@@ -36,7 +36,7 @@ import org.jetbrains.anko.toast
 /**
  * 好友列表
  */
-class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendListView {
+class FriendListFragment : BaseMvpFragment<RecommendCardView>(), OnLoadMoreListener, OnRefreshListener, FriendListView {
 
     companion object {
 
@@ -60,7 +60,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
     lateinit var emptyView: View
     lateinit var errorView: View
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.fragment_friend
     }
 
@@ -84,10 +84,10 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
         mAdapter = PeopleAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         mAdapter.bindToRecyclerView(mRecyclerView)
-        mAdapter.setShowLookMore(false)
-        mAdapter.setFollowed(tabPosition == 1)
-        mAdapter.a(AttentionClickListener(this))
-        mAdapter.a(HomePageClickListener)
+        mAdapter.showLookMore = false
+        mAdapter.followed = tabPosition == 1
+        mAdapter.setOnItemChildClickListener(AttentionClickListener(this))
+        mAdapter.setOnItemClickListener(HomePageClickListener)
     }
 
     private class AttentionClickListener(private val fragment: FriendListFragment) :
@@ -99,7 +99,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
         ) {
             if (view.id == R.id.mAttentionTv) {
                 // The follow and unfollow actions run only inside requireProfileComplete's block.
-                fragment.activity.requireProfileComplete {
+                requireProfileComplete(fragment.activity) {
                     val user = adapter.data[position] as User
                     // A status of 2 always means unfollow. On tab 1 (created with
                     // setFollowed(true)), a status of 1 also counts as followed, so it confirms
@@ -107,11 +107,11 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
                     if (user.fStatus == 2 || (fragment.tabPosition == 1 && user.fStatus == 1)) {
                         // 展示弹窗
                         ConfirmCancelPopup(fragment.activity).apply {
-                            setTitle("提示")
-                            setContent("是否取消关注？")
+                            setMessage("提示")
+                            setTipText("是否取消关注？")
                             setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
                                 override fun onConfirm() {
-                                    dismissPopup()
+                                    dismiss()
                                     // The row position is passed through so the success callback
                                     // can update that same row.
                                     fragment.presenter.unfollow(user.userId, position)
@@ -120,7 +120,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
                                 override fun onCancel() {
                                 }
                             })
-                            showPopup()
+                            showPopupWindow()
                         }
                     } else {
                         fragment.presenter.follow(user.userId, position)
@@ -141,8 +141,8 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
         ))
         // Both views retry through autoRefresh, which resets to page 0 instead of repeating the
         // failed page.
-        emptyView = activity!!.createEmptyView { mRefreshLayout.autoRefresh() }
-        errorView = activity!!.createErrorView { mRefreshLayout.autoRefresh() }
+        emptyView = createEmptyView(activity!!) { mRefreshLayout.autoRefresh() }
+        errorView = createErrorView(activity!!) { mRefreshLayout.autoRefresh() }
     }
 
     /**
@@ -252,7 +252,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
         tabPosition = arguments?.getInt("tab_position")
         // Marking the fragment prepared before onLazyLoad lets setup run right away if the
         // fragment is already visible.
-        setPrepared(true)
+        isPrepared = true
         onLazyLoad()
     }
 
@@ -262,10 +262,10 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), b, d, FriendLis
             view: View,
             i: Int
         ) {
-            ARouter.a().a("/userCenter/homePage")
-                .a("nav_from", "from_other")
-                .a("user_id", (adapter.data[i] as User).userId)
-                .j()
+            ARouter.getInstance().build("/userCenter/homePage")
+                .withString("nav_from", "from_other")
+                .withInt("user_id", (adapter.data[i] as User).userId)
+                .navigation()
         }
     }
 

@@ -44,16 +44,16 @@ class NearbyContactsFragment : BaseMvpFragment<UserRecommendPresenter>(), UserVi
         val recyclerView = requireView().findViewById(R.id.mRecyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mAdapter.bindToRecyclerView(requireView().findViewById(R.id.mRecyclerView) as RecyclerView)
-        mAdapter.setShowLookMore(false)
+        mAdapter.showLookMore = false
         mAdapter.onItemChildClickListener = ChildClickListener(this)
         mAdapter.onItemClickListener = UserItemClickListener
     }
 
     private fun subscribeEvents() {
-        // start 2 addresses this tab; end 0 reloads from the first page, 1 loads the next page
+        // start 3 addresses this tab; end 0 reloads from the first page, 1 loads the next page
         Bus.observe<LabeledRange>()
             .subscribe {
-                if (it.start == 2 && it.label == "recommend") {
+                if (it.start == 3 && it.label == "recommend") {
                     when (it.end) {
                         0 -> page = 0
                         1 -> page++
@@ -144,7 +144,7 @@ class NearbyContactsFragment : BaseMvpFragment<UserRecommendPresenter>(), UserVi
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             ARouter.getInstance().build("/userCenter/homePage")
                 .withString("nav_from", "form_other")
-                .withString("user_id", (adapter.data[position] as User).userId)
+                .withInt("user_id", (adapter.data[position] as User).userId)
                 .navigation()
         }
     }
@@ -182,7 +182,7 @@ class NearbyContactsFragment : BaseMvpFragment<UserRecommendPresenter>(), UserVi
                                 override fun onCancel() {
                                 }
                             })
-                            popup.show()
+                            popup.showPopupWindow()
                         } else {
                             // Any status other than 1 or 2 counts as not followed, so a tap
                             // follows immediately without asking for confirmation.

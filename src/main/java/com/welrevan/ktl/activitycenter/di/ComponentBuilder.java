@@ -2,9 +2,9 @@ package com.welrevan.ktl.activitycenter.di;
 
 import android.content.Context;
 
-import com.welrevan.ktl.app.injection.module.NearbyModule;
-import com.welrevan.ktl.app.injection.module.NearbyModuleServiceFactory;
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent;
+import com.welrevan.ktl.service.cast.UserListApiModule;
+import com.welrevan.ktl.service.cast.UserListApiFactory;
+import com.welrevan.ktl.baselibrary.component.ActivityComponent;
 import com.renvotix.contacts.ui.activity.MoreNearbyPeopleActivity;
 import com.renvotix.contacts.ui.activity.MoreNearbyPeopleActivityMembersInjector;
 import com.renvotix.usercenter.data.api2.NearbyUserRepositoryFactory;
@@ -41,7 +41,7 @@ public final class ComponentBuilder implements NearbyPeopleInjector {
    * The name is fully qualified because the nested LifecycleProvider class below shadows the
    * package interface of that name.
    */
-  private Provider<com.welrevan.ktl.activitycenter.di.LifecycleProvider<?>> lifecycleProvider;
+  private Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -73,7 +73,7 @@ public final class ComponentBuilder implements NearbyPeopleInjector {
 
     // dataModule is never null here, because build() supplies a default.
     this.userListApiProvider =
-        NearbyModuleServiceFactory.create(
+        UserListApiFactory.create(
             builder.dataModule,
                 this.userApiImplProvider);
 
@@ -95,7 +95,7 @@ public final class ComponentBuilder implements NearbyPeopleInjector {
   }
 
   public static final class Builder {
-    private NearbyModule dataModule;
+    private UserListApiModule dataModule;
 
     private ActivityComponent baseComponent;
 
@@ -107,7 +107,7 @@ public final class ComponentBuilder implements NearbyPeopleInjector {
      */
     public NearbyPeopleInjector build() {
       if (dataModule == null) {
-          this.dataModule = new NearbyModule();
+          this.dataModule = new UserListApiModule();
       }
       if (baseComponent == null) {
         throw new IllegalStateException(ActivityComponent.class.getCanonicalName() + " must be set");
@@ -116,7 +116,7 @@ public final class ComponentBuilder implements NearbyPeopleInjector {
     }
 
 
-    public Builder setDataModule(NearbyModule dataModule) {
+    public Builder setDataModule(UserListApiModule dataModule) {
       // A null argument throws a NullPointerException immediately.
       this.dataModule = Preconditions.checkNotNull(dataModule);
       return this;
@@ -154,7 +154,7 @@ public final class ComponentBuilder implements NearbyPeopleInjector {
    * This nested name shadows the package LifecycleProvider interface, so every reference to that
    * interface in this file must be fully qualified.
    */
-  private static class LifecycleProvider implements Provider<com.welrevan.ktl.activitycenter.di.LifecycleProvider<?>> {
+  private static class LifecycleProvider implements Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> {
     private final ActivityComponent baseComponent;
 
     LifecycleProvider(ActivityComponent baseComponent) {
@@ -162,12 +162,12 @@ public final class ComponentBuilder implements NearbyPeopleInjector {
     }
 
     @Override
-    public com.welrevan.ktl.activitycenter.di.LifecycleProvider<?> get() {
+    public com.trello.rxlifecycle3.LifecycleProvider<?> get() {
       return provideLifecycle();
     }
 
 
-    public com.welrevan.ktl.activitycenter.di.LifecycleProvider<?> provideLifecycle() {
+    public com.trello.rxlifecycle3.LifecycleProvider<?> provideLifecycle() {
       return Preconditions.checkNotNull(baseComponent.getLifecycle(), "Cannot return null from a non-@Nullable component method");
     }
   }
