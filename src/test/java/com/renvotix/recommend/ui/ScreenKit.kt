@@ -15,7 +15,14 @@ import com.welrevan.ktl.provider.data.UserInfo
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import android.Manifest
+import android.net.Uri
+import android.provider.MediaStore
+import com.baidu.mapapi.model.LatLng
+import com.baidu.mapapi.search.core.PoiInfo
+import java.io.File
 
 /** Starting the recommend screens as their callers do, against the stand-in server, and reading what they show. */
 object ScreenKit {
@@ -66,6 +73,44 @@ object ScreenKit {
         rows(list)
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView
         (if (childId == 0) row else row.findViewById(childId)).performClick()
+        idle()
+    }
+
+    /** A picture file, as the camera or gallery leaves one. */
+    fun picture(): File = File(RuntimeEnvironment.getApplication().cacheDir, "p${System.nanoTime()}.png")
+        .apply { writeBytes(Base64PNG) }
+
+    private val Base64PNG = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0)
+
+    /** Picks "拍照" in the image sheet and answers as the camera app: the file the capture intent names is written. */
+    fun takePhoto(activity: Activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // FileProvider keeps each authority's roots, and each test has a storage directory of its own
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).clickOnItem(0) }
+        idle()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        // the camera writes the file behind the FileProvider uri ("external" is the storage root in file_paths)
+        val out = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        File(android.os.Environment.getExternalStorageDirectory(), out.path!!.removePrefix("/external/")).writeBytes(picture().readBytes())
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        idle()
+    }
+
+    /** Picks "相册" in the image sheet and answers as the gallery with one picture. */
+    fun pickPhoto(activity: Activity) {
+        ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).clickOnItem(1) }
+        idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
+        idle()
+    }
+
+    /** Answers the location picker the screen opened with the place chosen there. */
+    fun choosePlace(activity: Activity, name: String) {
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val poi = PoiInfo().apply { this.name = name; address = name; city = "北京"; location = LatLng(39.91, 116.41) }
+        shadowOf(activity).receiveResult(picker.intent, 2001, Intent().putExtra("select_address", poi))
         idle()
     }
 }
