@@ -113,4 +113,12 @@ object ScreenKit {
         shadowOf(activity).receiveResult(picker.intent, 2001, Intent().putExtra("select_address", poi))
         idle()
     }
+
+    /** Clicks the view showing exactly this text in the activity's window. */
+    fun clickText(activity: Activity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(activity.window.decorView)!!.performClick()
+        idle()
+    }
 }
