@@ -190,7 +190,7 @@ final class Routes {
             return "ok";
         });
         on("GET", "user/personageDynamics", r -> dyns(r, d -> d.s("typeId").isEmpty()));
-        on("GET", "user/groupDynamics", r -> dyns(r, d -> !d.s("typeId").isEmpty() && (!r.has("type") || d.i("type") == r.pi("type", 0))));
+        on("GET", "user/groupDynamics", r -> dyns(r, d -> !d.s("typeId").isEmpty() && (r.pi("type", 0) == 0 || d.i("type") == r.pi("type", 0))));
         on("GET", "user/personageDynamic/{userId}", r -> {
             String uid = db.users.need(r.v("userId")).s("userId");
             return dyns(r, d -> d.s("publisherId").equals(uid));
