@@ -353,9 +353,9 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Request code 1 is handled here directly: a denial opens the settings prompt, and a grant
-        // initialises the map the same way initMap does.
-        if (requestCode == 1) {
+        // The location request (REQUEST_LOCATION) is handled here directly: a denial opens the
+        // settings prompt, and a grant initialises the map the same way initMap does.
+        if (requestCode == REQUEST_LOCATION) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showPermissionDialog()
             } else {

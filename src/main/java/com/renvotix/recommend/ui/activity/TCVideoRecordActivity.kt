@@ -3,9 +3,9 @@ package com.renvotix.recommend.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaMetadataRetriever
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import com.renvotix.recommend.R
 import com.welrevan.ktl.baselibrary.ui.activity.BaseActivity
 import java.io.File
@@ -22,7 +22,9 @@ class TCVideoRecordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         video = File(cacheDir, "video_${System.currentTimeMillis()}.mp4")
-        startActivityForResult(Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(video)), 1)
+        val target = FileProvider.getUriForFile(this, "$packageName.fileprovider", video)
+        startActivityForResult(Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, target)
+            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
