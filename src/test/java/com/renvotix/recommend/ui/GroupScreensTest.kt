@@ -91,10 +91,20 @@ class GroupScreensTest {
         until { screen.mNotificationLcv.rigthView?.text.toString() == "接收消息但不提醒" }
         screen.mManagerGroupLcv.performClick()
         assertEquals(GroupManagerActivity::class.java.name, next()!!.component!!.className)
+        // G6 share: the link sheet's "复制链接" puts the group's page on the clipboard
+        header(screen).rightView.performClick()
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        assertTrue((screen.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text).contains("groupId="))
         screen.mApplyBtn.performClick()
         val chat = next()!!
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
-        assertEquals(id, chat.getStringExtra("identify"))
+        // L1 in a group: the chat is titled with the group's name and a text goes out to it
+        val group = launch<ChatActivity>(chat)
+        assertEquals("主页社群丁", text(group.findViewById(com.renvotix.recommend.R.id.mTitleTv)))
+        group.findViewById<android.widget.TextView>(com.renvotix.recommend.R.id.mInputEt).text = "大家好"
+        group.findViewById<android.view.View>(com.renvotix.recommend.R.id.mSendBtn).performClick()
+        until { group.findViewById<android.widget.ListView>(com.renvotix.recommend.R.id.list).adapter.count == 1 }
     }
 
     @Test
