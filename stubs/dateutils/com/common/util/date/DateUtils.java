@@ -9,6 +9,18 @@ import java.util.Locale;
 public final class DateUtils {
     private DateUtils() {}
 
+    public static String defaultFormat() {
+        return "yyyy-MM-dd";
+    }
+
+    public static String timeFormat() {
+        return "yyyy-MM-dd HH:mm";
+    }
+
+    public static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
     public static final class DateFormats {
         private DateFormats() {}
 

@@ -29,7 +29,15 @@ public class OptionsPickerView<T> {
         level3 = options3;
     }
 
+    public void setPicker(List<T> options1) {
+        setPicker(options1, null, null);
+    }
+
     public void show() {
+        if (level2 == null) {
+            choose(level1, o1 -> listener.onOptionsSelect(o1, 0, 0, null));
+            return;
+        }
         choose(level1, o1 -> choose(level2.get(o1), o2 -> choose(level3.get(o1).get(o2),
                 o3 -> listener.onOptionsSelect(o1, o2, o3, null))));
     }

@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("chance", ARouter$$Group$$chance.class);
         routes.put("recommend", ARouter$$Group$$recommend.class);
         routes.put("userCenter", ARouter$$Group$$userCenter.class);
+        routes.put("contacts", ARouter$$Group$$contacts.class);
     }
 }

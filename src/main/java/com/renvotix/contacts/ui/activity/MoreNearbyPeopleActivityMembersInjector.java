@@ -31,6 +31,6 @@ public final class MoreNearbyPeopleActivityMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Overwrites any presenter already set, so injecting twice replaces the first instance.
-    instance.presenter = nearbyProvider.get();
+    instance.mPresenter = nearbyProvider.get();
   }
 }

@@ -19,13 +19,13 @@ import com.renvotix.recommend.ui.activity.MoreNearbyDynamicActivity;
 import com.renvotix.recommend.ui.activity.PublicDynamicActivity;
 import com.renvotix.recommend.ui.activity.SearchGroupActivity;
 import com.renvotix.recommend.ui.activity.SearchPeopleActivity;
-import com.renvotix.recommend.ui.fragment.ClubListFragment;
 import com.renvotix.recommend.ui.fragment.FriendListFragment;
 import com.renvotix.recommend.ui.fragment.GroupManagerFragment;
 import com.renvotix.recommend.ui.fragment.NearbyActivityFragment;
 import com.renvotix.recommend.ui.fragment.NearbyContactsFragment;
+import com.renvotix.recommend.ui.fragment.NearbyDynamicFragment;
+import com.renvotix.recommend.ui.fragment.NearbyGroupDynamicFragment;
 import com.renvotix.recommend.ui.fragment.RecommendFragment;
-import com.renvotix.recommend.ui.fragment.ShangXieListFragment;
 
 /**
  * Injection entry points for the recommend module's screens. Each method takes one concrete
@@ -38,13 +38,9 @@ public interface RecommendInjector {
 
     void inject(NearbyActivityFragment fragment);
 
-    void inject(ShangXieListFragment fragment);
-
     void inject(NearbyContactsFragment fragment);
 
     void inject(RecommendFragment fragment);
-
-    void inject(ClubListFragment fragment);
 
     void inject(EditGroupInfoActivity activity);
 
@@ -85,4 +81,8 @@ public interface RecommendInjector {
     void inject(MoreNearbyDynamicActivity activity);
 
     void inject(ArticleDetailActivity activity);
+
+    void inject(NearbyDynamicFragment fragment);
+
+    void inject(NearbyGroupDynamicFragment fragment);
 }

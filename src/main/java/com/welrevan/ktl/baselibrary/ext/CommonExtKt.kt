@@ -154,6 +154,9 @@ fun toJson2(obj: Any): String {
     return gson.toJson(obj)
 }
 
+@JvmName("toJsonOf")
+fun toJson(obj: Any): String = toJson2(obj)
+
 fun View.setVisible(visible: Boolean) {
     this.visibility = if (visible) View.VISIBLE else View.GONE
 }

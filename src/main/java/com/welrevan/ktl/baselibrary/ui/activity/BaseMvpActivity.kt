@@ -13,7 +13,9 @@ import com.welrevan.ktl.baselibrary.widgets.LoadingDialog
 
 abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView {
     lateinit var mPresenter: T
+    var presenter: T get() = mPresenter; set(value) { mPresenter = value }
     lateinit var mActivityComponent: ActivityComponent
+    val activityComponent get() = mActivityComponent
     private lateinit var mLoadingDialog: LoadingDialog
 
     protected abstract fun initView()

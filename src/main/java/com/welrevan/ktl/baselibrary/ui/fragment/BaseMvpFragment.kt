@@ -23,8 +23,10 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
     /** presenter属性 */
     @Inject
     lateinit var mPresenter: T
+    var presenter: T get() = mPresenter; set(value) { mPresenter = value }
 
     lateinit var mActivityComponent: ActivityComponent
+    val activityComponent get() = mActivityComponent
 
     /**
      * 创建Activity级别的依赖注入组件
