@@ -71,3 +71,7 @@ object UserInfoPresenterInjector { @JvmStatic fun create(l: L, c: C, s: S): Memb
 object UserInfoPresenterFactory { @JvmStatic fun create(i: MembersInjector<UserInfoPresenter>): Factory<UserInfoPresenter> = UserCenterPresenterFactory(i, ::UserInfoPresenter) }
 object WalletDetailPresenterInjector { @JvmStatic fun create(l: L, c: C, s: S): MembersInjector<WalletDetailPresenter> = UserCenterPresenterInjector(l, c, s) { p, api -> p.userService = api } }
 object WalletDetailPresenterFactory { @JvmStatic fun create(i: MembersInjector<WalletDetailPresenter>): Factory<WalletDetailPresenter> = UserCenterPresenterFactory(i, ::WalletDetailPresenter) }
+object LoginPresenterMembersInjector { @JvmStatic fun create(l: L, c: C, s: S): MembersInjector<LoginPresenter> = UserCenterPresenterInjector(l, c, s) { p, api -> p.userService = api } }
+object LoginPresenterFactory { @JvmStatic fun create(i: MembersInjector<LoginPresenter>): Factory<LoginPresenter> = UserCenterPresenterFactory(i, ::LoginPresenter) }
+object OrderMembersInjector { @JvmStatic fun create(l: L, c: C, s: S): MembersInjector<HomePresenter> = UserCenterPresenterInjector(l, c, s) { p, api -> p.userService = api } }
+object OrderFactory { @JvmStatic fun create(i: MembersInjector<HomePresenter>): Factory<HomePresenter> = UserCenterPresenterFactory(i, ::HomePresenter) }

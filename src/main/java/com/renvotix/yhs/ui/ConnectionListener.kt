@@ -9,14 +9,14 @@ import com.tencent.imsdk.TIMConnListener
 class ConnectionListener : TIMConnListener {
 
     override fun onConnected() {
-        Logger.a("onConnected")
+        Logger.d("onConnected")
     }
 
     override fun onDisconnected(code: Int, desc: String?) {
-        Logger.a("onDisconnected")
+        Logger.d("onDisconnected")
     }
 
     override fun onWifiNeedAuth(name: String?) {
-        Logger.a("onWifiNeedAuth")
+        Logger.d("onWifiNeedAuth")
     }
 }

@@ -7,8 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Process
 import cn.ycbjie.ycstatusbarlib.a.c_2
-import com.welrevan.ktl.activitycenter.di.component.DaggerActivityComponent
-import com.welrevan.ktl.activitycenter.di.module.ServiceCastHelper
+import com.welrevan.ktl.activitycenter.di.LoginComponentImpl
 import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
@@ -25,7 +24,7 @@ import com.tencent.imsdk.TIMConnListener
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMUserConfig
 import com.tencent.imsdk.TIMUserStatusListener
-import com.xiaomi.mipush.sdk.g
+import com.xiaomi.mipush.sdk.MiPushClient
 import com.renvotix.recommend.event.FriendshipEvent
 import com.renvotix.recommend.event.GroupEvent
 import com.renvotix.recommend.event.MessageEvent
@@ -120,9 +119,8 @@ class LaunchActivity : BaseMvpActivity<LoginPresenter>(), TIMCallBack, UserInfoV
         return R.layout.activity_launch
     }
 
-    override fun initViews() {
-        DaggerActivityComponent.builder().activityComponent(activityComponent)
-            .serviceCastHelper(ServiceCastHelper()).build().inject(this)
+    override fun initView() {
+        LoginComponentImpl.builder().setBaseComponent(activityComponent).build().inject(this)
         presenter.setView(this)
     }
 
@@ -144,7 +142,7 @@ class LaunchActivity : BaseMvpActivity<LoginPresenter>(), TIMCallBack, UserInfoV
                         finish()
                     }
                 })
-                confirm.show()
+                confirm.showPopupWindow()
                 return
             }
             6200 -> errorMsg = "登录失败,当前无网络"
@@ -161,7 +159,7 @@ class LaunchActivity : BaseMvpActivity<LoginPresenter>(), TIMCallBack, UserInfoV
         MessageEvent.getInstance()
         if (Build.MANUFACTURER == "" && showNoMore()) {
             //小米通道
-            g.a(
+            MiPushClient.registerPush(
                 applicationContext,
                 "",
                 ""
@@ -177,25 +175,25 @@ class LaunchActivity : BaseMvpActivity<LoginPresenter>(), TIMCallBack, UserInfoV
 
     class UserStatusListener : TIMUserStatusListener {
         override fun onForceOffline() {
-            Logger.a("被其他终端踢下线")
+            Logger.d("被其他终端踢下线")
         }
 
         override fun onUserSigExpired() {
-            Logger.a("用户签名过期了，需要刷新userSig重新登录SDK")
+            Logger.d("用户签名过期了，需要刷新userSig重新登录SDK")
         }
     }
 
     class ConnectionListener : TIMConnListener {
         override fun onConnected() {
-            Logger.a("onConnected")
+            Logger.d("onConnected")
         }
 
         override fun onDisconnected(code: Int, msg: String?) {
-            Logger.a("onDisconnected")
+            Logger.d("onDisconnected")
         }
 
         override fun onWifiNeedAuth(msg: String?) {
-            Logger.a("onWifiNeedAuth")
+            Logger.d("onWifiNeedAuth")
         }
     }
 

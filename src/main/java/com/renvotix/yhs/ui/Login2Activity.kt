@@ -21,9 +21,8 @@ import com.welrevan.ktl.baselibrary.ext.setVisible
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
-import com.welrevan.ktl.login.injection.component.DaggerLoginComponent
-import com.welrevan.ktl.login.injection.module.LoginModule
-import com.welrevan.ktl.provider.event.SignInEvent
+import com.welrevan.ktl.activitycenter.di.LoginComponentImpl
+import com.welrevan.ktl.provider.model.EnabledFlag
 import com.welrevan.ktl.provider.im.ImAuth
 import com.welrevan.ktl.provider.im.ImInitializer
 import com.welrevan.ktl.provider.util.isValidPhoneNumber
@@ -69,10 +68,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
     }
 
     override fun initView() {
-        DaggerLoginComponent.builder()
-                .appComponent(appComponent)
-                .loginModule(LoginModule())
-                .build().inject(this)
+        LoginComponentImpl.builder().setBaseComponent(activityComponent).build().inject(this)
         presenter.setView(this)
     }
 
@@ -139,7 +135,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
     }
 
     override fun onCancel(platform: Platform?, i: Int) {
-        BaseApplication.mainHandler.post(object : Runnable {
+        BaseApplication.handler.post(object : Runnable {
             override fun run() {
                 Toast.makeText(this@Login2Activity, "授权取消", Toast.LENGTH_SHORT).show()
             }
@@ -153,7 +149,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                 return
             }
             mVerifyBtn -> {
-                if (!mPhoneCet.text.toString().isValidPhoneNumber()) "手机号码格式错误"
+                if (!isValidPhoneNumber(mPhoneCet.text.toString())) "手机号码格式错误"
                 else {
                     when (loginMode) {
                         0 -> presenter.sendSmsCode(mPhoneCet.text.toString())
@@ -162,7 +158,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                 }
             }
             mLoginBtn -> {
-                if (!mPhoneCet.text.toString().isValidPhoneNumber()) "手机号码格式错误"
+                if (!isValidPhoneNumber(mPhoneCet.text.toString())) "手机号码格式错误"
                 else {
                     when (loginMode) {
                         0 -> {
@@ -201,12 +197,12 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
     }
 
     override fun showUserInfo(result: com.welrevan.ktl.provider.data.UserInfo) {
-        UserSessionStore.saveUserInfo(result)
+        UserSessionStore.INSTANCE.saveUserInfo(result)
         presenter.updateProfile(result.user.userId, result.user.nickName, result.user.headUrl)
     }
 
     override fun showUpdatedUserInfo(result: com.welrevan.ktl.provider.data.UserInfo) {
-        UserSessionStore.saveUserInfo(result)
+        UserSessionStore.INSTANCE.saveUserInfo(result)
         presenter.updateProfile(result.user.userId, result.user.nickName, result.user.headUrl)
     }
 
@@ -249,7 +245,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                     finish()
                 }
             })
-            popup.show()
+            popup.showPopupWindow()
             return
         } else "登录失败,请稍后重试")
         startActivity<LoginActivity>()
@@ -260,7 +256,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
     override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
         Log.e("onComplete", "onComplete-----")
         if (i == Platform.ACTION_USER_INFOR) {
-            BaseApplication.mainHandler.post(object : Runnable {
+            BaseApplication.handler.post(object : Runnable {
                 override fun run() {
                     if (platform != null) {
                         var type = 0
@@ -343,7 +339,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
     }
 
     private fun observeSignInEvent() {
-        Bus.observe<SignInEvent>()
+        Bus.observe<EnabledFlag>()
                 .subscribe { signIn ->
                     if (signIn.isEnabled) finish()
                 }.registerInBus(this)

@@ -11,8 +11,7 @@ import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
-import com.welrevan.ktl.app.injection.component.ActivityCenterComponent
-import com.welrevan.ktl.service.cast.ServiceCastHelperE
+import com.welrevan.ktl.activitycenter.di.LoginComponentImpl
 import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
@@ -119,7 +118,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), UserInfoView, View.OnCl
     }
 
     override fun showUserInfo(result: UserInfo) {
-        UserSessionStore.saveUserInfo(result)
+        UserSessionStore.INSTANCE.saveUserInfo(result)
         presenter.updateProfile(
             result.user.userId,
             result.user.nickName,
@@ -130,8 +129,8 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), UserInfoView, View.OnCl
     override fun showUpdatedUserInfo(result: UserInfo) {
         // Unlike showUserInfo, this path shows the loading indicator before saving. The indicator
         // is hidden in onSuccess.
-        showLoading4()
-        UserSessionStore.saveUserInfo(result)
+        showLoading()
+        UserSessionStore.INSTANCE.saveUserInfo(result)
         presenter.updateProfile(
             result.user.userId,
             result.user.nickName,
@@ -168,7 +167,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), UserInfoView, View.OnCl
     }
 
     override fun initView() {
-        ActivityCenterComponent.builder().activityComponent(activityComponent).serviceCastHelperE(ServiceCastHelperE()).build().inject(this)
+        LoginComponentImpl.builder().setBaseComponent(activityComponent).build().inject(this)
         presenter.view = this
     }
 
@@ -198,7 +197,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), UserInfoView, View.OnCl
                         finish()
                     }
                 })
-                popup.show()
+                popup.showPopupWindow()
                 return
             }
 

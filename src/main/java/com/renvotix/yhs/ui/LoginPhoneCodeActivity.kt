@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.welrevan.ktl.activitycenter.di.component.DaggerLoginComponent
-import com.welrevan.ktl.activitycenter.di.module.LoginModule
+import com.welrevan.ktl.activitycenter.di.LoginComponentImpl
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
@@ -56,11 +55,7 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
     }
 
     override fun initView() {
-        DaggerLoginComponent.builder()
-                .activityComponent(activityComponent)
-                .loginModule(LoginModule())
-                .build()
-                .inject(this)
+        LoginComponentImpl.builder().setBaseComponent(activityComponent).build().inject(this)
         // The presenter reports back through mView, so it must be set after injection and before
         // any presenter call in initData.
         presenter.mView = this
@@ -80,7 +75,7 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
         v?.let {
             when (it.id) {
                 com.renvotix.chance.R.id.mVerifyBtn -> {
-                    if (!phone.isValidPhoneNumber()) {
+                    if (!isValidPhoneNumber(phone)) {
                         toast("手机号码格式错误")
                         return
                     }
@@ -120,7 +115,7 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
                 finish()
             }
         })
-        confirmCancelPopup.showPopup()
+        confirmCancelPopup.showPopupWindow()
     }
 
     override fun showEmptyState() {
@@ -138,7 +133,7 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
      */
     override fun showUserInfo(result: com.welrevan.ktl.provider.data.UserInfo) {
         result.apply {
-            UserSessionStore.saveUserInfo(this)
+            UserSessionStore.INSTANCE.saveUserInfo(this)
             UserPrefs.saveLoginPhone(this@LoginPhoneCodeActivity, phone)
             presenter.updateProfile(user.userId, user.nickName, user.headUrl)
         }
@@ -161,7 +156,7 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
         UserStateManager.getInstance()
         MessageEvent.getInstance()
         val deviceMan = android.os.Build.MANUFACTURER//设备商
-        Logger.a("deviceMan=" + deviceMan + "----" + showNoMore())
+        Logger.d("deviceMan=" + deviceMan + "----" + showNoMore())
         // MANUFACTURER is compared exactly and case-sensitively.
         if (deviceMan == "Xiaomi" && showNoMore()) {
             MiPushClient.registerPush(applicationContext, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY")
@@ -205,7 +200,7 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
                         finish()
                     }
                 })
-                confirmCancelPopup.showPopup()
+                confirmCancelPopup.showPopupWindow()
                 return
             }
             6200 -> "登录失败,当前无网络"

@@ -25,17 +25,16 @@ import com.welrevan.ktl.baselibrary.common.BaseApplication
 import com.welrevan.ktl.baselibrary.ext.isNotificationEnabled
 import com.welrevan.ktl.baselibrary.ext.onClick
 import com.welrevan.ktl.baselibrary.ext.setVisible
-import com.welrevan.ktl.baselibrary.service.LocationService
+import com.welrevan.ktl.baselibrary.location.LocationService
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.welrevan.ktl.baselibrary.ui.dialog.ConfirmCancelPopup
 import com.welrevan.ktl.baselibrary.utils.SharedPrefsHelper
-import com.welrevan.ktl.main.injection.component.DaggerMainComponent
-import com.welrevan.ktl.main.injection.module.MainModule
+import com.welrevan.ktl.activitycenter.di.LoginComponentImpl
 import com.welrevan.ktl.provider.data.User
 import com.welrevan.ktl.provider.data.VersionResp
 import com.welrevan.ktl.provider.model.ImMsgNumberEvent
 import com.welrevan.ktl.provider.model.ReadFlag
-import com.welrevan.ktl.provider.model.SignInEvent
+import com.welrevan.ktl.provider.model.EnabledFlag
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.mob.pushsdk.MobPush
@@ -59,8 +58,7 @@ import java.io.File
 
 class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnDownloadListener, VersionView{
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId() = R.layout.activity_main
 
     private lateinit var mRecommentFragment: RecommendFragment
     private lateinit var conversationFragment: ConversationFragment
@@ -149,11 +147,11 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
     private fun showNotificationPrompt() {
         if (!isNotificationEnabled(this)) {
             val popup = ConfirmCancelPopup(this)
-            popup.message("")
+            popup.setMessage("")
             popup.setTipText("开启后，手机能及时接收最新消息，不再错过重要职场机会和人脉。")
-            popup.cancelText("")
-            popup.confirmText("")
-            popup.setDismissOnOutsideTouch(false)
+            popup.setCancelText("")
+            popup.setConfirmText("")
+            popup.setAutoDismiss(false)
             popup.setListener(object : ConfirmCancelPopup.OnConfirmCancelListener {
                 override fun onCancel() {
                 }
@@ -164,7 +162,7 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
                     startActivity(intent)
                 }
             })
-            popup.showPopup()
+            popup.showPopupWindow()
         }
     }
 
@@ -223,7 +221,7 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
         mChanceRl.onClick(this)
         mActivityRl.onClick(this)
         mMineRl.onClick(this)
-        cn.ycbjie.ycstatusbarlib.a.c_2.a(this, Color.parseColor(""))
+        cn.ycbjie.ycstatusbarlib.a.c_2.a(this, ContextCompat.getColor(this, R.color.common_blue))
         presenter.loadVersion()
         initFragments()
         selectTab(0)
@@ -263,9 +261,9 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
     }
 
     private fun subscribeToBus() {
-        var subscribe = Bus.observe<SignInEvent>().subscribe(object : Action1<SignInEvent> {
-            override fun call(event: SignInEvent) {
-                if (event.enabled){
+        var subscribe = Bus.observe<EnabledFlag>().subscribe(object : Action1<EnabledFlag> {
+            override fun call(event: EnabledFlag) {
+                if (event.isEnabled){
 
                 } else {
                     finish()
@@ -314,7 +312,7 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
     }
 
     override fun initView() {
-        DaggerMainComponent.builder().activityComponent(activityComponent).mainModule(MainModule()).build().inject(this)
+        LoginComponentImpl.builder().setBaseComponent(activityComponent).build().inject(this)
         presenter.setView(this)
     }
 
@@ -376,7 +374,7 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
     @SuppressLint("NeedOnRequestPermissionsResult")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(requestCode, grantResults)
+        onLocationPermissionResult(requestCode, grantResults)
     }
 
     //权限
@@ -470,11 +468,14 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
     }
 
     override fun showUser(result: User) {
-        UserSessionStore.saveUser(result)
+        UserSessionStore.INSTANCE.saveUser(result)
     }
 
     override fun showVersion(result: VersionResp) {
 
+    }
+
+    override fun showUpdateComplete() {
     }
 
     override fun start() {

@@ -27,7 +27,7 @@ fun MainActivity.startLocationWithPermissionCheck() {
 }
 
 /**
- * On denial with no rationale due (typically "don't ask again"), this calls onRefreshData. A plain
+ * On denial with no rationale due (typically "don't ask again"), this calls onLocationDenied. A plain
  * denial calls onLocationUpdate.
  */
 fun MainActivity.onLocationPermissionResult(requestCode: kotlin.Int, grantResults: IntArray) {
@@ -39,7 +39,7 @@ fun MainActivity.onLocationPermissionResult(requestCode: kotlin.Int, grantResult
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this,
                         *PERMISSIONS_LOCATION
                     )) {
-                    onRefreshData()
+                    onLocationDenied()
                 } else {
                     onLocationUpdate()
                 }

@@ -10,10 +10,10 @@ class UserStatusListener : TIMUserStatusListener {
 
 
     override fun onForceOffline() {
-        Logger.a("被其他终端踢下线")
+        Logger.d("被其他终端踢下线")
     }
 
     override fun onUserSigExpired() {
-        Logger.a("用户签名过期了，需要刷新userSig重新登录SDK")
+        Logger.d("用户签名过期了，需要刷新userSig重新登录SDK")
     }
 }

@@ -15,5 +15,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("recommend", ARouter$$Group$$recommend.class);
         routes.put("userCenter", ARouter$$Group$$userCenter.class);
         routes.put("contacts", ARouter$$Group$$contacts.class);
+        routes.put("appCenter", ARouter$$Group$$appCenter.class);
     }
 }

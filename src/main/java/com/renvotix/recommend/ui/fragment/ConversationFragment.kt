@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.eightbitlab.rxbus.Bus
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.ext.message.TIMConversationExt
@@ -17,12 +18,14 @@ import com.renvotix.recommend.event.MessageEvent
 import com.renvotix.recommend.model.FriendshipInfo
 import com.renvotix.recommend.model.GroupInfo
 import com.renvotix.recommend.ui.activity.ChatActivity
+import com.welrevan.ktl.provider.model.ImMsgNumberEvent
 import java.util.Observable
 import java.util.Observer
 
 /**
  * The messages tab: the signed-in user's IM conversations, newest first, each with its unread
- * count; a tap opens the chat. The list follows MessageEvent.
+ * count; a tap opens the chat. The list follows MessageEvent, and the total unread count goes to
+ * the main screen's badge as ImMsgNumberEvent.
  */
 class ConversationFragment : Fragment(), Observer {
     private val conversations = ArrayList<TIMConversation>()
@@ -76,6 +79,7 @@ class ConversationFragment : Fragment(), Observer {
         conversations.addAll(TIMManagerExt.getInstance().conversationList)
         adapter.notifyDataSetChanged()
         emptyView.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
+        Bus.send(ImMsgNumberEvent(conversations.map { TIMConversationExt(it).unreadMessageNum }.sum()))
     }
 
     private fun nameOf(conversation: TIMConversation): String = when (conversation.type) {

@@ -2,19 +2,19 @@ package com.welrevan.ktl.activitycenter.di;
 
 import android.content.Context;
 
-import com.welrevan.ktl.app.injection.module.MainModule;
-import com.welrevan.ktl.app.injection.module.MainModuleServiceFactory;
-import com.welrevan.ktl.baselibrary.injection.component.ActivityComponent;
+import com.welrevan.ktl.baselibrary.component.ActivityComponent;
+import com.welrevan.ktl.service.cast.SecondUserCenterApiFactory;
+import com.welrevan.ktl.service.cast.UserCenterApiModule;
 import com.renvotix.usercenter.data.api2.FriendSourceFactory;
 import com.renvotix.usercenter.injection.HomePresenter;
 import com.renvotix.usercenter.injection.LoginPresenter;
 import com.renvotix.usercenter.injection.LoginPresenter2;
-import com.renvotix.usercenter.injection.LoginPresenterFactory;
-import com.renvotix.usercenter.injection.LoginPresenterMembersInjector;
-import com.renvotix.usercenter.injection.OrderFactory;
-import com.renvotix.usercenter.injection.OrderMembersInjector;
-import com.renvotix.usercenter.injection.ProfileFactory;
-import com.renvotix.usercenter.injection.ProfileMembersInjector;
+import com.renvotix.usercenter.presenter.LoginPresenterFactory;
+import com.renvotix.usercenter.presenter.LoginPresenterMembersInjector;
+import com.renvotix.usercenter.presenter.OrderFactory;
+import com.renvotix.usercenter.presenter.OrderMembersInjector;
+import com.renvotix.usercenter.presenter.RegisterPresenterFactory;
+import com.renvotix.usercenter.presenter.RegisterPresenterInjector;
 import com.renvotix.usercenter.service.UserCenterApi;
 import com.renvotix.usercenter.impl.UserCenterServiceImpl;
 import com.renvotix.usercenter.impl.WalletApiFactory;
@@ -67,7 +67,7 @@ public final class LoginComponentImpl implements YhsInjector {
 
     private Provider<UserCenterApi> userCenterApiProvider;
 
-    private Provider<com.welrevan.ktl.activitycenter.di.LifecycleProvider<?>> lifecycleProvider;
+    private Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> lifecycleProvider;
 
     private Provider<Context> contextProvider;
 
@@ -99,7 +99,7 @@ public final class LoginComponentImpl implements YhsInjector {
 
         // dataModule is never null here, because build() supplies a default.
         this.userCenterApiProvider =
-                MainModuleServiceFactory.create(
+                SecondUserCenterApiFactory.create(
                         builder.dataModule,
                                 this.userCenterServiceImplProvider);
 
@@ -131,13 +131,13 @@ public final class LoginComponentImpl implements YhsInjector {
         this.login2ActivityInjector = Login2ActivityMembersInjector.create(loginPresenterProvider);
 
         this.loginPresenter2Injector =
-                ProfileMembersInjector.create(
+                RegisterPresenterInjector.create(
                         lifecycleProvider,
                         contextProvider,
                         userCenterApiProvider);
 
         this.loginPresenter2Provider =
-                ProfileFactory.create(loginPresenter2Injector);
+                RegisterPresenterFactory.create(loginPresenter2Injector);
 
         // LoginPhoneCodeActivity is the only target of the second login presenter.
         this.loginPhoneCodeActivityInjector = LoginPhoneCodeActivityMembersInjector.create(loginPresenter2Provider);
@@ -177,7 +177,7 @@ public final class LoginComponentImpl implements YhsInjector {
      * dataModule is optional and defaults in build(). baseComponent is required.
      */
     public static final class Builder {
-        private MainModule dataModule;
+        private UserCenterApiModule dataModule;
 
         private ActivityComponent baseComponent;
 
@@ -185,7 +185,7 @@ public final class LoginComponentImpl implements YhsInjector {
         }
 
 
-        public Builder setDataModule(MainModule dataModule) {
+        public Builder setDataModule(UserCenterApiModule dataModule) {
             // A null argument throws a NullPointerException immediately.
             this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
@@ -198,7 +198,7 @@ public final class LoginComponentImpl implements YhsInjector {
 
         public YhsInjector build() {
             if (dataModule == null) {
-                this.dataModule = new MainModule();
+                this.dataModule = new UserCenterApiModule();
             }
             // A missing base component fails here rather than at the first context or lifecycle
             // get().
@@ -235,10 +235,10 @@ public final class LoginComponentImpl implements YhsInjector {
     }
 
     /**
-     * This nested name shadows the package LifecycleProvider interface, hence the fully qualified
+     * This nested name shadows rxlifecycle's LifecycleProvider interface, hence the fully qualified
      * type. A null lifecycle throws on get().
      */
-    private static class LifecycleProvider implements Provider<com.welrevan.ktl.activitycenter.di.LifecycleProvider<?>> {
+    private static class LifecycleProvider implements Provider<com.trello.rxlifecycle3.LifecycleProvider<?>> {
         private final ActivityComponent baseComponent;
 
         LifecycleProvider(ActivityComponent baseComponent) {
@@ -246,12 +246,12 @@ public final class LoginComponentImpl implements YhsInjector {
         }
 
         @Override
-        public com.welrevan.ktl.activitycenter.di.LifecycleProvider<?> get() {
+        public com.trello.rxlifecycle3.LifecycleProvider<?> get() {
             return provideLifecycle();
         }
 
 
-        public com.welrevan.ktl.activitycenter.di.LifecycleProvider<?> provideLifecycle() {
+        public com.trello.rxlifecycle3.LifecycleProvider<?> provideLifecycle() {
             return Preconditions.checkNotNull(
                     baseComponent.getLifecycle(),
                     "Cannot return null from a non-@Nullable component method");
