@@ -15,7 +15,7 @@ import com.renvotix.usercenter.view.UserInfoDetailView
 import kotlinx.android.synthetic.main.activity_register_info.*
 
 class RegisterInfoActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickListener, UserInfoDetailView {
-    private lateinit var request: RegisterUserReq
+    private val request = RegisterUserReq("", "")
 
     override fun showLoading() {
 
