@@ -51,14 +51,14 @@ public class AlbumSelectAdapter extends BaseSelectAdapter<Album> {
 
         // The placeholder drawable shows while the cover loads.
         RequestOptions options = new RequestOptions()
-                .e()
-                .a(R.drawable.image_placeholder);
+                .centerCrop()
+                .placeholder(R.drawable.image_placeholder);
 
         // Loading into the recycled view supersedes the request left from its previous position.
-        Glide.b(context)
-                .a(items.get(i).cover)
-                .a(options)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(items.get(i).cover)
+                .apply(options)
+                .into(holder.imageView);
 
         return view;
     }

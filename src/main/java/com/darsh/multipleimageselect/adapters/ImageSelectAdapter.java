@@ -60,12 +60,12 @@ public class ImageSelectAdapter extends BaseSelectAdapter<Image> {
 
         // The placeholder drawable shows until the path loads.
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.image_placeholder);
+                .placeholder(R.drawable.image_placeholder);
 
-        Glide.b(context)
-                .a(items.get(i).path)
-                .a(options)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(items.get(i).path)
+                .apply(options)
+                .into(holder.imageView);
 
         return view;
     }
