@@ -307,7 +307,7 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
         mActivityCenterFragment = ActivityCenterFragment.newInstance("", "")
         mMineFragment = MineFragment.newInstance()
         val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.mContainer, mRecommentFragment).commit()
+        ft.add(R.id.mContainer, mRecommentFragment).commitNow()
         mFragment = mRecommentFragment
     }
 
