@@ -120,6 +120,10 @@ class StartChainTest {
         val codeScreen = next<LoginPhoneCodeActivity>()
         assertEquals("短信验证码已发送至  13900006021", codeScreen.findViewById<TextView>(R.id.mLabelPhoneTv).text.toString())
         assertFalse(codeScreen.findViewById<View>(R.id.mVerifyBtn).isEnabled)
+        // sending the code shows progress, not the popup for a phone bound to several accounts
+        fun texts(v: View): List<String> = if (v is TextView) listOf(v.text.toString())
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+        assertFalse(ScreenKit.windows().flatMap(::texts).contains("该手机号被多个账号绑定,请使用微信登录"))
         // the code the user receives by SMS
         val code = ScreenKit.users.getEmailText("13900006021").blockingFirst()
         type(codeScreen.findViewById(R.id.icv), code)

@@ -55,6 +55,13 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
     }
 
     /**
+     * A request's progress is the loading dialog, whatever a screen makes of showLoading.
+     */
+    override fun showProgress() {
+        mLoadingDialog.showLoading()
+    }
+
+    /**
      * 隐藏加载框
      */
     override fun hideLoading() {
