@@ -1,12 +1,12 @@
 package com.renvotix.yhs
 
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
+import com.renvotix.chance.ChanceSupport
 import com.renvotix.usercenter.ui.ScreenKit
 import com.renvotix.usercenter.ui.ScreenKit.click
 import com.renvotix.usercenter.ui.ScreenKit.confirm
@@ -33,8 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The start chain: the launcher, the sign-in screens and the IM sign-in that each ends with. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +44,12 @@ class StartChainTest {
         SharedPrefsHelper.putInt("sp_user_id", 0)
     }
 
-    private fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-
-    private fun <T> next(): T = ScreenKit.launch(started()!!) as T
+    private fun <T> next(): T = ScreenKit.launch(ChanceSupport.nextStarted()!!) as T
 
     /** After the IM sign-in the main screen is next, and the IM user is the stored user. */
     private fun assertSignedIn() {
         idle()
-        assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, ChanceSupport.nextStarted()!!.component!!.className)
         assertTrue(isLoggedIn())
         assertEquals("${SharedPrefsHelper.getInt("sp_user_id")}", TIMManager.getInstance().loginUser)
     }
@@ -61,7 +57,7 @@ class StartChainTest {
     @Test
     fun launchWithoutSessionOpensLogin() {
         val launch = StartKit.launch()
-        assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(LoginActivity::class.java.name, ChanceSupport.nextStarted()!!.component!!.className)
         assertTrue(launch.isFinishing)
     }
 
@@ -69,7 +65,7 @@ class StartChainTest {
     fun launchWithSessionSignsInToImAndOpensMain() {
         val user = ScreenKit.signIn("13900006001")
         StartKit.launch()
-        val main = started()!!
+        val main = ChanceSupport.nextStarted()!!
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals("launch", main.getStringExtra("nav_from"))
         assertEquals("${user.userId}", TIMManager.getInstance().loginUser)
@@ -80,18 +76,18 @@ class StartChainTest {
         // a session the server no longer knows: no IM signature, back to login
         SharedPrefsHelper.putString("token", "expired")
         StartKit.launch()
-        assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(LoginActivity::class.java.name, ChanceSupport.nextStarted()!!.component!!.className)
         // the IM SDK's answers: 6208 asks to sign in again, 6200 says there is no network
         val kicked = Robolectric.buildActivity(LaunchActivity::class.java, StartKit.launcher()).setup().get()
         kicked.onError(6208, "kicked")
         idle()
         assertEquals("你的账号已在其他终端登录,重新登录", find<TextView>(com.welrevan.ktl.baselibrary.R.id.mTipTv).text.toString())
         confirm()
-        assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(LoginActivity::class.java.name, ChanceSupport.nextStarted()!!.component!!.className)
         val offline = Robolectric.buildActivity(LaunchActivity::class.java, StartKit.launcher()).setup().get()
         offline.onError(6200, "offline")
         assertEquals("登录失败,当前无网络", toast())
-        assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(LoginActivity::class.java.name, ChanceSupport.nextStarted()!!.component!!.className)
         assertTrue(offline.isFinishing)
     }
 
