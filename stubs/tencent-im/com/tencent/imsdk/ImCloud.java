@@ -271,6 +271,14 @@ public final class ImCloud {
         return c.msgs.isEmpty() ? 0 : c.msgs.get(c.msgs.size() - 1).seq;
     }
 
+    /** The newest count messages of the signed-in user's copy of the conversation, newest first. */
+    public static synchronized List<TIMMessage> lastMsgs(TIMConversation conv, long count) {
+        Conv c = find(me(), conv);
+        List<TIMMessage> out = new ArrayList<>();
+        for (int i = c == null ? -1 : c.msgs.size() - 1; i >= 0 && out.size() < count; i--) out.add(c.msgs.get(i));
+        return out;
+    }
+
     /** Messages from others after the last read mark. */
     public static synchronized long unread(TIMConversation conv) {
         Conv c = find(me(), conv);

@@ -1,9 +1,11 @@
-// Stand-in for the Tencent IM SDK's TIMConversation: the signed-in user's conversation with one peer or group.
+// Stand-in for the Tencent IM SDK's TIMConversation: the signed-in user's conversation with one peer or group, sent
+// through the device (TIMManager) it was taken from.
 package com.tencent.imsdk;
 
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
+    TIMManager manager = TIMManager.getInstance();
 
     TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
@@ -29,7 +31,6 @@ public class TIMConversation {
     }
 
     private void send(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack, boolean keep) {
-        TIMManager manager = TIMManager.getInstance();
         int code = ImCloud.send(manager, this, msg, keep);
         manager.post(() -> {
             msg.status = code == 0 ? TIMMessageStatus.SendSucc : TIMMessageStatus.SendFail;

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK's TIMManager: the SDK's entry point and this process's device, signed in to the
-// in-memory IM service (ImCloud). Callbacks and listeners run on the main thread.
+// in-memory IM service (ImCloud); a TIMManager made beside it is another device. Callbacks and listeners run on the
+// main thread.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -84,7 +85,9 @@ public class TIMManager {
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
-        return new TIMConversation(type, peer);
+        TIMConversation conversation = new TIMConversation(type, peer);
+        conversation.manager = this;
+        return conversation;
     }
 
     void post(Runnable r) {

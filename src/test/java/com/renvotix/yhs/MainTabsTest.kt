@@ -131,19 +131,27 @@ class MainTabsTest {
     fun messagesTabListsAnUnreadConversationAndTheBadgeCountsIt() {
         val me = ImTestKit.restSignIn("13900005056").user
         val bob = ImTestKit.restSignIn("13900005057")
-        ImTestKit.imSignIn("${bob.user.userId}", ImTestKit.userSig(bob))
+        val bobSig = ImTestKit.userSig(bob)
+        ImTestKit.imSignIn("${bob.user.userId}", bobSig)
         val sent = ImTestKit.Recorder()
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "${me.userId}").sendMessage(TIMMessage().apply { addElement(TIMTextElem().apply { text = "你好" }) },
+        fun send(device: TIMManager, text: String) = device.getConversation(TIMConversationType.C2C, "${me.userId}").sendMessage(TIMMessage().apply { addElement(TIMTextElem().apply { this.text = text }) },
             object : TIMValueCallBack<TIMMessage> { override fun onSuccess(m: TIMMessage) = sent.onSuccess(); override fun onError(c: Int, d: String?) = sent.onError(c, d) })
+        send(TIMManager.getInstance(), "你好")
         ImTestKit.waitFor { sent.events == listOf("success") }
         TIMManager.getInstance().logout(sent)
         val main = StartKit.main("13900005056")
-        val list = tab(main, R.id.mContactsRl).findViewById<ListView>(R.id.mConversationLv)
-        ImTestKit.waitFor { list.adapter.count == 1 }
-        assertEquals("${bob.user.userId}|单聊|1", FeedKit.texts(list.adapter.getView(0, null, list)))
+        // the message that waited for the sign-in counts on the home tab, and so does one that comes while it is shown
         val badge = main.findViewById<TextView>(R.id.msgUnread)
         assertEquals("1", badge.text.toString())
         assertEquals(View.VISIBLE, badge.visibility)
+        val bobsPhone = TIMManager().apply { init(app, TIMSdkConfig(0)); login("${bob.user.userId}", bobSig, sent) }
+        ImTestKit.waitFor { sent.events.size == 3 }
+        send(bobsPhone, "在吗")
+        ImTestKit.waitFor { badge.text.toString() == "2" }
+        assertTrue(shown(main) is RecommendFragment)
+        // the row: bob's nickname from his IM profile, the last message, the unread count
+        val list = tab(main, R.id.mContactsRl).findViewById<ListView>(R.id.mConversationLv)
+        ImTestKit.waitFor { list.adapter.count == 1 && FeedKit.texts(list.adapter.getView(0, null, list)) == "${bob.user.nickName}|在吗|2" }
     }
 
     @Test

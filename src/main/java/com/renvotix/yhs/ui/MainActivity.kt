@@ -44,6 +44,7 @@ import com.mob.pushsdk.MobPushNotifyMessage
 import com.mob.pushsdk.MobPushReceiver
 import com.renvotix.activitycenter.ui.fragment.ActivityCenterFragment
 import com.renvotix.chance.ui.fragment.ChanceListFragment
+import com.renvotix.recommend.event.MessageEvent
 import com.renvotix.recommend.ui.fragment.ConversationFragment
 import com.renvotix.recommend.ui.fragment.RecommendFragment
 import com.renvotix.usercenter.injection.HomePresenter
@@ -278,6 +279,7 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
             }
         })
         subscribe1?.registerInBus(this)
+        MessageEvent.getInstance().sendUnreadTotal() // messages that waited for the sign-in came before this screen
 
     }
 

@@ -101,13 +101,13 @@ class ChatPlaceTest {
         until { shown(list).any { it.contains("[视频]") } }
         chat.finish()
 
-        // L2: bob's message centre lists the conversation with its unread count and opens it
+        // L2: bob's message centre lists the conversation with alice's nickname, the last message's kind and the unread count, and opens it
         imIn(bob)
         ARouter.getInstance().build("/recommend/messageRoot").navigation(app)
         val root = launch<MessageRootActivity>(next()!!)
         val conversations = root.findViewById<ListView>(R.id.mConversationLv)
         until { conversations.adapter.count == 1 }
-        assertTrue(shown(conversations)[0].endsWith("|4"))
+        until { shown(conversations)[0] == "${alice.user.nickName}|[视频]|4" }
         conversations.performItemClick(null, 0, 0)
         assertEquals("${alice.user.userId}", next()!!.getStringExtra("identify"))
     }

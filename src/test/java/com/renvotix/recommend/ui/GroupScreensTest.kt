@@ -128,6 +128,7 @@ class GroupScreensTest {
         imIn(owner)
         val inbox = launch<GroupManageMessageActivity>()
         until { inbox.listview.adapter.count == 1 }
+        until { ScreenKit.texts(inbox.listview.adapter.getView(0, null, inbox.listview)).startsWith("${applicant.user.nickName}|") }
         val row = inbox.listview.adapter.getView(0, null, inbox.listview)
         assertTrue(ScreenKit.texts(row).contains("我想加入"))
         row.findViewById<android.view.View>(com.renvotix.recommend.R.id.mAcceptTv).performClick()

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's TIMConversationExt: history, unread count, draft and recall of a conversation.
+// Stand-in for the Tencent IM SDK's TIMConversationExt: history, last messages, unread count, draft and recall of a conversation.
 package com.tencent.imsdk.ext.message;
 
 import com.tencent.imsdk.ImCloud;
@@ -19,6 +19,11 @@ public class TIMConversationExt {
     /** Up to count messages older than lastMsg (the newest when null), newest first. */
     public void getMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> callBack) {
         ImCloud.history(conversation, count, lastMsg, callBack);
+    }
+
+    /** The newest count messages kept for the conversation, newest first, without a round trip. */
+    public List<TIMMessage> getLastMsgs(long count) {
+        return ImCloud.lastMsgs(conversation, count);
     }
 
     public long getUnreadMessageNum() {

@@ -6,11 +6,15 @@ import com.welrevan.ktl.service.cast.CommunityApiModule
 import com.welrevan.ktl.baselibrary.ui.activity.BaseMvpActivity
 import com.tencent.imsdk.ext.group.TIMGroupPendencyItem
 import com.renvotix.recommend.R
+import com.tencent.imsdk.TIMUserProfile
 import com.renvotix.recommend.group.GroupDetailPresenter
+import com.renvotix.recommend.group.FriendshipManagerPresenter
 import com.renvotix.recommend.group.GroupManagerPresenter
 import com.renvotix.recommend.group.view.GroupListView
 import com.renvotix.recommend.group.view.GroupManageView
+import com.renvotix.recommend.model.FriendProfile
 import com.renvotix.recommend.model.GroupFuture
+import com.renvotix.recommend.presenter.view.FriendshipView
 import com.renvotix.recommend.ui.adapter.GroupFutureAdapter
 import kotlinx.android.synthetic.main.activity_group_manage_message.*
 
@@ -50,6 +54,12 @@ class GroupManageMessageActivity : BaseMvpActivity<GroupDetailPresenter>(), Grou
         }
         groupFutures.addAll(the)
         adapter?.notifyDataSetChanged()
+        FriendshipManagerPresenter(object : FriendshipView {
+            override fun onUserProfiles(profiles: List<TIMUserProfile>?) {
+                profiles?.forEach { p -> the.filter { it.futureItem.fromUser == p.identifier }.forEach { it.name = FriendProfile(p).name } }
+                adapter?.notifyDataSetChanged()
+            }
+        }).loadProfiles(the.map { it.futureItem.fromUser })
     }
 
 }

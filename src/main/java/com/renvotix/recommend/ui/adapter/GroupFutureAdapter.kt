@@ -22,7 +22,7 @@ class GroupFutureAdapter(context: Context, private val resource: Int, private va
         val view = convertView ?: LayoutInflater.from(context).inflate(resource, parent, false)
         val future = futures[position]
         val item = future.futureItem
-        view.findViewById<TextView>(R.id.mNameTv).text = item.fromUser
+        view.findViewById<TextView>(R.id.mNameTv).text = future.name
         view.findViewById<TextView>(R.id.mDescriptionTv).text = "申请加入 " + item.groupId
         view.findViewById<TextView>(R.id.mRemarkTv).text = item.requestMsg
         view.findViewById<View>(R.id.mAcceptTv).setOnClickListener { item.accept("", done(future, "已同意")) }

@@ -8,27 +8,28 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.eightbitlab.rxbus.Bus
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMUserProfile
 import com.tencent.imsdk.ext.message.TIMConversationExt
 import com.tencent.imsdk.ext.message.TIMManagerExt
 import com.renvotix.recommend.R
 import com.renvotix.recommend.event.MessageEvent
-import com.renvotix.recommend.model.FriendshipInfo
-import com.renvotix.recommend.model.GroupInfo
+import com.renvotix.recommend.group.FriendshipManagerPresenter
+import com.renvotix.recommend.model.*
+import com.renvotix.recommend.presenter.view.FriendshipView
 import com.renvotix.recommend.ui.activity.ChatActivity
-import com.welrevan.ktl.provider.model.ImMsgNumberEvent
 import java.util.Observable
 import java.util.Observer
 
 /**
- * The messages tab: the signed-in user's IM conversations, newest first, each with its unread
- * count; a tap opens the chat. The list follows MessageEvent, and the total unread count goes to
- * the main screen's badge as ImMsgNumberEvent.
+ * The messages tab: the signed-in user's IM conversations, newest first, each with the other
+ * party's name, its last message and its unread count; a tap opens the chat. The list follows
+ * MessageEvent, and each refresh sends the unread total to the main screen's badge.
  */
-class ConversationFragment : Fragment(), Observer {
+class ConversationFragment : Fragment(), Observer, FriendshipView {
     private val conversations = ArrayList<TIMConversation>()
+    private val names = HashMap<String, String>()
     private lateinit var adapter: ArrayAdapter<TIMConversation>
     private lateinit var emptyView: View
 
@@ -43,7 +44,7 @@ class ConversationFragment : Fragment(), Observer {
                 val conversation = conversations[position]
                 val unread = TIMConversationExt(conversation).unreadMessageNum
                 row.findViewById<TextView>(R.id.mNameTv).text = nameOf(conversation)
-                row.findViewById<TextView>(R.id.mLastMsgTv).text = if (conversation.type == TIMConversationType.Group) "群聊" else "单聊"
+                row.findViewById<TextView>(R.id.mLastMsgTv).text = lastOf(conversation)
                 row.findViewById<TextView>(R.id.mUnreadTv).apply {
                     text = if (unread > 99) "99+" else unread.toString()
                     visibility = if (unread > 0) View.VISIBLE else View.GONE
@@ -79,11 +80,30 @@ class ConversationFragment : Fragment(), Observer {
         conversations.addAll(TIMManagerExt.getInstance().conversationList)
         adapter.notifyDataSetChanged()
         emptyView.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
-        Bus.send(ImMsgNumberEvent(conversations.map { TIMConversationExt(it).unreadMessageNum }.sum()))
+        MessageEvent.getInstance().sendUnreadTotal()
+        FriendshipManagerPresenter(this).loadProfiles(conversations.filter { it.type == TIMConversationType.C2C }.map { it.peer })
+    }
+
+    override fun onUserProfiles(profiles: List<TIMUserProfile>?) {
+        profiles?.forEach { names[it.identifier] = FriendProfile(it).name }
+        adapter.notifyDataSetChanged()
+    }
+
+    /** The last message's text; a picture, file, voice or video as the word for its kind. */
+    private fun lastOf(conversation: TIMConversation): String {
+        val last = TIMConversationExt(conversation).getLastMsgs(1).firstOrNull() ?: return ""
+        return when (MessageFactory.getMessage(last)) {
+            is TextMessage -> TextMessage.getString(List(last.elementCount.toInt()) { last.getElement(it) }, requireContext())
+            is ImageMessage -> "[图片]"
+            is FileMessage -> "[文件]"
+            is VoiceMessage -> "[语音]"
+            is UGCMessage -> "[视频]"
+            else -> ""
+        }
     }
 
     private fun nameOf(conversation: TIMConversation): String = when (conversation.type) {
         TIMConversationType.Group -> GroupInfo.getInstance().getGroupName(conversation.peer).ifEmpty { conversation.peer }
-        else -> FriendshipInfo.getInstance().getProfile(conversation.peer)?.name ?: conversation.peer
+        else -> FriendshipInfo.getInstance().getProfile(conversation.peer)?.name ?: names[conversation.peer] ?: conversation.peer
     }
 }
