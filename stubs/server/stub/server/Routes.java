@@ -330,6 +330,14 @@ final class Routes {
         on("GET", "act/signs/{activityId}", r -> actDetail(db.acts.need(r.v("activityId")), r, r.pi("page", 0), r.pi("size", 20)));
 
         // ---------- groups, clubs, chambers ----------
+        ImCloud.setAppServer((groupId, user, joined) -> { // the IM service's callback: members joined in IM are members here
+            synchronized (db) {
+                Row g = db.groups.get(groupId), u = db.users.get(user);
+                Row m = db.members.first(x -> x.s("groupId").equals(groupId) && x.s("userId").equals(user));
+                if (g != null && u != null && joined && m == null) db.members.add(new Row("groupId", groupId, "userId", u.i("userId"), "role", 0, "addTime", now()));
+                else if (!joined && m != null) db.members.remove(m.get("id"));
+            }
+        });
         on("POST", "im/groupInfo", r -> {
             Row me = r.me();
             int cat = r.pi("categoryType", 1);

@@ -2,7 +2,8 @@
 // devices, conversations and messages, friendships and profiles, groups with their members and join requests, all
 // in memory. The SDK stand-in calls it for the signed-in user and reports its result codes on the main thread; the
 // app's REST stand-in (stubs/server) calls its public "app server" methods the way an app server uses Tencent's
-// server API: to issue userSigs, import accounts and friendships, create groups and set their members.
+// server API: to issue userSigs, import accounts and friendships, create groups and set their members; and it
+// hears of members joining and leaving through the AppServer callback it sets, as Tencent calls an app server back.
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.ext.group.TIMGroupAssistantListener;
@@ -44,6 +45,7 @@ public final class ImCloud {
     private static final Map<String, Group> groups = new LinkedHashMap<>();
     private static final Map<String, TIMManager> online = new HashMap<>();
     private static long seq, lastPendencyTime;
+    private static AppServer appServer;
 
     private ImCloud() {
     }
@@ -90,6 +92,16 @@ public final class ImCloud {
     }
 
     // ---------- the app server's side ----------
+
+    /** The app server's callbacks after a member joins or leaves a group (Group.CallbackAfterNewMemberJoin and
+     *  Group.CallbackAfterMemberExit). */
+    public interface AppServer {
+        void memberChanged(String groupId, String user, boolean joined);
+    }
+
+    public static synchronized void setAppServer(AppServer server) {
+        appServer = server;
+    }
 
     /** A userSig for the identifier, signed with the app's key and valid for 180 days (TLS 2.0 layout). */
     public static String userSig(String identifier) {
@@ -149,6 +161,7 @@ public final class ImCloud {
             m = new TIMGroupMemberInfo(user, role);
             g.members.put(user, m);
             g.pendencies.removeIf(p -> p.getFromUser().equals(user));
+            if (appServer != null) appServer.memberChanged(groupId, user, true);
         } else {
             m.role = role;
         }
@@ -600,6 +613,7 @@ public final class ImCloud {
 
     private static void leave(Group g, String user) {
         g.members.remove(user);
+        if (appServer != null) appServer.memberChanged(g.id, user, false);
         tell(user, c -> {
             if (c.groupAssistantListener != null) c.groupAssistantListener.onGroupDelete(g.id);
         });

@@ -133,8 +133,16 @@ class GroupScreensTest {
         assertTrue(ScreenKit.texts(row).contains("我想加入"))
         row.findViewById<android.view.View>(com.renvotix.recommend.R.id.mAcceptTv).performClick()
         until { inbox.listview.adapter.count == 0 }
+        // the server hears of the new member from the IM service: the member list and the joiner's 社群 tab show it
+        val members = launch<GroupMemberActivity>(Intent().putExtra("identify", id).putExtra("type", 1))
+        until { members.memberHeader.titleView.text.toString() == "2" }
+        assertTrue(rows(members.memberRv).any { it.contains(applicant.user.nickName) })
         imIn(applicant)
         until { GroupInfo.getInstance().isInGroup(id) }
+        val manager = launch<RelationshipManagerActivity>(Intent().putExtra("current_position", 3))
+        val pager = manager.findViewById<androidx.viewpager.widget.ViewPager>(com.renvotix.recommend.R.id.mViewPager)
+        val groups = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(3).requireView()
+        until { rows(groups.findViewById(com.renvotix.recommend.R.id.mRecyclerView)).any { it.contains("加入社群戊") } }
     }
 
     @Test
