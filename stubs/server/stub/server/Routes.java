@@ -190,7 +190,8 @@ final class Routes {
             return "ok";
         });
         on("GET", "user/personageDynamics", r -> dyns(r, d -> d.s("typeId").isEmpty()));
-        on("GET", "user/groupDynamics", r -> dyns(r, d -> !d.s("typeId").isEmpty() && (r.pi("type", 0) == 0 || d.i("type") == r.pi("type", 0))));
+        on("GET", "user/groupDynamics", r -> page(r, map(desc(db.dyns.where(d -> !d.s("typeId").isEmpty()
+                && (r.pi("type", 0) == 0 || d.i("type") == r.pi("type", 0)))), d -> groupDyn(d, r))));
         on("GET", "user/personageDynamic/{userId}", r -> {
             String uid = db.users.need(r.v("userId")).s("userId");
             return dyns(r, d -> d.s("publisherId").equals(uid));
@@ -201,7 +202,7 @@ final class Routes {
         });
         on("GET", "user/dynamics/typeId/{typeId}", r -> {
             String g = r.v("typeId");
-            return dyns(r, d -> d.s("typeId").equals(g));
+            return page(r, map(desc(db.dyns.where(d -> d.s("typeId").equals(g))), d -> groupDyn(d, r)));
         });
         on("GET", "user/comments", r -> {
             int id = r.pi("composeId", 0), type = r.pi("composeType", 1);
@@ -660,6 +661,21 @@ final class Routes {
         double[] at = d.d("longitude") != 0 || d.d("latitude") != 0 ? where(d) : where(p);
         x.put("distance", distance(r.here(), at));
         return Store.shape(Store.DYN, x);
+    }
+
+    /**
+     * A post made in a group as the group feeds show it: the group's id, name and picture where the post's screens read the group
+     * (publisherId, name, headUrl); the user lists keep the author there.
+     */
+    private Map<String, Object> groupDyn(Row d, Req r) {
+        Map<String, Object> x = dyn(d, r);
+        Row g = db.groups.get(d.get("typeId"));
+        if (g != null) {
+            x.put("publisherId", g.s("groupId"));
+            x.put("name", g.s("groupName"));
+            x.put("headUrl", g.s("groupUri"));
+        }
+        return x;
     }
 
     /** Matching dynamics, newest first, one page. */

@@ -22,6 +22,7 @@ import com.renvotix.recommend.ui.ScreenKit.until
 import com.renvotix.recommend.ui.ScreenKit.use
 import com.renvotix.recommend.ui.ScreenKit.user
 import com.renvotix.recommend.ui.activity.ArticleDetailActivity
+import com.renvotix.recommend.ui.activity.GroupProfile2Activity
 import com.renvotix.recommend.ui.activity.MoreNearbyDynamicActivity
 import com.renvotix.recommend.ui.activity.PublicDynamicActivity
 import com.renvotix.recommend.ui.fragment.RecommendFragment
@@ -66,9 +67,15 @@ class FeedScreensTest {
     @Test
     fun groupPostsAreLikedAndCommentedAndAnEmptyCommentIsRefused() {
         user()
-        post("社群的新动态", group("动态社群甲"), 1)
+        val id = group("动态社群甲")
+        post("社群的新动态", id, 1)
         val list = feed(home(), 0)
         until { rows(list).firstOrNull()?.contains("社群的新动态") == true }
+        // the group's name in its slot, and its head opens the group's page
+        assertTrue(rows(list)[0].startsWith("动态社群甲|"))
+        click(list, 0, R.id.mHeadIv)
+        val profile = launch<GroupProfile2Activity>(next()!!)
+        until { ScreenKit.texts(profile.window.decorView).contains("动态社群甲") }
         click(list, 0, R.id.mLikeLl)
         until { rows(list)[0].contains("|1") }
         click(list, 0, R.id.mCommentLl)
