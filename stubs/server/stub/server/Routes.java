@@ -888,6 +888,9 @@ final class Routes {
         b.put("birthday", id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14));
         b.put("addrCode", id.substring(0, 6));
         b.put("lastCode", no.substring(no.length() - 4));
+        me.put("realName", name); // the card's holder passed: the user's real name, as user/certification records it
+        me.put("idCard", id);
+        me.put("isRealName", 2);
         return Store.shape(Store.BANK, b);
     }
 

@@ -143,14 +143,17 @@ class WalletScreensTest {
 
     @Test
     fun bindingACardVerifiesTheRealName() {
-        signIn("13900003007")
+        val me = signIn("13900003007")
         val bound = start<BoundBankActivity>("nav_from" to "")
         fillCard(bound, card("622202123456789012"))
         click(bound.findViewById(R.id.mConfirmBtn))
         assertEquals("认证成功", toast())
-        assertEquals(2, SharedPrefsHelper.getInt("sp_is_real_name"))
         assertEquals("622202", users.listBanks().blockingFirst().single().bankNo.take(6))
         assertTrue(bound.isFinishing)
+        // Mine's next refresh takes the user from the server, which holds the real name the card verified
+        UserSessionStore.INSTANCE.saveUser(users.getUser(me.userId).blockingFirst())
+        assertEquals(2, SharedPrefsHelper.getInt("sp_is_real_name"))
+        assertEquals(idCard("11010519900307123"), SharedPrefsHelper.getString2("sp_idcard"))
     }
 
     @Test
