@@ -32,6 +32,7 @@ import stub.server.Store.Row;
 final class Routes {
     private static final double UNKNOWN_DISTANCE = 12260916.0; // the app shows this value as "距离未知"
     private static final String SECRET = "stub-server-secret";
+    private static final double CLUB_FEE = 1980; // a club's yearly fee, paid once its review passes (wechat/pay/preOrder type 5)
     private final StubServer srv;
     private final Store db;
     private final SecureRandom rnd = new SecureRandom();
@@ -783,23 +784,23 @@ final class Routes {
     private Map<String, Object> preOrder(Row me, Req r) {
         int type = r.pi("type", 0);
         String pid = r.need("productId");
-        double price;
-        try {
-            price = r.has("price") ? Double.parseDouble(r.p("price").trim()) : 0;
-        } catch (NumberFormatException e) {
-            price = 0; // free text such as "免费"
-        }
-        if (price < 0) throw new Fail(400, "金额不正确");
+        double price; // the server's own price: the event's cost (free text such as "免费" is 0), the club fee, the VIP product
         if (type == 4) {
             Row a = db.acts.need(pid);
             if (own(a, me)) throw new Fail(1001, "活动发起者不能报名");
             if (status(a) != 0) throw new Fail(102, "当次活动已停止报名");
             if (db.signs.first(s -> s.i("activityId") == a.i("id") && s.i("userId") == me.i("userId")) != null) throw new Fail(1009, "您已报名该活动");
             if (a.i("joinNumber") > 0 && signCount(a) >= a.i("joinNumber")) throw new Fail(102, "当次活动已停止报名");
+            price = a.d("cost");
         } else if (type == 5) {
             Row g = db.groups.need(pid);
             if (g.i("creatorId") != me.i("userId") || g.i("authStatus") != 1) throw new Fail(400, "该俱乐部无需付款");
-        } else vipOf(pid, type);
+            price = CLUB_FEE;
+        } else {
+            Row p = db.products.get(pid);
+            price = p != null ? p.d("productPrice") : vipOf(pid, type).d("price");
+        }
+        if (Store.toDouble(r.p("price")) != price) throw new Fail(400, "订单金额与价格不符");
         long t = now() / 1000;
         Row o = db.orders.add(new Row("outTradeNo", "YHS" + now() + rnd.nextInt(1000), "userId", me.i("userId"), "type", type,
                 "productId", pid, "price", price, "ip", r.forwardedFor, "paid", false));
@@ -815,7 +816,7 @@ final class Routes {
         Map<String, Object> out = new LinkedHashMap<>(pay);
         out.put("sign", digest(s + "key=" + SECRET));
         out.put("outTradeNo", o.s("outTradeNo"));
-        if (price == 0) paid(o); // nothing to pay: done at once
+        if (price == 0) paid(o); // a free event: nothing to pay, done at once
         return Store.shape(Store.PREORDER, out);
     }
 

@@ -68,6 +68,10 @@ class SignUpPayTest {
         EventKit.signIn()
         val a = EventKit.publish("游学", cost = "50")
         EventKit.signIn("李四")
+        // the pay screen asked for a price other than the event's is refused
+        assertTrue(launch(PayDetailActivity::class.java, "nav_from" to "sign", "price" to "0", "productId" to a.id, "type" to 4).isFinishing)
+        assertEquals("订单初始化错误", toast())
+        assertFalse(signedUp(a))
         val pay = signUp(a)
         assertEquals("¥50", pay.mCostTv.text.toString())
         assertEquals("30:00", pay.mTimeRbdtv.text.toString())

@@ -140,6 +140,10 @@ class DynamicScreensTest {
         val clubs = start<MyClubActivity>()
         assertEquals(listOf("高尔夫俱乐部"), texts(clubs.window.decorView, R.id.mNameTv))
         assertEquals(listOf("审核已通过，待付款"), texts(clubs.window.decorView, R.id.mAuthStatusTv))
+        // its fee at the price the screen asks is ordered, not paid
+        click(rows<View>(clubs.findViewById(R.id.mRecyclerView)).single().findViewById(R.id.mDetailTv))
+        assertFalse(launch(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).isFinishing)
+        assertEquals(listOf("审核已通过，待付款"), texts(start<MyClubActivity>().window.decorView, R.id.mAuthStatusTv))
         assertEquals(listOf("深圳商会"), texts(start<MyShangXieActivity>().window.decorView, R.id.mNameTv))
     }
 }

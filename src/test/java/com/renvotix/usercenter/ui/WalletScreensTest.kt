@@ -199,7 +199,8 @@ class WalletScreensTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1); idle()
         assertEquals("请选择会员礼包", texts(list, R.id.mTitleTv).last())
         ScreenKit.screenshot(vip, "vip_center")
-        // become a member: the order is paid by this test's own call to the payment notice
+        // an order at a price other than the level's is refused; the membership is paid by this test's own call to the payment notice
+        assertTrue(runCatching { activities.preOrder("1", "0", 1).blockingFirst() }.isFailure)
         val order = activities.preOrder("1", "1980", 1).blockingFirst()
         (URL(com.renvotix.usercenter.TestServer.server.baseUrl() + "wechat/pay/notify?outTradeNo=" + order.outTradeNo).openConnection() as HttpURLConnection)
             .apply { requestMethod = "POST" }.responseCode
