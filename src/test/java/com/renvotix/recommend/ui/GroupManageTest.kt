@@ -63,7 +63,8 @@ class GroupManageTest {
         header(edit).rightView.performClick()
         until { edit.isFinishing }
         assertEquals("修改成功", toast())
-        assertEquals("管理社群乙", detail(id).groupName)
+        // no new place picked: the group keeps its place
+        assertEquals(Triple("管理社群乙", 116.4, 39.9), detail(id).let { Triple(it.groupName, it.longitude, it.latitude) })
     }
 
     @Test
