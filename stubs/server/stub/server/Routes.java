@@ -116,7 +116,7 @@ final class Routes {
             for (StubServer.Part p : r.parts) {
                 String name = p.filename == null || p.filename.isEmpty() ? "file" : p.filename;
                 Row f = db.files.add(new Row("dir", dir, "name", name, "type", p.type, "data", p.data));
-                urls.add(srv.baseUrl() + "files/" + f.i("id") + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
+                urls.add(srv.picturesUrl() + "files/" + f.i("id") + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20").toLowerCase());
             }
             return urls;
         });
@@ -648,7 +648,8 @@ final class Routes {
     // ---- dynamics and comments ----
 
     private void editDynamic(Row d, Req r) {
-        for (String k : new String[]{"content", "picture", "location", "title", "typeId"}) if (r.p.containsKey(k)) d.put(k, r.p(k));
+        for (String k : new String[]{"content", "location", "title", "typeId"}) if (r.p.containsKey(k)) d.put(k, r.p(k));
+        if (r.has("picture")) d.put("picture", r.p("picture")); // an edit that adds no picture sends "": the post keeps its pictures
         for (String k : new String[]{"type", "eventTime"}) if (r.has(k)) d.put(k, Store.toLong(r.p(k)));
         for (String k : new String[]{"longitude", "latitude"}) if (r.has(k)) d.put(k, r.pd(k));
         d.put("updateTime", now());

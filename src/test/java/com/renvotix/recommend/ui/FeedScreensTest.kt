@@ -143,5 +143,15 @@ class FeedScreensTest {
         val mine = ImTestKit.community.listDynamics(0, 10).blockingFirst().first()
         assertEquals("带图的动态", mine.content)
         assertTrue(mine.picture.isNotEmpty())
+        // editing it keeps the picture, whose address the screen takes for one already uploaded and which serves it
+        ARouter.getInstance().build("/recommend/publicDynamic").withString("nav_from", "update").withSerializable("data", mine).navigation(org.robolectric.RuntimeEnvironment.getApplication())
+        ScreenKit.idle()
+        val edit = launch<PublicDynamicActivity>(next()!!)
+        edit.findViewById<TextView>(R.id.mContentEt).text = "改过的动态"
+        edit.findViewById<View>(R.id.mSendTv).performClick()
+        until { edit.isFinishing }
+        val edited = ImTestKit.community.listDynamics(0, 10).blockingFirst().first()
+        assertEquals("改过的动态" to mine.picture, edited.content to edited.picture)
+        assertTrue(java.net.URL(edited.picture).readBytes().isNotEmpty())
     }
 }
