@@ -41,6 +41,7 @@ class SignUpPayTest {
         assertEquals("“${a.activityTitle}”", form.mActivityTitleTv.text.toString())
         assertEquals("李四", form.mNameLet.getContentText())
         assertFalse(form.mNameLet.isEnabled)
+        assertTrue(form.mNameLet.editTextView.isShown && form.mNameLet.editTextView.width > 0)
         form.mPhoneEt.setText("")
         click(form.mConfirmBtn)
         assertEquals("电话号码不能为空", toast())

@@ -15,6 +15,7 @@ import com.renvotix.chance.ChanceSupport.rows
 import com.renvotix.chance.ChanceSupport.services
 import com.renvotix.chance.ui.activity.PublicChanceActivity
 import com.renvotix.chance.ui.activity.PublicChanceInfoActivity
+import com.renvotix.usercenter.ui.ScreenKit
 import com.welrevan.ktl.baselibrary.widgets.LineControllerView
 import com.welrevan.ktl.baselibrary.widgets.LineEditTextView
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -26,11 +27,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** J5: publishing an opportunity in two steps, types first, then the details. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PublishChanceTest {
     private var me = 0
 
@@ -40,8 +43,11 @@ class PublishChanceTest {
         me = ChanceSupport.signIn()
     }
 
-    private fun PublicChanceInfoActivity.type(id: Int, text: String) =
-            findViewById<LineEditTextView>(id).editTextView.setText(text)
+    /** Types into the row's field, which must be on screen (a row laid out 0 px wide can't be typed in). */
+    private fun PublicChanceInfoActivity.type(id: Int, text: String) = findViewById<LineEditTextView>(id).editTextView.let {
+        assertTrue(it.isShown && it.width > 0)
+        it.setText(text)
+    }
 
     /** The rich-text editor (/activity/richText) hands its HTML back under request 1001. */
     private fun PublicChanceInfoActivity.describe(html: String) =
@@ -86,6 +92,7 @@ class PublishChanceTest {
         info.chooseCategories(3, 4)
         assertEquals("Real estate,Education,", info.findViewById<LineControllerView>(R.id.mCategoryLcv).rigthView!!.text)
         info.type(R.id.mValidityTimeLet, "2099-06-30")
+        ScreenKit.screenshot(info, "publish-chance-step2")
         assertEquals("发布成功", info.confirm())
         assertTrue(info.isFinishing)
 
