@@ -448,7 +448,7 @@ final class Routes {
         on("GET", "common/serviceCategory", r -> Store.shapeAll(Store.CATEGORY, new ArrayList<>(db.serviceCats.rows.values())));
         on("GET", "service/count", r -> String.valueOf(db.services.count(s -> hot(s) == 1)));
         on("POST", "service/services", r -> {
-            Row s = db.services.add(new Row("userId", r.me().i("userId"), "title", r.need("title"), "scId", r.p("scId"), "icId", r.p("icId"),
+            Row s = db.services.add(new Row("userId", r.me().i("userId"), "title", r.need("title"), "scId", r.p("scId"), "icId", industryIds(r.p("icId")),
                     "description", r.p("description"), "tag", r.p("tag"), "address", r.p("address"), "validityTime", r.p("validityTime"),
                     "createTime", now(), "visits", 0));
             return s.s("id");
@@ -953,6 +953,14 @@ final class Routes {
         c.clear();
         c.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)) + 1);
         return c.getTimeInMillis() < now() ? 2 : 1;
+    }
+
+    /** The publish screen sends its industries as 0-based positions in its list (the common/industryCategory order); filed as their ids. */
+    private String industryIds(String positions) {
+        List<Row> all = new ArrayList<>(db.industries.rows.values());
+        StringBuilder ids = new StringBuilder();
+        for (String p : positions.split(",")) if (!p.isEmpty()) ids.append(all.get(Store.toInt(p)).s("id")).append(',');
+        return ids.toString();
     }
 
     private List<Object> services(List<Row> l) {

@@ -158,6 +158,7 @@ final class Store {
         areas.add(area(440000, "广东省", 1, "0", "113.280637,23.125178",
                 area(440100, "广州市", 2, "440000", "113.280637,23.125178", area(440106, "天河区", 3, "440100", "113.335367,23.13559")),
                 area(440300, "深圳市", 2, "440000", "114.085947,22.547", area(440305, "南山区", 3, "440300", "113.93029,22.532839"))));
+        // ids 1-8; the publish screen lists the same names in this order (chance_category) and sends their positions
         String[] ind = {"互联网", "金融", "制造业", "房地产", "教育", "医疗健康", "贸易", "文化传媒"};
         for (int k = 0; k < ind.length; k++) industries.add(new Row("name", ind[k], "priority", k + 1, "urlPath", ""));
         String[] sc = {"融资合作", "项目合作", "产品供应", "人才招聘", "法律咨询", "财税服务"};

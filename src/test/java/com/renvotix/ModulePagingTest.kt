@@ -44,7 +44,7 @@ class ModulePagingTest {
     @Test
     fun opportunitiesPageByPage() {
         val services = ServiceApiFactory.create(ServiceApiMembersInjector.create(UserLocationFactory.create())).get()
-        for (i in 1..3) services.getServiceText("{\"title\":\"offer $i\",\"icId\":\"8\",\"validityTime\":\"2099-01-01\"}").blockingFirst()
+        for (i in 1..3) services.getServiceText("{\"title\":\"offer $i\",\"icId\":\"7\",\"validityTime\":\"2099-01-01\"}").blockingFirst()
         val view = PresenterSupport.Recorder(ServiceListView::class.java)
         val presenter = ServiceListPresenterFactory.create(ServiceListPresenterInjector.create(Provider { activity }, Provider { activity }, Provider { services })).get()
         presenter.setView(view.view)

@@ -46,7 +46,7 @@ class ChanceScreensTest {
     @Test
     fun industryListPagesAndOpensDetail() {
         ChanceSupport.signIn()
-        val ids = (1..12).map { publish("lead $it", "6") }
+        val ids = (1..12).map { publish("lead $it", "5") }
         val screen = launch(ChanceListActivity::class.java, Intent(app, ChanceListActivity::class.java).putExtra("industry_id", 6))
         val list = screen.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertEquals("lead 12", list.rows(R.id.mTitleTv).first())
@@ -72,7 +72,7 @@ class ChanceScreensTest {
         val empty = list.getChildAt(0) as TextView
         assertEquals(app.getString(com.welrevan.ktl.baselibrary.R.string.state_empty), empty.text)
 
-        publish("first in media", "7")
+        publish("first in media", "6")
         click(empty)
         assertEquals(listOf("first in media"), list.rows(R.id.mTitleTv))
     }

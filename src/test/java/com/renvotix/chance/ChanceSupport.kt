@@ -54,6 +54,7 @@ object ChanceSupport {
         SharedPrefsHelper.putInt("sp_user_id", 0)
     }
 
+    /** icId: the industries' positions in the publish screen's list, as that screen sends them ("5," is the 6th, id 6). */
     fun publish(title: String, icId: String, validity: String = "2099-12-31") =
             services.getServiceText("{\"scId\":\"1,\",\"icId\":\"$icId\",\"title\":\"$title\",\"description\":\"<p>$title</p>\",\"validityTime\":\"$validity\"}")
                     .blockingFirst().toInt()

@@ -15,7 +15,9 @@ import com.renvotix.chance.ChanceSupport.rows
 import com.renvotix.chance.ChanceSupport.services
 import com.renvotix.chance.ui.activity.PublicChanceActivity
 import com.renvotix.chance.ui.activity.PublicChanceInfoActivity
+import com.renvotix.chance.ui.fragment.ChanceListFragment
 import com.renvotix.usercenter.ui.ScreenKit
+import com.renvotix.yhs.StartKit
 import com.welrevan.ktl.baselibrary.widgets.LineControllerView
 import com.welrevan.ktl.baselibrary.widgets.LineEditTextView
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -53,12 +55,12 @@ class PublishChanceTest {
     private fun PublicChanceInfoActivity.describe(html: String) =
             shadowOf(this).callOnActivityResult(1001, 2001, Intent().putExtra("content", html))
 
-    /** Picks industries in the popup the category row opens, then confirms them. */
-    private fun PublicChanceInfoActivity.chooseCategories(vararg positions: Int) {
+    /** Picks industries by their labels in the popup the category row opens, then confirms them. */
+    private fun PublicChanceInfoActivity.chooseCategories(vararg names: String) {
         click(findViewById(R.id.mCategoryLcv))
         val popup = shadowOf(app).latestPopupWindow.contentView
         val tags = popup.findViewById<TagFlowLayout>(com.welrevan.ktl.baselibrary.R.id.mFlowLayout)
-        positions.forEach { click(tags.getChildAt(it)) }
+        names.forEach { name -> click((0 until tags.childCount).map { tags.getChildAt(it) as TextView }.single { it.text == name }) }
         click(popup.findViewById<View>(com.welrevan.ktl.baselibrary.R.id.mSureTv))
     }
 
@@ -89,16 +91,25 @@ class PublishChanceTest {
         info.describe("<p>5000 m2 near the port</p>")
         info.type(R.id.mTagLet, "logistics")
         info.type(R.id.mAddressLet, "Shanghai")
-        info.chooseCategories(3, 4)
-        assertEquals("Real estate,Education,", info.findViewById<LineControllerView>(R.id.mCategoryLcv).rigthView!!.text)
+        info.chooseCategories("制造业", "教育")
+        assertEquals("制造业,教育,", info.findViewById<LineControllerView>(R.id.mCategoryLcv).rigthView!!.text)
         info.type(R.id.mValidityTimeLet, "2099-06-30")
         ScreenKit.screenshot(info, "publish-chance-step2")
         assertEquals("发布成功", info.confirm())
         assertTrue(info.isFinishing)
 
         val mine = services.listServiceInfos(me, 0, 0, 10).blockingFirst().single()
-        assertEquals(listOf("warehouse wanted", "<p>5000 m2 near the port</p>", "logistics", "Shanghai", "3,1,", "3,4,", "2099-06-30"),
+        assertEquals(listOf("warehouse wanted", "<p>5000 m2 near the port</p>", "logistics", "Shanghai", "3,1,", "3,5,", "2099-06-30"),
                 listOf(mine.title, mine.description, mine.tag, mine.address, mine.scId, mine.icId, mine.validityTime))
+
+        // the Opportunities tab, filtered by 制造业, lists it
+        val main = StartKit.main("13900015001")
+        click(main.findViewById(R.id.mChanceRl))
+        val tab = main.supportFragmentManager.fragments.single { it is ChanceListFragment }.requireView()
+        click(tab.findViewById(R.id.mTopLabelRl))
+        val industries = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.mPopupList)
+        click((0 until industries.childCount).map { industries.getChildAt(it) }.single { it.findViewById<TextView>(R.id.mTitleTv).text == "制造业" })
+        assertEquals("warehouse wanted", tab.findViewById<RecyclerView>(R.id.mRecyclerView).rows(R.id.mTitleTv).first())
     }
 
     /** Each empty field, in order, gives its toast and nothing is sent; Back asks before leaving. */
@@ -115,7 +126,7 @@ class PublishChanceTest {
         assertEquals("所在地不能为空", info.confirm())
         info.type(R.id.mAddressLet, "Beijing")
         assertEquals("分类不能为空", info.confirm())
-        info.chooseCategories(0)
+        info.chooseCategories("互联网")
         assertEquals("有效期不能为空", info.confirm())
         assertEquals(emptyList<Any>(), services.listServiceInfos(me, 0, 0, 10).blockingFirst())
 
