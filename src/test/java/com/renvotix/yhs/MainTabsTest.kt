@@ -30,6 +30,7 @@ import com.renvotix.usercenter.data.protocol.UpdateUserInfoReq
 import com.renvotix.usercenter.ui.ScreenKit
 import com.renvotix.usercenter.ui.ScreenKit.click
 import com.renvotix.usercenter.ui.ScreenKit.next
+import com.renvotix.usercenter.ui.activity.HomePageActivity
 import com.renvotix.usercenter.ui.activity.SettingActivity
 import com.renvotix.usercenter.ui.fragment.MineFragment
 import com.renvotix.yhs.ui.LoginActivity
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.security.Permission
 
 /** B1-B5, A8 and the tabs' first screens (D1, I1, J1, home feeds, conversations), each from the launcher. */
@@ -86,6 +88,7 @@ class MainTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mineTabShowsTheProfileTheServerHolds() {
         val main = StartKit.main("13900005052")
         ScreenKit.users.updateUserInfo(UpdateUserInfoReq("", "李四", 0, "广州", "13900005052", "远航物流", "总监", 0, "")).blockingFirst()
@@ -94,6 +97,12 @@ class MainTabsTest {
         assertEquals("远航物流总监", mine.findViewById<TextView>(R.id.mCompanyInfoTv).text.toString())
         assertEquals("尚未成为会员", mine.findViewById<LineControllerView>(R.id.mVipCenterLcv).rigthView!!.text.toString())
         assertEquals("去认证", mine.findViewById<Button>(R.id.mVerifyBtn).text.toString())
+        ScreenKit.screenshot(main, "mine_tab")
+        // the 完善资料 tip opens the user's own home page
+        click(mine.findViewById(R.id.mTipTv))
+        val home = next(main)!!
+        assertEquals(HomePageActivity::class.java.name, home.component!!.className)
+        assertEquals("from_mine", home.getStringExtra("nav_from"))
     }
 
     @Test
@@ -197,9 +206,14 @@ class MainTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun publishMenuOnTheActivitiesTabOpensTheNewPostScreen() {
         val main = StartKit.main("13900005060")
         click(header(tab(main, R.id.mActivityRl)).rightView)
+        ScreenKit.screenshot(main, "publish_menu")
+        click(ScreenKit.find(R.id.mInviteFriendsLl))
+        assertEquals("暂未开放", ScreenKit.toast())
+        click(header(shown(main).requireView()).rightView)
         click(ScreenKit.find(R.id.mPublicDynamicLl))
         val post = next(main)!!
         assertEquals(PublicDynamicActivity::class.java.name, post.component!!.className)

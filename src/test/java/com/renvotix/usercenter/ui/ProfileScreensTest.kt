@@ -33,6 +33,11 @@ class ProfileScreensTest {
     fun editProfileChecksEachFieldThenSavesAndGoesOnToTheRealNameStep() {
         val me = signIn("13900005001", complete = false)
         val edit = start<UpdateUserInfoActivity>()
+        // the address row opens the city picker, the job row the company screen
+        click(edit.findViewById(R.id.mLocationTv))
+        assertEquals("城市选择", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).title)
+        click(edit.findViewById(R.id.mIdentityTv))
+        assertEquals(AddCompany2Activity::class.java.name, next(edit)!!.component!!.className)
         val save = { click(edit.findViewById(R.id.mSaveBtn)); toast() }
         assertEquals("头像不能为空", save())
         click(edit.findViewById(R.id.mChangePhotoRl)); takePicture(edit)

@@ -65,6 +65,8 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
         mChangePhotoRl.onClick(this)
         mSaveBtn.onClick(this)
         mPhoneEt.onClick(this)
+        mLocationTv.onClick(this)
+        mIdentityTv.onClick(this)
         mNameLet.editTextView.gravity = Gravity.LEFT
         mCompanyLet.editTextView.gravity = Gravity.LEFT
         mPostNameLet.editTextView.gravity = Gravity.LEFT

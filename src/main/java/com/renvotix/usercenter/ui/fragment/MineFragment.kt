@@ -113,6 +113,7 @@ class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
         view!!.findViewById<LineControllerView>(R.id.mAttentionLcv).onClick(this)
         view!!.findViewById<LineControllerView>(R.id.mQrCodeLcv).onClick(this)
         view!!.findViewById<LineControllerView>(R.id.mFriendsDynamicLcv).onClick(this)
+        view!!.findViewById<TextView>(R.id.mTipTv).onClick(this)
         view!!.findViewById<HeaderBar>(R.id.mHeaderBar).rightView.onClick {
             // Settings opens without a login check.
             context!!.startActivity<SettingActivity>()

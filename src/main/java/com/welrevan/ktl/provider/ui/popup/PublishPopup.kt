@@ -24,6 +24,7 @@ class PublishPopup(private val activity: FragmentActivity?) : BasePopupWindow(ac
         findViewById<LinearLayout>(R.id.mPublicDynamicLl).onClick(this)
         findViewById<LinearLayout>(R.id.mCreateActivityLl).onClick(this)
         findViewById<LinearLayout>(R.id.mPublicBusinessLl).onClick(this)
+        findViewById<LinearLayout>(R.id.mInviteFriendsLl).onClick(this)
     }
 
 
