@@ -12,7 +12,7 @@ import com.renvotix.recommend.group.view.FriendListView
 import com.renvotix.usercenter.service.CommunityApi
 
 /**
- * Pages through the signed-in user's follows (tab 0), fans (tab 1) or friends (tab 2) and follows
+ * Pages through the signed-in user's fans (tab 0), follows (tab 1) or friends (tab 2) and follows
  * or unfollows by list position. Despite its name it is the relationship list's presenter.
  */
 class RecommendCardView : BasePresenter<FriendListView>() {
@@ -23,8 +23,8 @@ class RecommendCardView : BasePresenter<FriendListView>() {
         val me = SharedPrefsHelper.getInt("sp_user_id")
         // getFollowers is the API's friends call (mutual follows).
         when (tab) {
-            0 -> recommendService.getAttentionFollow(me, page, pageSize)
-            1 -> recommendService.getFans(me, page, pageSize)
+            0 -> recommendService.getFans(me, page, pageSize)
+            1 -> recommendService.getAttentionFollow(me, page, pageSize)
             else -> recommendService.getFollowers(me, page, pageSize)
         }.subscribeWithLifecycle(object : BaseSubscriber<AttentionFollowResp>(view) {
             override fun onNext(t: AttentionFollowResp) {

@@ -1,5 +1,7 @@
 package com.renvotix.recommend.ui
 
+import android.os.Looper
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import com.renvotix.recommend.ui.ScreenKit.idle
 import com.renvotix.recommend.ui.ScreenKit.launch
 import com.renvotix.recommend.ui.ScreenKit.next
 import com.renvotix.recommend.ui.ScreenKit.rows
+import com.renvotix.recommend.ui.ScreenKit.text
 import com.renvotix.recommend.ui.ScreenKit.toast
 import com.renvotix.recommend.ui.ScreenKit.until
 import com.renvotix.recommend.ui.ScreenKit.use
@@ -34,8 +37,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
-/** C4, K1, K2, G13 tabs 0-2: the people lists, each with follow (and unfollow after a confirm). */
+/** C4, K1, K2, G13 tabs 0-2 (fans, follows, friends): the people lists, each with follow (and unfollow after a confirm). */
 @RunWith(RobolectricTestRunner::class)
 class PeopleScreensTest {
     /** A user who reported being at this spot, as the app does through POST user/userLocations. */
@@ -117,29 +123,44 @@ class PeopleScreensTest {
     }
 
     @Test
-    fun relationshipTabsListFollowsFansAndFriends() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun relationshipTabsListFansFollowsAndFriends() {
         val a = user(); val b = user(); val c = user(); val me = user()
         use(b); follow(me); use(c); follow(me)
         use(me); follow(a); follow(c)
         navigate("/contacts/myAttention")
         val screen = launch<RelationshipManagerActivity>(next()!!)
         val pager = screen.findViewById<ViewPager>(R.id.mViewPager)
+        val tabs = screen.findViewById<ViewGroup>(R.id.mTabLayout)
+        assertEquals(listOf("粉丝", "关注", "好友", "社群", "俱乐部", "商协会"), (0 until tabs.childCount).map { text(tabs.getChildAt(it)) })
         fun tab(i: Int): RecyclerView {
-            pager.currentItem = i
+            tabs.getChildAt(i).performClick()
             idle()
             return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(i).requireView().findViewById(R.id.mRecyclerView)
         }
         fun ids(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as User).userId }.sorted()
-        val follows = tab(0)
-        until { ids(follows) == listOf(a.user.userId, c.user.userId).sorted() }
-        until { header(screen).titleView.text.toString() == "关注(2)" }
-        assertEquals("相互关注", rows(follows)[index(follows, c)].split("|").first { it.contains("关注") })
-        val fans = tab(1)
+        fun label(list: RecyclerView, who: UserInfo) = rows(list)[index(list, who)].split("|").first { it.contains("关注") }
+        val fans = tab(0)
         until { ids(fans) == listOf(b.user.userId, c.user.userId).sorted() }
+        until { header(screen).titleView.text.toString() == "粉丝(2)" }
+        assertEquals("相互关注", label(fans, c))
         tapFollow(fans, b, "关注成功")
+        val follows = tab(1)
+        until { ids(follows) == listOf(a.user.userId, b.user.userId, c.user.userId).sorted() }
+        until { header(screen).titleView.text.toString() == "关注(3)" }
+        // the pager's slide to the tapped page runs on the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        com.renvotix.usercenter.ui.ScreenKit.screenshot(screen, "relationship_tabs")
+        // on 关注 a followed user shows 已关注 and a tap asks before it unfollows
+        assertEquals("已关注", label(follows, a))
+        tapFollow(follows, a, "取消关注成功")
+        assertEquals("+关注", label(follows, a))
+        tapFollow(follows, a, "关注成功")
+        assertEquals("已关注", label(follows, a))
+        tapFollow(follows, a, "取消关注成功")
         val friends = tab(2)
         until { ids(friends) == listOf(b.user.userId, c.user.userId).sorted() }
         tapFollow(friends, b, "取消关注成功")
-        assertEquals(listOf(a.user.userId, c.user.userId).sorted(), attentions(me).sorted())
+        assertEquals(listOf(c.user.userId), attentions(me))
     }
 }
