@@ -102,7 +102,7 @@ class ChanceScreensTest {
         ARouter.getInstance().build("/chance/myChance").navigation(app)
         val screen = launch(MyChanceActivity::class.java, nextStarted()!!)
         val tabs = screen.tabs()
-        assertEquals(listOf("All", "Active", "Expired"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text })
+        assertEquals(listOf("全部", "进行中", "已过期"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text })
         assertEquals(listOf("old deal", "active deal"), screen.shownList().rows(R.id.mTitleTv))
 
         click(tabs.getChildAt(1))

@@ -120,7 +120,7 @@ class WalletScreensTest {
         signIn("13900003006")
         val banks = start<BankListActivity>()
         val list = banks.findViewById<RecyclerView>(R.id.mRecyclerView)
-        assertEquals("Nothing here yet", (rows(list).single() as TextView).text)
+        assertEquals("暂无数据", (rows(list).single() as TextView).text)
         click(banks.findViewById(R.id.mAddBankCv))
         val add = next(banks)!!
         assertEquals("add_bank", add.getStringExtra("nav_from"))

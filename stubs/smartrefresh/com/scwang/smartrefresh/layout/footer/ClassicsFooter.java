@@ -14,7 +14,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setText("Loading");
+        setText("正在加载...");
     }
 
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {

@@ -14,7 +14,7 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     public ClassicsHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setText("Refreshing");
+        setText("正在刷新...");
     }
 
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
