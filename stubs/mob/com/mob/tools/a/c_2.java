@@ -1,6 +1,7 @@
 // Stands in for MobTools' NLog (obfuscated com.mob.tools.a.c_2): one logger per SDK tag, writing to
 // android.util.Log. a(tag, collector) is setCollector, static a(tag, create) getInstanceForSDK,
-// a() getSDKTag, a(msg, args) d(...), a(t) d(Throwable), c(t) w(Throwable).
+// a() getSDKTag, a(msg, args) d(...), a(t) d(Throwable), c(t) w(Throwable); the IM connection calls
+// d(...) as log(msg, args) and w(Throwable) as logError(t).
 package com.mob.tools.a;
 
 import android.util.Log;
@@ -40,6 +41,14 @@ public class c_2 {
 
     protected String a() {
         return tag;
+    }
+
+    public int log(Object msg, Object... args) {
+        return a(msg, args);
+    }
+
+    public int logError(Throwable t) {
+        return c(t);
     }
 
     public int a(Object msg, Object... args) {

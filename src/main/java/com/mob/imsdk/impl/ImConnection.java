@@ -163,7 +163,7 @@ public class ImConnection {
                             group.setMemberList(null);
                             rs_data.put("group", group);
                         } catch (Throwable t) {
-                            ImServiceRegistry.getInstance().c(t);
+                            ImServiceRegistry.getInstance().logError(t);
                         }
                     }
                     break;
@@ -201,7 +201,7 @@ public class ImConnection {
                             // The parsed group is not kept here; only a fetch failure is logged.
                             GroupParser.parseGroup((HashMap<String, Object>) ImDataApi.getGroup(rs_id, 3));
                         } catch (Throwable t) {
-                            ImServiceRegistry.getInstance().c(t);
+                            ImServiceRegistry.getInstance().logError(t);
                         }
                         rs_data.put("inviter", UserMapper.parseUser((HashMap<String, Object>) rs.get("invite")));
                         ArrayList<HashMap<String, Object>> tempUserList = (ArrayList<HashMap<String, Object>>) rs.get("users");
@@ -266,7 +266,7 @@ public class ImConnection {
                     try {
                         GroupParser.parseGroup((HashMap<String, Object>) ImDataApi.getGroup(cid, 3));
                     } catch (Throwable t) {
-                        ImServiceRegistry.getInstance().c(t);
+                        ImServiceRegistry.getInstance().logError(t);
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class ImConnection {
                             attach1.setUserIds((ArrayList<String>) attach.get("ids"));
                         }
                     } catch (Throwable t) {
-                        ImServiceRegistry.getInstance().c(t);
+                        ImServiceRegistry.getInstance().logError(t);
                     }
                     message.setAttach(attach1);
 
@@ -436,7 +436,7 @@ public class ImConnection {
                 throw new Throwable("data verify failed crc32 = " + crc32_check + ", contentId = " + crc32);
             }
 
-            ImServiceRegistry.getInstance().a("imService option = " + pt + ", protocol = " + protocol + ", response = " + receivedStr);
+            ImServiceRegistry.getInstance().log("imService option = " + pt + ", protocol = " + protocol + ", response = " + receivedStr);
 
             // A valid frame yields a map only when its type equals the expected protocol. Any
             // other type returns null, and only the heartbeat reply below has a side effect.
@@ -457,7 +457,7 @@ public class ImConnection {
             }
 
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().c(t);
+            ImServiceRegistry.getInstance().logError(t);
         }
         return null;
     }
@@ -505,7 +505,7 @@ public class ImConnection {
      * 通知连接状态的变化
      */
     final void onConnectStatusChanged(int status, int reason, String json) {
-        ImServiceRegistry.getInstance().a("connectStatusChanged resson = " + reason + ", json = "
+        ImServiceRegistry.getInstance().log("connectStatusChanged resson = " + reason + ", json = "
                 + json + ", status = " + status + ", innerReceiver = " + listener);
         UserMapper.sendConnectStatus(listener, status, reason, json);
     }
@@ -575,7 +575,7 @@ public class ImConnection {
                         errorMsgs.add(msg);
                         continue;
                     }
-                    ImServiceRegistry.getInstance().a(
+                    ImServiceRegistry.getInstance().log(
                             "imService received msg from user = " + ImDataApi.jsonParser.toJson(user));
                     msg.setFrom(user.getId());
                     msg.setFromUserInfo(user);
@@ -604,7 +604,7 @@ public class ImConnection {
             sendAck(ids);
         }
 
-        ImServiceRegistry.getInstance().a("imService errorMsgList = "
+        ImServiceRegistry.getInstance().log("imService errorMsgList = "
                 + errorMsgs.toString() + ", doError = " + doError);
         // 当接受到的消息中存在错误消息，并且消息的标志为成立的时候
         if (doError) {
@@ -622,13 +622,13 @@ public class ImConnection {
         try {
             sendPacket(39283, secretKey, content, false, true);
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().c(t);
+            ImServiceRegistry.getInstance().logError(t);
         }
     }
 
 
     private void connect(boolean forceUpdateToken, boolean immediately) {
-        ImServiceRegistry.getInstance().a("imService newTcpSocket forceUpdateToken = "
+        ImServiceRegistry.getInstance().log("imService newTcpSocket forceUpdateToken = "
                 + forceUpdateToken + ", thread = " + Thread.currentThread().getId() + ", immediately = " + immediately);
         if (immediately) {
             handler.sendEmptyMessage(2);
@@ -638,13 +638,13 @@ public class ImConnection {
         networkType = getNetworkType();
 
         if (networkType == 0) {
-            ImServiceRegistry.getInstance().a("imService network disable");
+            ImServiceRegistry.getInstance().log("imService network disable");
             sendStatus(1, "{\"network disable\"");
             return;
         }
 
         if (TextUtils.isEmpty(IMSDKImpl.getUserId())) {
-            ImServiceRegistry.getInstance().a("imService user not login");
+            ImServiceRegistry.getInstance().log("imService user not login");
             sendStatus(2, "{\"user not login\"}");
             return;
         }
@@ -653,7 +653,7 @@ public class ImConnection {
         HashMap<String, Object> res = null;
         res = ImDataApi.loadToken(forceUpdateToken);
         if (res == null) {
-            ImServiceRegistry.getInstance().a("imService auth 1 failed");
+            ImServiceRegistry.getInstance().log("imService auth 1 failed");
             sendStatus(3, "{\"auth 1 failed\"}");
             return;
         }
@@ -668,7 +668,7 @@ public class ImConnection {
         token = (String) res.get("token");
         serverIp = (String) res.get("addr");
         port = j.a(res.get("port"), Integer.valueOf(0));
-        ImServiceRegistry.getInstance().a("imService serverIp = " + serverIp + ", port = " +
+        ImServiceRegistry.getInstance().log("imService serverIp = " + serverIp + ", port = " +
                 port + ", muid = " + IMSDKImpl.getMuid()
                 + ", heartbeat = " + tempHeartbeat);
 
@@ -676,7 +676,7 @@ public class ImConnection {
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(serverIp) || port == 0) {
             // 服务器的配置不完整，清除本地的配置
             ImDataApi.clearToken();
-            ImServiceRegistry.getInstance().a("imService auth 2 failed");
+            ImServiceRegistry.getInstance().log("imService auth 2 failed");
             sendStatus(3, "{\"auth 2 failed\"}");
             return;
         }
@@ -741,7 +741,7 @@ public class ImConnection {
             int authBodyLen = dis.readInt();
             int authOption = dis.readInt();
             byte[] authBody = readBody(dis, authBodyLen);
-            ImServiceRegistry.getInstance().a("imService total = " + authTotal + ", contentId = " + authContentId
+            ImServiceRegistry.getInstance().log("imService total = " + authTotal + ", contentId = " + authContentId
                     + ", bodyLen = " + authBodyLen + ", option = " + authOption);
             HashMap<String, Object> authResponse = decodePacket(authTotal, authContentId, authBodyLen, authOption,
                     authBody, 39249);
@@ -753,7 +753,7 @@ public class ImConnection {
                     // 这些错误需要强制刷新token之后立即重连
                     connect(true, true);
                 } else {
-                    ImServiceRegistry.getInstance().a("imService socket connect failed");
+                    ImServiceRegistry.getInstance().log("imService socket connect failed");
                     sendStatus(code, "{\"socket connect failed\"}");
                 }
                 return;
@@ -764,7 +764,7 @@ public class ImConnection {
             // Reads during auth time out after 60 seconds. The push loop then blocks without a
             // timeout, so an idle link is detected only by unanswered pings.
             socket.setSoTimeout(0);
-            ImServiceRegistry.getInstance().a("imService receive ing isStopped = " + isStopped);
+            ImServiceRegistry.getInstance().log("imService receive ing isStopped = " + isStopped);
             reconnectCount = 0;
 
             while (!isStopped) {
@@ -784,7 +784,7 @@ public class ImConnection {
                     if (option == 39281 || option == 39282 || option == 39285 || option == 39284) {
                         // 收到消息，交给handler处理
                         HashMap<String, Object> msgMap = decodePacket(total, contentId, bodyLen, option, body, option);
-                        ImServiceRegistry.getInstance().a("imService msg received handler1 = " + handler
+                        ImServiceRegistry.getInstance().log("imService msg received handler1 = " + handler
                                 + ", map = " + msgMap);
                         if (msgMap != null) {
                             Message message = new Message();
@@ -792,7 +792,7 @@ public class ImConnection {
                             message.what = 1001;
                             message.obj = msgMap;
                             boolean sendResult = handler.sendMessage(message);
-                            ImServiceRegistry.getInstance().a("imService msg received handler send result = "
+                            ImServiceRegistry.getInstance().log("imService msg received handler send result = "
                                     + sendResult);
                         }
                         continue;
@@ -898,21 +898,21 @@ public class ImConnection {
                     HashMap<String, Object> loginInfo = new HashMap<String, Object>();
                     loginInfo.put("lastLoginDevice", plat);
                     loginInfo.put("lastLoginTime", createAt);
-                    ImServiceRegistry.getInstance().a("imService im login in other device");
+                    ImServiceRegistry.getInstance().log("imService im login in other device");
                     sendStatus(5, ImDataApi.jsonParser.toJson(loginInfo));
                     // Returning from inside the try still runs the finally cleanup but skips the
                     // reconnect logic below, so a login on another device ends this service's
                     // connection for good.
                     return;
                 } catch (Throwable t) {
-                    ImServiceRegistry.getInstance().c(t);
+                    ImServiceRegistry.getInstance().logError(t);
                     immediately = true;
                     break;
                 }
             }
 
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().c(t);
+            ImServiceRegistry.getInstance().logError(t);
         } finally {
             try {
                 if (dis != null) {
@@ -922,12 +922,12 @@ public class ImConnection {
                     is.close();
                 }
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().c(t);
+                ImServiceRegistry.getInstance().logError(t);
             }
             try {
                 socket.close();
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().c(t);
+                ImServiceRegistry.getInstance().logError(t);
             }
             // Clearing token also stops the ping chain, since ping() only sends and reschedules
             // while both socket and token are set.
@@ -935,12 +935,12 @@ public class ImConnection {
             token = null;
         }
 
-        ImServiceRegistry.getInstance().a("imService disconnect forceUpdateToken = " + forceUpdateToken
+        ImServiceRegistry.getInstance().log("imService disconnect forceUpdateToken = " + forceUpdateToken
                 + ", isStopped = " + isStopped + ", immediatelyReconnect = " + immediately);
         // stop() sets isStopped and closes the socket, so the blocked read fails and ends here
         // with status 6 instead of a reconnect.
         if (isStopped) {
-            ImServiceRegistry.getInstance().a("imService user logout");
+            ImServiceRegistry.getInstance().log("imService user logout");
             sendStatus(6, "{\"user logout\"}");
             return;
         }
@@ -949,7 +949,7 @@ public class ImConnection {
         // something calls reconnect again.
         if (reconnectCount > 3) {
             reconnectCount = 0;
-            ImServiceRegistry.getInstance().a("imService socket exception");
+            ImServiceRegistry.getInstance().log("imService socket exception");
             sendStatus(4, "{\"socket exception\"}");
         } else {
             reconnectCount++;
@@ -1019,7 +1019,7 @@ public class ImConnection {
                     encryptedData = data.getBytes("utf-8");
                 }
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().c(t);
+                ImServiceRegistry.getInstance().logError(t);
             }
         }
 
@@ -1030,11 +1030,11 @@ public class ImConnection {
 
         // 检验和数据的长度
         if (contentId == 0) {
-            ImServiceRegistry.getInstance().a("imService data sent failed");
+            ImServiceRegistry.getInstance().log("imService data sent failed");
             return false;
         }
 
-        ImServiceRegistry.getInstance().a("imService send contentLen = "
+        ImServiceRegistry.getInstance().log("imService send contentLen = "
                 + dataLength + ", contentId = " + contentId + ", encode = " + encrypt
                 + ", zip = " + compress + ", protocol = " + protocol);
 
@@ -1050,7 +1050,7 @@ public class ImConnection {
         os.flush();
 
         // 数据发送完成
-        ImServiceRegistry.getInstance().a("imService data sent");
+        ImServiceRegistry.getInstance().log("imService data sent");
 
         return true;
     }
@@ -1087,7 +1087,7 @@ public class ImConnection {
             // 关闭socket连接
             socket.close();
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().c(t);
+            ImServiceRegistry.getInstance().logError(t);
         }
 
         socket = null;
@@ -1102,7 +1102,7 @@ public class ImConnection {
         pingSendCounts = 0;
         networkType = getNetworkType();
         if (networkType == 0) {
-            ImServiceRegistry.getInstance().a("imService network disable");
+            ImServiceRegistry.getInstance().log("imService network disable");
             sendStatus(1, "{\"network disable\"");
             return;
         }
@@ -1164,7 +1164,7 @@ public class ImConnection {
      */
     final void ping() {
         try {
-            ImServiceRegistry.getInstance().a("imService ping pingSendCounts = " + pingSendCounts);
+            ImServiceRegistry.getInstance().log("imService ping pingSendCounts = " + pingSendCounts);
 
             // Three pings without a reply close the connection. With the default 180 s interval,
             // pings go out at 180, 360 and 540 s, and the alarm at 720 s closes the socket. No
@@ -1187,7 +1187,7 @@ public class ImConnection {
                 schedulePing();
             }
         } catch (Throwable t) {
-            ImServiceRegistry.getInstance().c(t);
+            ImServiceRegistry.getInstance().logError(t);
             closeSocket();
         }
 
@@ -1266,7 +1266,7 @@ public class ImConnection {
         // networkId is refreshed here so the next refreshNetworkId does not close the connection
         // again for the same switch.
         networkId = d.a(MobSDK.b()).Q();
-        ImServiceRegistry.getInstance().a("onNetworkChanged type = "
+        ImServiceRegistry.getInstance().log("onNetworkChanged type = "
                 + newType + ", lastNetworkType = " + networkType);
         // The first report after start only records the type. Every later change of type closes
         // the connection.
@@ -1321,7 +1321,7 @@ public class ImConnection {
                         return;
                     }
                 } catch (Throwable t) {
-                    ImServiceRegistry.getInstance().c(t);
+                    ImServiceRegistry.getInstance().logError(t);
                 }
                 pendingRequests.remove(nid);
                 ImDataManager.markSendFailed(nid);
@@ -1345,7 +1345,7 @@ public class ImConnection {
             try {
                 socket.close();
             } catch (Throwable t) {
-                ImServiceRegistry.getInstance().c(t);
+                ImServiceRegistry.getInstance().logError(t);
             }
             socket = null;
         }
@@ -1370,7 +1370,7 @@ public class ImConnection {
         // A stopped service counts as alive so this check does not restart it. A dead connection
         // is restarted as a side effect of the check.
         boolean result = isStopped || !(socket == null || socket.isClosed());
-        ImServiceRegistry.getInstance().a("imService checkIMServiceAlived result = "
+        ImServiceRegistry.getInstance().log("imService checkIMServiceAlived result = "
                 + result + ", isStopped = " + isStopped);
         if (!result) {
             reconnect();
