@@ -118,6 +118,9 @@ class FeedScreensTest {
         val tab = home()
         val articles = tab.requireView().findViewById<RecyclerView>(R.id.mArticleRecyclerView)
         until { rows(articles).any { it.contains("平台使用指南") } }
+        // the row's date and hit count stand apart
+        val row = articles.getChildAt(rows(articles).indexOfFirst { it.contains("平台使用指南") })
+        assertTrue(row.findViewById<View>(R.id.mVisitNumberTv).left > row.findViewById<View>(R.id.mTimeTv).right)
         click(articles, rows(articles).indexOfFirst { it.contains("平台使用指南") })
         val open = next()!!
         val hits = ImTestKit.community.getArticle(open.getIntExtra("id", 0)).blockingFirst().hits
