@@ -14,7 +14,7 @@ public class ImLog {
     }
 
     public void log(String msg, Object... args) {
-        ImServiceRegistry.getInstance().a(msg, args);
+        ImServiceRegistry.getInstance().log(msg, args);
     }
 
     public void log(Throwable t) {
@@ -22,7 +22,7 @@ public class ImLog {
     }
 
     public void error(Throwable t) {
-        ImServiceRegistry.getInstance().c(t);
+        ImServiceRegistry.getInstance().logError(t);
     }
 
 }
