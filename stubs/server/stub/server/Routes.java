@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -191,8 +192,7 @@ final class Routes {
             return "ok";
         });
         on("GET", "user/personageDynamics", r -> dyns(r, d -> d.s("typeId").isEmpty()));
-        on("GET", "user/groupDynamics", r -> page(r, map(desc(db.dyns.where(d -> !d.s("typeId").isEmpty()
-                && (r.pi("type", 0) == 0 || d.i("type") == r.pi("type", 0)))), d -> groupDyn(d, r))));
+        on("GET", "user/groupDynamics", r -> dyns(r, d -> !d.s("typeId").isEmpty() && (r.pi("type", 0) == 0 || d.i("type") == r.pi("type", 0)), this::groupDyn));
         on("GET", "user/personageDynamic/{userId}", r -> {
             String uid = db.users.need(r.v("userId")).s("userId");
             return dyns(r, d -> d.s("publisherId").equals(uid));
@@ -203,7 +203,7 @@ final class Routes {
         });
         on("GET", "user/dynamics/typeId/{typeId}", r -> {
             String g = r.v("typeId");
-            return page(r, map(desc(db.dyns.where(d -> d.s("typeId").equals(g))), d -> groupDyn(d, r)));
+            return dyns(r, d -> d.s("typeId").equals(g), this::groupDyn);
         });
         on("GET", "user/comments", r -> {
             int id = r.pi("composeId", 0), type = r.pi("composeType", 1);
@@ -683,7 +683,12 @@ final class Routes {
 
     /** Matching dynamics, newest first, one page. */
     private List<Object> dyns(Req r, Predicate<Row> p) {
-        return page(r, map(desc(db.dyns.where(p)), d -> dyn(d, r)));
+        return dyns(r, p, this::dyn);
+    }
+
+    /** Matching dynamics, newest first, one page, each as shape gives it. */
+    private List<Object> dyns(Req r, Predicate<Row> p, BiFunction<Row, Req, Map<String, Object>> shape) {
+        return page(r, map(desc(db.dyns.where(p)), d -> shape.apply(d, r)));
     }
 
     private int liked(Row me, int type, int id) {
