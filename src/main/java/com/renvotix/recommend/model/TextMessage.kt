@@ -15,6 +15,9 @@ class TextMessage(message: TIMMessage) : Message(message) {
         message.addElement(TIMTextElem().also { it.text = text.toString() })
     })
 
+    /** The text this message carries. */
+    fun getString(context: Context): String = getString(List(message.elementCount.toInt()) { message.getElement(it) }, context)
+
     companion object {
         /**
          * The text the elements carry, joined; other elements add nothing.

@@ -44,7 +44,7 @@ class MessageAdapter(context: Context, private val resource: Int, private val me
         image.visibility = if (message is ImageMessage) View.VISIBLE else View.GONE
         if (message is ImageMessage) Glide.with(context).load((message.message.getElement(0) as TIMImageElem).path).into(image)
         view.findViewById<TextView>(R.id.mContentTv).text = when (message) {
-            is TextMessage -> TextMessage.getString(List(message.message.elementCount.toInt()) { message.message.getElement(it) }, context)
+            is TextMessage -> message.getString(context)
             is FileMessage -> "[文件] " + (message.message.getElement(0) as TIMFileElem).fileName
             is VoiceMessage -> "[语音] " + (message.message.getElement(0) as TIMSoundElem).duration + "\""
             is UGCMessage -> "[视频] " + (message.message.getElement(0) as TIMUGCElem).video.duration + "\""

@@ -81,7 +81,8 @@ class ConversationFragment : Fragment(), Observer, FriendshipView {
         adapter.notifyDataSetChanged()
         emptyView.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
         MessageEvent.getInstance().sendUnreadTotal()
-        FriendshipManagerPresenter(this).loadProfiles(conversations.filter { it.type == TIMConversationType.C2C }.map { it.peer })
+        val unnamed = conversations.filter { it.type == TIMConversationType.C2C && it.peer !in names }.map { it.peer }
+        if (unnamed.isNotEmpty()) FriendshipManagerPresenter(this).loadProfiles(unnamed)
     }
 
     override fun onUserProfiles(profiles: List<TIMUserProfile>?) {
@@ -92,8 +93,8 @@ class ConversationFragment : Fragment(), Observer, FriendshipView {
     /** The last message's text; a picture, file, voice or video as the word for its kind. */
     private fun lastOf(conversation: TIMConversation): String {
         val last = TIMConversationExt(conversation).getLastMsgs(1).firstOrNull() ?: return ""
-        return when (MessageFactory.getMessage(last)) {
-            is TextMessage -> TextMessage.getString(List(last.elementCount.toInt()) { last.getElement(it) }, requireContext())
+        return when (val message = MessageFactory.getMessage(last)) {
+            is TextMessage -> message.getString(requireContext())
             is ImageMessage -> "[图片]"
             is FileMessage -> "[文件]"
             is VoiceMessage -> "[语音]"
