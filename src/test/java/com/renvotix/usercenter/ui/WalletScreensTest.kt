@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.android.synthetic.main.activity_pay_detail.mCostTv
 
 /** E1-E8: wallet hub, wallet detail, withdraw, recharge, bank cards, bind card (real name), select card, VIP centre. */
 @RunWith(RobolectricTestRunner::class)
@@ -199,14 +200,21 @@ class WalletScreensTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1); idle()
         assertEquals("请选择会员礼包", texts(list, R.id.mTitleTv).last())
         ScreenKit.screenshot(vip, "vip_center")
+        // the level shown is the level ordered: 白银会员 at 1980, then, swiped to, 黄金会员 at 4980
+        val order = { click(rows(list).firstNotNullOf { it.findViewById<CheckBox>(R.id.mCheckBox) }); click(vip.findViewById(R.id.mOpenVipBtn))
+            ScreenKit.launch(next(vip)!!) as com.renvotix.activitycenter.ui.activity.PayDetailActivity }
+        assertEquals("¥1980.0", order().mCostTv.text.toString())
+        levels.fling(5000, 0); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        list.scrollToPosition(list.adapter!!.itemCount - 1); idle()
+        assertEquals(listOf("黄金会员礼包1查看详情", "黄金会员礼包2查看详情"), texts(list, R.id.mGiftBagTv))
+        order().let { assertFalse(it.isFinishing); assertEquals("¥4980.0", it.mCostTv.text.toString()) }
         // an order at a price other than the level's is refused; the membership is paid by this test's own call to the payment notice
         assertTrue(runCatching { activities.preOrder("1", "0", 1).blockingFirst() }.isFailure)
-        val order = activities.preOrder("1", "1980", 1).blockingFirst()
-        (URL(com.renvotix.usercenter.TestServer.server.baseUrl() + "wechat/pay/notify?outTradeNo=" + order.outTradeNo).openConnection() as HttpURLConnection)
+        val paid = activities.preOrder("1", "1980", 1).blockingFirst()
+        (URL(com.renvotix.usercenter.TestServer.server.baseUrl() + "wechat/pay/notify?outTradeNo=" + paid.outTradeNo).openConnection() as HttpURLConnection)
             .apply { requestMethod = "POST" }.responseCode
         UserSessionStore.INSTANCE.saveUser(users.getUser(me.userId).blockingFirst())
-        click(rows(list).firstNotNullOf { it.findViewById<CheckBox>(R.id.mCheckBox) })
-        click(vip.findViewById(R.id.mOpenVipBtn))
+        click(vip.findViewById(R.id.mOpenVipBtn)) // 黄金会员's gift is still ticked
         assertEquals("您是会员，无需再次开通", toast())
     }
 }

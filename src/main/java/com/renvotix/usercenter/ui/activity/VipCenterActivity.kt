@@ -140,6 +140,8 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
         // adapterPosition indexes vipDetails, so the header adapter and vipDetails must always be
         // fed the same list, as showVipDetails does.
         val vipDetail = vipDetails[adapterPosition]
+        // The level shown is the one ordered: its vipId goes out as productId and type.
+        vipType = vipDetail.vipId
         addVipDetail(vipDetail)
         // A new adapter is bound on each change, so checked gift bag states from the previous
         // level are not carried over.
