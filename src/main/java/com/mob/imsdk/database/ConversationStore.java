@@ -53,8 +53,9 @@ class ConversationStore {
             // 默认0，正常
             values.put("ss", 0);
         }
+        Cursor cursor = null;
         try {
-            Cursor cursor = k.a(table, null, "id = ? ",
+            cursor = k.a(table, null, "id = ? ",
                     new String[]{conversation.getId()}, null);
             // A null cursor counts as no row, so the code goes on to insert.
             boolean wantInsert = cursor == null || cursor.getCount() == 0;
@@ -74,6 +75,9 @@ class ConversationStore {
         } catch (Throwable t) {
             ImLog.getInstance().log(t);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             k.a(table);
         }
         return 0;
@@ -174,8 +178,9 @@ class ConversationStore {
 
     synchronized IMConversation getConversation(String id) {
         k.a_2 table = createTable();
+        Cursor cursor = null;
         try {
-            Cursor cursor = k.a(table, null, "id = ? ", new String[]{id}, null);
+            cursor = k.a(table, null, "id = ? ", new String[]{id}, null);
             // Only the first matching row is read.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -184,6 +189,9 @@ class ConversationStore {
         } catch (Throwable t) {
             ImLog.getInstance().log(t);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             k.a(table);
         }
         return null;
@@ -192,14 +200,18 @@ class ConversationStore {
     synchronized List<IMConversation> listConversations() {
         List<IMConversation> list = new ArrayList<IMConversation>();
         k.a_2 table = createTable();
+        Cursor cursor = null;
         try {
-            Cursor cursor = k.a(table, null, "ss = ? ", new String[]{"0"}, "ct desc");
+            cursor = k.a(table, null, "ss = ? ", new String[]{"0"}, "ct desc");
             while (cursor != null && cursor.moveToNext()) {
                 list.add(readConversation(cursor));
             }
         } catch (Throwable t) {
             ImLog.getInstance().log(t);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             k.a(table);
         }
         return list;
@@ -207,9 +219,10 @@ class ConversationStore {
 
     synchronized String findConversationId(String otherId, int type) {
         k.a_2 table = createTable();
+        Cursor cursor = null;
         try {
             // The type is put straight into the SQL; only oid is bound as a parameter.
-            Cursor cursor = k.a(table, new String[]{"id"}, "tp = " + type + " and " + "oid = ? ", new String[]{otherId}, null);
+            cursor = k.a(table, new String[]{"id"}, "tp = " + type + " and " + "oid = ? ", new String[]{otherId}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 return cursor.getString(cursor.getColumnIndex("id"));
@@ -217,6 +230,9 @@ class ConversationStore {
         } catch (Throwable t) {
             ImLog.getInstance().log(t);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             k.a(table);
         }
         return null;
