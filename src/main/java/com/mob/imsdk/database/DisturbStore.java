@@ -58,8 +58,12 @@ public class DisturbStore {
         try {
             Cursor cursor = k.a(table, null, "tp = " + type + " and " + "id = ? ",
                     new String[]{id}, null);
-            if (cursor != null && cursor.getCount() > 0) {
-                result = true;
+            if (cursor != null) {
+                try {
+                    result = cursor.getCount() > 0;
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Throwable t) {
             ImLog.getInstance().log(t);
