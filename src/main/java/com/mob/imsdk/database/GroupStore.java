@@ -121,10 +121,16 @@ class GroupStore {
         try {
             // Upsert by id: insert when no row exists, update otherwise.
             Cursor cursor = k.a(table, null, "id = ? ", new String[]{group.getId()}, null);
-            if (cursor == null || cursor.getCount() == 0) {
-                return k.a(table, values);
-            } else {
-                return k.a(table, values, "id = ? ", new String[]{group.getId()});
+            try {
+                if (cursor == null || cursor.getCount() == 0) {
+                    return k.a(table, values);
+                } else {
+                    return k.a(table, values, "id = ? ", new String[]{group.getId()});
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Throwable t) {
             ImLog.getInstance().log(t);
@@ -161,9 +167,15 @@ class GroupStore {
         k.a_2 table = createTable();
         try {
             Cursor cursor = k.a(table, null, "id = ? ", new String[]{groupId}, null);
-            if (cursor != null && cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                return readGroup(cursor);
+            try {
+                if (cursor != null && cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    return readGroup(cursor);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Throwable t) {
             ImLog.getInstance().log(t);
