@@ -60,8 +60,8 @@ class MessageStore {
 			com.mob.imsdk.utils.TimeMarker.mark(msg.getCreateTime());
 		}
 
-		// buildValues fills in a create time of 0 with the current time on msg, but the ct column
-		// was already skipped, so the stored ct stays empty for such messages.
+		// buildValues fills in a create time of 0 with the current time on msg and in the ct
+		// column.
 		ContentValues values = buildValues(msg, rdt);
 		try {
 			return k.a(table, values);
@@ -281,9 +281,10 @@ class MessageStore {
 			return values;
 		}
 
-		// Runs after ct was considered, so it only changes the in-memory message, not this row.
+		// Fills in a missing create time on the in-memory message and on this row.
 		if (msg.getCreateTime() == 0) {
 			msg.setCreateTime(System.currentTimeMillis());
+			values.put("ct", msg.getCreateTime());
 		}
 
 		//读取时间
