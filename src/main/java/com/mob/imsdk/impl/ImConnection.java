@@ -470,7 +470,11 @@ public class ImConnection {
     private boolean isStopped = true;
     // 与IM服务器之间的长连接
     private Socket socket;
+    // 当前负责连接与接收数据的线程
+    private Thread connectThread;
     Lock lock = new ReentrantLock();
+    // Serialises frame writes only; lock is held by DeferredFlushThread for a whole session.
+    private final Object writeLock = new Object();
 
     private String token;
 
@@ -939,7 +943,15 @@ public class ImConnection {
                 + ", isStopped = " + isStopped + ", immediatelyReconnect = " + immediately);
         // stop() sets isStopped and closes the socket, so the blocked read fails and ends here
         // with status 6 instead of a reconnect.
-        if (isStopped) {
+        boolean stopped;
+        synchronized (this) {
+            stopped = isStopped;
+            // A resume() from here on finds no live connect thread and starts a new one.
+            if (stopped && connectThread == Thread.currentThread()) {
+                connectThread = null;
+            }
+        }
+        if (stopped) {
             ImServiceRegistry.getInstance().log("imService user logout");
             sendStatus(6, "{\"user logout\"}");
             return;
@@ -963,7 +975,17 @@ public class ImConnection {
                 } catch (Throwable t) {
                 }
             }
-            connect(forceUpdateToken, false);
+            final boolean retryForceToken = forceUpdateToken;
+            Thread retry = new Thread() {
+                @Override
+                public void run() {
+                    connect(retryForceToken, false);
+                }
+            };
+            synchronized (this) {
+                connectThread = retry;
+                retry.start();
+            }
         }
     }
 
@@ -1042,12 +1064,14 @@ public class ImConnection {
         OutputStream os = socket.getOutputStream();
         // The header order must match what connect reads with readInt. Total is the body length
         // plus 12.
-        os.write(PacketEncoder.intToBytes((dataLength + 12)));
-        os.write(PacketEncoder.intToBytes(contentId));
-        os.write(PacketEncoder.intToBytes(dataLength));
-        os.write(PacketEncoder.intToBytes(protocol));
-        os.write(encryptedData);
-        os.flush();
+        synchronized (writeLock) {
+            os.write(PacketEncoder.intToBytes((dataLength + 12)));
+            os.write(PacketEncoder.intToBytes(contentId));
+            os.write(PacketEncoder.intToBytes(dataLength));
+            os.write(PacketEncoder.intToBytes(protocol));
+            os.write(encryptedData);
+            os.flush();
+        }
 
         // 数据发送完成
         ImServiceRegistry.getInstance().log("imService data sent");
@@ -1107,9 +1131,15 @@ public class ImConnection {
             return;
         }
 
-        // 创建一个线程
-        DeferredFlushThread dft = new DeferredFlushThread(this);
-        dft.start();
+        synchronized (this) {
+            if (connectThread != null && connectThread.isAlive()) {
+                return;
+            }
+            // 创建一个线程
+            DeferredFlushThread dft = new DeferredFlushThread(this);
+            connectThread = dft;
+            dft.start();
+        }
     }
 
 
