@@ -174,7 +174,15 @@ public class ApiClient {
                             && (status == 4110006 || status == 4110004 || status == 4110008
                                     || status == 5110206 || status == 5110204 || status == 5110205)) {
                         loadToken(true);
-                        return doRequest(action, url, p, encrypt);
+                        if (p.containsKey("token")) {
+                            p.put("token", token);
+                        }
+                        try {
+                            return getCommunicator().a(p, api, encrypt);
+                        } catch (Throwable t2) {
+                            ImServiceRegistry.getInstance().a(t2);
+                            return t2;
+                        }
                     }
 
             }
