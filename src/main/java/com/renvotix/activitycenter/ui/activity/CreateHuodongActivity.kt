@@ -377,6 +377,8 @@ class CreateHuodongActivity : BaseTakePhotoActivity<ActivityPresenter2>(), View.
                     Toast.makeText(this, "开始时间需在当前时间之后，请修改", Toast.LENGTH_SHORT).show()
                 } else if (endTime < Date().time) {
                     Toast.makeText(this, "结束时间需在当前时间之后，请修改", Toast.LENGTH_SHORT).show()
+                } else if (endTime < startTime) {
+                    Toast.makeText(this, "结束时间必须在开始时间之后", Toast.LENGTH_SHORT).show()
                 } else {
                     createRequest.urlPath = imageUrl
                     createRequest.title = mThemeEt.text.toString()
@@ -438,9 +440,9 @@ class CreateHuodongActivity : BaseTakePhotoActivity<ActivityPresenter2>(), View.
 
     override fun takeSuccess(result: TResult?) {
         result?.run {
-            // A non-empty placeholder is stored here so validateInput's image check passes while
-            // the upload is pending; showImages later replaces it with the first returned URL.
-            imageUrl = image.isCompressed.toString()
+            // imageUrl is cleared here so validateInput's image check fails while the upload is
+            // pending; showImages later sets it to the first returned URL.
+            imageUrl = ""
             Glide.with(this@CreateHuodongActivity).load(image.compressPath).into(mPublicityPicIv)
 
             val files = mutableListOf<File>()
