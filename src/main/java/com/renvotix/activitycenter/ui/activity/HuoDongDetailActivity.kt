@@ -54,6 +54,7 @@ import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
+import rx.Subscription
 import rx.functions.Action1
 
 @RuntimePermissions
@@ -65,6 +66,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
     private lateinit var mAdapter: SignUserAdapter
     private var pageType: String? = ""
     private var alertDialog: AlertDialog? = null
+    private var refreshSubscription: Subscription? = null
 
     override fun getLayoutId(): Int = R.layout.activity_huo_dong_detail
 
@@ -413,6 +415,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
     override fun showActivityInfo(result: ActivityInfoResp) {
         val msg: String = if (isEdit) "修改成功" else "发布成功"
         Toast.makeText(this@HuoDongDetailActivity, msg, Toast.LENGTH_SHORT).show()
+        activityInfo = result
         showActivityInfo2(result)
     }
 
@@ -571,9 +574,9 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
 
     // reload the detail when a refresh event is posted on the bus
     private fun observeRefreshEvent() {
-        // Only flags with isMuted set trigger a reload. The subscription is never unsubscribed
-        // here, so it lives on after the activity is destroyed.
-        Bus.observe<MutedFlag>()
+        // Only flags with isMuted set trigger a reload. The subscription is released in
+        // onDestroy.
+        refreshSubscription = Bus.observe<MutedFlag>()
             .subscribe(object : Action1<MutedFlag> {
                 override fun call(t: MutedFlag) {
                     if (t.isMuted) {
@@ -583,5 +586,11 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
                     }
                 }
             })
+    }
+
+    override fun onDestroy() {
+        refreshSubscription?.unsubscribe()
+        refreshSubscription = null
+        super.onDestroy()
     }
 }
