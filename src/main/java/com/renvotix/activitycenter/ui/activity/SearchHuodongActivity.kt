@@ -97,6 +97,7 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
                         // The query sends the untrimmed text, so leading and trailing spaces reach
                         // the presenter.
                         keyword = mKeyEt.text.toString()
+                        pageIndex = 0
                         // showNoMore() returns the current pageIndex, so this requests whatever
                         // page is current.
                         mPresenter.searchActivities(keyword, showNoMore(), getPageSize())
@@ -110,8 +111,8 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
 
         initRefresh()
         initRecycler()
-        emptyView = createEmptyView(this) { mRefreshLayout.autoRefresh() }
-        errorView = createErrorView(this) { mRefreshLayout.autoRefresh() }
+        emptyView = createEmptyView(this) { pageIndex = 0; mPresenter.searchActivities(keyword, pageIndex, pageSize) }
+        errorView = createErrorView(this) { pageIndex = 0; mPresenter.searchActivities(keyword, pageIndex, pageSize) }
     }
 
     fun showNoMore():Int{
