@@ -15,7 +15,9 @@ class ActivityInfoAdapter : BaseQuickAdapter<ActivityInfoResp, BaseViewHolder>(R
     override fun convert(helper: BaseViewHolder, item: ActivityInfoResp) {
 
         val imageView = helper.getView<ImageView>(R.id.mHeaderIv)
-        imageView.addOnLayoutChangeListener(object :View.OnLayoutChangeListener {
+        (imageView.getTag(R.id.mHeaderIv) as? View.OnLayoutChangeListener)?.let { imageView.removeOnLayoutChangeListener(it) }
+        imageView.setTag(R.id.mHeaderIv, null)
+        val listener = object :View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 imageView.removeOnLayoutChangeListener(this);
                 val layoutParams = imageView.getLayoutParams()
@@ -25,7 +27,13 @@ class ActivityInfoAdapter : BaseQuickAdapter<ActivityInfoResp, BaseViewHolder>(R
                 imageView.setLayoutParams(layoutParams)
                 ImageLoader.loadImage(mContext, item.urlPath, imageView)
             }
-        })
+        }
+        if (imageView.width > 0) {
+            listener.onLayoutChange(imageView, 0, 0, 0, 0, 0, 0, 0, 0)
+        } else {
+            imageView.setTag(R.id.mHeaderIv, listener)
+            imageView.addOnLayoutChangeListener(listener)
+        }
         helper.setText(R.id.mTitleTv, item.activityTitle)
                 .setText(R.id.mLocationTv, item.detailAddress)
                 .setText(R.id.mUnitTv, item.hostUnit)
