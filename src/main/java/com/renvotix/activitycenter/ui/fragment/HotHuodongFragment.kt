@@ -207,6 +207,7 @@ class HotHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnCl
     }
 
     override fun showEmpty() {
+        loading = false
         mRefreshLayout.setRefreshing(false)
         // A failed later page is undone so the next load-more retries the same page number. A
         // failed first load shows the error view, whose retry button reloads.
