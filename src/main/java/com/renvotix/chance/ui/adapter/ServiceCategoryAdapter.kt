@@ -21,6 +21,11 @@ class ServiceCategoryAdapter : BaseQuickAdapter<ServiceCategoryResp, BaseViewHol
 
         helper.setText(R.id.mTitleTv, item.name)
         ImageLoader.loadImage(mContext,item.urlPath,helper.getView<ImageView>(R.id.mCategoryIv))
+        val mCb = helper.getView<CompoundButton>(R.id.mCb)
+        mCb.setOnCheckedChangeListener(null)
+        val isSelected = selectedTypes.contains(helper.layoutPosition)
+        mCb.isChecked = isSelected
+        mCb.setBackgroundResource(if (isSelected) R.mipmap.ic_blue_selected else R.mipmap.ic_gray_unselected)
         // A new listener is set on every bind, so a recycled checkbox always reports against the
         // current holder.
         helper.setOnCheckedChangeListener(R.id.mCb, object : CompoundButton.OnCheckedChangeListener {
