@@ -229,8 +229,12 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
             R.id.mTopLabelRl -> {
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadMore()
-                // industryCategoryList is lateinit and set only by showIndustries; opening this
-                // popup before the categories arrive throws.
+                // industryCategoryList is lateinit and set only by showIndustries; until the
+                // categories arrive they are requested again and the popup is not opened.
+                if (!::industryCategoryList.isInitialized) {
+                    mPresenter.loadIndustryCategories()
+                    return
+                }
                 val it = IndustryCategoryPopup(
                     activity!!,
                     industryCategoryList
