@@ -135,7 +135,7 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
     // 加载中时拦截列表的触摸事件
     private fun setupTouchListener() {
         // Returning loading consumes every touch while a request is running, so the list ignores
-        // input until showServiceList clears the flag.
+        // input until showServiceList or showEmpty clears the flag.
         mRecyclerView.setOnTouchListener { _, _ ->
             loading
         }
@@ -226,6 +226,10 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
         // Stepping back keeps the page number in line with the data actually loaded, so the next
         // load-more asks for the same page again. Page 0 never goes negative.
         if (page != 0) page--
+        loading = false
+        if (mRefreshLayout.isRefreshing) {
+            mRefreshLayout.isRefreshing = false
+        }
         mAdapter.loadMoreFail()
     }
 
