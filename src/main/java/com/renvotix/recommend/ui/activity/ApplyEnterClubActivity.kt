@@ -259,9 +259,9 @@ class ApplyEnterClubActivity : BaseTakePhotoActivity<GroupRecommendPresenter>(),
         mApplyBtn.onClick(this)
         mLocationTv.onClick(this)
         mChangePhotoRl.onClick(this)
-        // navFrom defaults to "vip_club" but is overwritten with the "nav_from" extra.
+        // navFrom defaults to "vip_club" but is overwritten with the "nav_from" extra when present.
         // "normal_group" also clears the start label.
-        navFrom = intent.getStringExtra("nav_from")
+        navFrom = intent.getStringExtra("nav_from") ?: navFrom
         if (navFrom == "normal_group") {
             mStartLabelTv.text = ""
         }
