@@ -191,7 +191,7 @@ class ChangeAddressActivity : BaseActivity(), MapLocationCallback, OnLoadMoreLis
     override fun onReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             mAdapter.setNewData(result.poiList)
-            if (result.poiList.size > 0) {
+            if (result.poiList != null && result.poiList.size > 0) {
                 this.selectedPoi = result.poiList[0]
                 mAdapter.setSelectedPosition(0)
             }
