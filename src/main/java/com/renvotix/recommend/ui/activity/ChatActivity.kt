@@ -301,6 +301,7 @@ class ChatActivity : BaseMvpActivity<RecommendActivity>(), IRecommend, ChatView,
      */
     override fun onHistoryMessages(msgs: List<TIMMessage>) {
         historyMode = true
+        historyMessages.clear()
         historyMessages.addAll(msgs)
         // 从TIMMessage数组中获取所有的发送者identify
         val senders = mutableListOf<String>()
