@@ -89,6 +89,15 @@ class GroupScreensTest {
         // L3: the mute switch sets the member's receive option in the IM group
         screen.mNotificationManagerLcv.switch!!.isChecked = true
         until { screen.mNotificationLcv.rigthView?.text.toString() == "接收消息但不提醒" }
+        // a member who chose 不接收消息 keeps it when the profile opens again
+        screen.mNotificationLcv.performClick()
+        idle()
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        until { screen.mNotificationLcv.rigthView?.text.toString() == "不接收消息" }
+        GroupInfo.getInstance().refresh()
+        launch<GroupProfile2Activity>(Intent().putExtra("club_group_id", id).putExtra("nav_from", "list"))
+        GroupInfo.getInstance().refresh()
+        assertEquals(com.tencent.imsdk.TIMGroupReceiveMessageOpt.NotReceive, GroupInfo.getInstance().getMessageOpt(id))
         screen.mManagerGroupLcv.performClick()
         assertEquals(GroupManagerActivity::class.java.name, next()!!.component!!.className)
         // G6 share: the link sheet's "复制链接" puts the group's page on the clipboard

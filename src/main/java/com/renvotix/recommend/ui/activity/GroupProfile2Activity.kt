@@ -188,6 +188,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
 
         if (inGroup) {
             mNotificationLcv.onClick(this)
+            var restoringSwitch = true
             // Switch on sends ReceiveNotNotify; switch off restores ReceiveAndNotify. The rows
             // below are toggled right away, before the server call returns.
             mNotificationManagerLcv.switch?.setOnCheckedChangeListener { _, isChecked ->
@@ -196,7 +197,7 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
                     UserInfo.getInstance().id
                 )
                 param.setReceiveMessageOpt(if (isChecked) TIMGroupReceiveMessageOpt.ReceiveNotNotify else TIMGroupReceiveMessageOpt.ReceiveAndNotify)
-                TIMGroupManagerExt.getInstance().modifyMemberInfo(
+                if (!restoringSwitch) TIMGroupManagerExt.getInstance().modifyMemberInfo(
                     param,
                     object : TIMCallBack {
                         override fun onError(i: Int, s: String) {
@@ -243,6 +244,8 @@ class GroupProfile2Activity : BaseMvpActivity<GroupDetailPresenter2>(),
                     }
                 }
             }
+
+            restoringSwitch = false
 
             // A LinkedHashMap keeps insertion order, so the dialog lists "not notify" at index 0
             // and "not receive" at index 1. The tip text in onClick depends on that order.
