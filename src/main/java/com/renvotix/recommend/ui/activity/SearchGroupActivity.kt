@@ -130,9 +130,9 @@ class SearchGroupActivity : BaseMvpActivity<RecommendHeaderView>(), View.OnClick
                     mAdapter.setNewData(mutableListOf())
                     mRefreshLayout.setEnableRefresh(false)
                 } else {
+                    page = 0
                     keyword = mKeyEt.text.toString()
-                    // Searches on every text change using the current page, which may be past 0
-                    // after a load-more.
+                    // Searches on every text change starting again from the first page.
                     presenter.search(keyword, categoryType, page, pageSize)
                 }
             }
@@ -143,6 +143,7 @@ class SearchGroupActivity : BaseMvpActivity<RecommendHeaderView>(), View.OnClick
                 if (v.text.toString().trim().isEmpty()) {
                     toast("搜索关键字不能为空")
                 } else {
+                    page = 0
                     keyword = mKeyEt.text.toString()
                     presenter.search(keyword, categoryType, page, pageSize)
                 }
@@ -154,10 +155,11 @@ class SearchGroupActivity : BaseMvpActivity<RecommendHeaderView>(), View.OnClick
         setupRefreshLayout()
         setupRecyclerView()
 
-        // Both placeholder views retry through autoRefresh, which calls onRefresh and restarts
-        // from page 0.
+        // The empty view retries through autoRefresh, which calls onRefresh and restarts from
+        // page 0; the error view searches again itself, as refresh is still off after a failed
+        // first search.
         emptyView = createEmptyView(this) { mRefreshLayout.autoRefresh() }
-        errorView = createErrorView(this) { mRefreshLayout.autoRefresh() }
+        errorView = createErrorView(this) { page = 0; presenter.search(keyword, categoryType, page, pageSize) }
 
     }
 
@@ -220,6 +222,7 @@ class SearchGroupActivity : BaseMvpActivity<RecommendHeaderView>(), View.OnClick
         if (page == 0) {
             mAdapter.emptyView = errorView
         }
+        mRefreshLayout.finishRefresh(false)
         mRefreshLayout.finishLoadMore(false)
     }
 }
