@@ -188,6 +188,7 @@ class SearchPeopleActivity : BaseMvpActivity<ConnectionPresenter>(), View.OnClic
             }
             R.id.mIndustryTv->{
                 // 行业
+                if (!::industryList.isInitialized) return
                 IndustryTagPopup(this, industryList)
                     .also {
                         if (industryId != null) {
