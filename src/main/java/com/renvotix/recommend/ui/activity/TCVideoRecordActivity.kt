@@ -21,10 +21,20 @@ class TCVideoRecordActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val savedPath = savedInstanceState?.getString("video")
+        if (savedPath != null) {
+            video = File(savedPath)
+            return
+        }
         video = File(cacheDir, "video_${System.currentTimeMillis()}.mp4")
         val target = FileProvider.getUriForFile(this, "$packageName.fileprovider", video)
         startActivityForResult(Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, target)
             .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("video", video.path)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
