@@ -28,10 +28,12 @@ class GroupDynamicAdapter : BaseQuickAdapter<DynamicResp, BaseViewHolder>(R.layo
                 .setText(R.id.mContentTv, item.content)
         //设置查看更多
         if (helper.layoutPosition == data.size - 1 && showLookMore) {
-            // Only shown for the last item; it is never hidden again in other rows, so a recycled
-            // view can keep it visible.
+            // Only shown for the last item; other rows hide it, so a recycled view does not keep
+            // it visible.
             val lookMoreRl = helper.getView<View>(R.id.mLookMoreTv)             //查看更多
             lookMoreRl.setVisible(true)
+        } else {
+            helper.getView<View>(R.id.mLookMoreTv).setVisible(false)
         }
         // A null or empty picture string hides the image grid.
         if (item.picture == null || item.picture?.length == 0) {
