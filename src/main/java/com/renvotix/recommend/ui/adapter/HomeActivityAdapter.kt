@@ -29,10 +29,8 @@ class HomeActivityAdapter : BaseQuickAdapter<ActivityInfoResp, BaseViewHolder>(R
         // mHeaderIv is registered again below; repeat registration is harmless.
         helper.addOnClickListener(R.id.mHeaderIv)//添加监听
         //设置查看更多
-        if (helper.layoutPosition == data.size - 1 && showLookMore) {
-            val lookMoreRl = helper.getView<View>(R.id.mLookMoreTv)             //查看更多
-            lookMoreRl.setVisible(true)
-        }
+        val lookMoreRl = helper.getView<View>(R.id.mLookMoreTv)             //查看更多
+        lookMoreRl.setVisible(helper.layoutPosition == data.size - 1 && showLookMore)
         helper.addOnClickListener(R.id.mLookMoreTv)//添加监听
                 .addOnClickListener(R.id.mHeaderIv)
     }
