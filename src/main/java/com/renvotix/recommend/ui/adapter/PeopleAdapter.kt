@@ -73,6 +73,8 @@ class PeopleAdapter : BaseQuickAdapter<Member, BaseViewHolder>(R.layout.item_peo
                     ContextCompat.getDrawable(mContext, R.drawable.ic_more_hover), null, null, null)
             val lookMoreRl = helper.getView<View>(R.id.mLookMoreRl)             //查看更多
             lookMoreRl.setVisible(true)
+        } else {
+            helper.getView<View>(R.id.mLookMoreRl).setVisible(false)
         }
 
         //添加监听
