@@ -44,8 +44,7 @@ class PeopleAdapter2 : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_peop
             ).into(getView<ImageView>(R.id.mHeadIv))
 
             // Only the last bound row shows More, and only while showMore is true.
-            if (helper.layoutPosition == data.size - 1 && showMore)
-                helper.getView<View>(R.id.mLookMoreTv).setVisible(true)
+            helper.getView<View>(R.id.mLookMoreTv).setVisible(helper.layoutPosition == data.size - 1 && showMore)
 
             // Taps on More and on the follow button are handled by the adapter's child-click
             // listener.
