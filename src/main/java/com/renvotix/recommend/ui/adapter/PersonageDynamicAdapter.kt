@@ -41,6 +41,8 @@ class PersonageDynamicAdapter : BaseQuickAdapter<DynamicResp, BaseViewHolder>(R.
         // compared with data.size - 1, so a header would shift the match.
         if (helper.layoutPosition == data.size - 1 && showMore)
             helper.getView<View>(R.id.mLookMoreRl).setVisible(true)
+        else
+            helper.getView<View>(R.id.mLookMoreRl).setVisible(false)
 
         helper.addOnClickListener(R.id.mLookMoreTv)
             .addOnClickListener(R.id.mContentTv)
