@@ -24,12 +24,14 @@ class ImageTipPopup(private val activity: FragmentActivity) : BasePopupWindow(ac
     override fun onClick(v: View) {
         when (v.id) {
             R.id.mConfirmTv -> {
-                // Confirm dismisses the popup before calling back; cancel calls the same onConfirm
-                // callback but leaves the popup showing.
+                // Confirm and cancel both dismiss the popup before calling back.
                 dismiss()
                 listener?.onConfirm()
             }
-            R.id.mCancelTv -> listener?.onConfirm()
+            R.id.mCancelTv -> {
+                dismiss()
+                listener?.onConfirm()
+            }
         }
     }
 
