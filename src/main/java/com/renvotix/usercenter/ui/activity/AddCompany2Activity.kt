@@ -135,7 +135,7 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
         val isFromEdit = ("from_edit_user" == intent.getStringExtra(NAV_FROM))
         // Cached profile values are overwritten only when this screen edits the user's own unit:
         // either it was opened from the profile editor, or the passed unit's id matches the cached
-        // unit id.
+        // unit id. The home-page flow updates only the cached scope list.
         if (isFromEdit || (unitInfo != null && unitInfo!!.unitId == SharedPrefsHelper.getInt("sp_unit_id"))) {
             SharedPrefsHelper.putString("sp_company_name", result.unitName)
             SharedPrefsHelper.putString("sp_post_name", result.postName)
@@ -145,6 +145,8 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
             // Result code 2000 carries the combined unit and post name back to the caller; other
             // entry points get no result.
             setResult(2000, intent)
+        } else if ("from_home_page" == navFrom) {
+            SharedPrefsHelper.putString("sp_business_scope", result.businessScope)
         }
         // Posts a Marker event on the bus so other screens can refresh after a save.
         Bus.send(UpdateUserEvent())
