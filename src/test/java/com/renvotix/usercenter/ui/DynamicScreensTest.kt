@@ -106,6 +106,12 @@ class DynamicScreensTest {
         click(send)
         assertEquals("回复成功", toast())
         assertEquals(listOf("期待", "张三：谢谢"), texts(comments, R.id.mContentTv))
+        // a second tap on the post's like takes it back
+        val likeIv = detail.findViewById<android.widget.ImageView>(R.id.mLikeIv)
+        click(detail.findViewById(R.id.mPraiseLl))
+        assertEquals(R.mipmap.ic_has_praise, org.robolectric.Shadows.shadowOf(likeIv.drawable).createdFromResId)
+        click(detail.findViewById(R.id.mPraiseLl))
+        assertEquals(R.mipmap.ic_praise, org.robolectric.Shadows.shadowOf(likeIv.drawable).createdFromResId)
         ScreenKit.screenshot(detail, "dynamic_detail")
         click(detail.findViewById(R.id.mHeadIv))
         assertEquals(author.userId, next(detail)!!.getIntExtra("user_id", 0))

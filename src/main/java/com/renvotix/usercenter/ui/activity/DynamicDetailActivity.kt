@@ -313,7 +313,7 @@ class DynamicDetailActivity : BaseMvpActivity<CommentPresenter>(), View.OnClickL
                     var type = 1
                     // The new like state is the inverse of the state passed in; -1 routes the
                     // result to the post icon in showCommentResult.
-                    run { mPresenter.loadCommentSummary(id!!, type, if (dynamicInfo?.likeType==1) 0 else 1, -1) }
+                    run { mPresenter.loadCommentSummary(id!!, type, if (isLiked) 0 else 1, -1) }
             }
             R.id.mHeadIv -> {
                 if (dynamicInfo != null) {
