@@ -44,9 +44,9 @@ class JobIdentityRealActivity : BaseTakePhotoActivity<CertificationPresenter>(),
 
     override fun takeSuccess(result: TResult?) {
         result?.let {
-            // imagePath is set before the upload, so Submit is enabled by the local compressed
-            // path even if the upload result has not arrived yet.
-            imagePath = it.image.compressPath
+            // imagePath is cleared before the upload, so Submit stays refused until the
+            // uploaded server path has arrived.
+            imagePath = ""
             Glide.with(this).load(it.image.compressPath).into(mAuthUrlIv)
             mAddPhotoTv.setVisible(false)
             //压缩路径
