@@ -294,10 +294,11 @@ class UpdateUserInfoActivity : BaseTakePhotoActivity<EditProfilePresenter>(), Vi
     }
 
     override fun showStringList(result: List<String>) {
-        // An empty upload result resets the image to the default header, but headUrl keeps the
-        // local path set in takeSuccess.
+        // An empty upload result resets the image to the default header and clears the local
+        // path that takeSuccess put in headUrl.
         if (result.isEmpty()) {
             mHeaderIv.setImageResource(R.mipmap.ic_default_header)
+            headUrl = ""
         } else {
             // Only the first returned URL is kept; after a successful upload it replaces the local
             // compressed path set in takeSuccess, so the save request carries the uploaded URL.
