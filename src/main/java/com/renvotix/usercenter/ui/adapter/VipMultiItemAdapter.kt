@@ -76,6 +76,7 @@ class VipMultiItemAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQui
 
         // Sets the box before the listener below is attached, so restoring a recycled row does not
         // run the old listener or change the selection.
+        helper.setOnCheckedChangeListener(R.id.mCheckBox, null)
         if (checkedStates[helper.layoutPosition] != null) {
             helper.setChecked(R.id.mCheckBox, checkedStates[helper.layoutPosition]!!)
         } else {
