@@ -179,8 +179,13 @@ open class BaseApplication : Application() {
         // package breaks the restart without a compile error.
         intent.component = ComponentName("com.renvotix.usercenter", "com.renvotix.yhs.ui.LoginActivity")
         val restartIntent =PendingIntent.getActivity(applicationContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK)
-        val toast = Toast.makeText(this, "程序异常，即将重启", Toast.LENGTH_SHORT)
-        toast.show()
+        try {
+            val toast = Toast.makeText(this, "程序异常，即将重启", Toast.LENGTH_SHORT)
+            toast.show()
+        } catch (e: RuntimeException) {
+            // A thread without a looper cannot show a toast; the restart below still goes ahead.
+            e.printStackTrace()
+        }
 
         val mgr = applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent)
