@@ -81,7 +81,7 @@ object CollectionCodec {
                 // stored as its toString() text.
                 var tempData = when (it[0]) {
                     'M' -> parseMap(it)
-                    'L' -> splitToList(it, seperator)
+                    'L' -> splitToList(it.substring(1), seperator)
                     else -> {
                         tempList.add(it);
                         Log.e("fewf", "str=" + it)
@@ -113,7 +113,7 @@ object CollectionCodec {
             var key = "";
             a1.forEach {
                 a2 = "=".toRegex().split(it, 0).dropLastWhile { it.isEmpty() }.toTypedArray();
-                if (a2.size >= 1) {
+                if (a2.size >= 2 && a2[1].isNotEmpty()) {
                     key = a2[0];
                     // An entry needs an "=" followed by a non-empty value.
                     val rawValue = a2[1]
