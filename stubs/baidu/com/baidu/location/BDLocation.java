@@ -2,8 +2,10 @@
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
     public static final int TypeServerError = 167;
-    static final int TypeNetWorkLocation = 161;
+    public static final int TypeNetWorkLocation = 161;
 
     double latitude = Double.MIN_VALUE, longitude = Double.MIN_VALUE;
     float radius;

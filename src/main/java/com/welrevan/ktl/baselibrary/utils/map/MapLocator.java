@@ -143,6 +143,11 @@ public class MapLocator implements SensorEventListener, BaiduMap.OnMapClickListe
      * after every fix, so only one fix is received per start.
      */
     public void onLocationReceived(BDLocation location) {
+        int locType = location.getLocType();
+        if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                && locType != BDLocation.TypeOffLineLocation) {
+            return;
+        }
         //MyLocationData定位数据建造器
         latitude = location.getLatitude();
         longitude = location.getLongitude();
@@ -281,10 +286,10 @@ public class MapLocator implements SensorEventListener, BaiduMap.OnMapClickListe
                         .build();
                 //设置定位数据
                 baiduMap.setMyLocationData(myLocationData);
+                // Updated only when applied, so the threshold compares against the last heading
+                // applied rather than the latest reading.
+                lastHeading = x;
             }
-            // Updated on every event, so the threshold compares against the latest reading rather
-            // than the last one applied.
-            lastHeading = x;
         }
     }
 
