@@ -82,22 +82,26 @@ public class CircleImageView extends AppCompatImageView {
         if (null == this.sourceBitmap) {
             return;
         }
-        // Scales by width only, so a bitmap that is not square is stretched to the view's shorter
-        // side. For example, a 200-wide bitmap in a 100×150 view gives a scale of 0.5.
+        // Scales so the bitmap covers the view's shorter side and centres it in the view. For
+        // example, a 200×200 bitmap in a 100×150 view gives a scale of 0.5.
         int minWidthMetrix = Math.min(getWidth(), getHeight());
         if (0 == minWidthMetrix) {
             return;
         }
         // When the bitmap already matches the shorter side, the matrix is not updated, and a scale
         // set earlier stays in place.
-        if (minWidthMetrix == sourceBitmap.getWidth() &&
+        if (getWidth() == getHeight() &&
+                minWidthMetrix == sourceBitmap.getWidth() &&
                 minWidthMetrix == sourceBitmap.getHeight()) {
             return;
         }
 
         Matrix matrix = new Matrix();
-        float scale = minWidthMetrix / (float) sourceBitmap.getWidth();
+        float scale = Math.max(minWidthMetrix / (float) sourceBitmap.getWidth(),
+                minWidthMetrix / (float) sourceBitmap.getHeight());
         matrix.setScale(scale, scale);
+        matrix.postTranslate((getWidth() - sourceBitmap.getWidth() * scale) / 2.0f,
+                (getHeight() - sourceBitmap.getHeight() * scale) / 2.0f);
         shader.setLocalMatrix(matrix);
     }
 
