@@ -63,10 +63,12 @@ class PeopleAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_peopl
                     .transform(CircleCrop())
             ).into(helper.getView<ImageView>(R.id.mHeadIv))
 
-        // Only the last row can show the look-more entry, and it is never set back to hidden here,
-        // so a recycled view keeps it visible.
+        // Only the last row can show the look-more entry; every other row hides it, so a recycled
+        // view does not keep it visible.
         if (helper.layoutPosition == data.size - 1 && showLookMore) {
             helper.getView<View>(R.id.mLookMoreTv).setVisible(true)
+        } else {
+            helper.getView<View>(R.id.mLookMoreTv).setVisible(false)
         }
 
         // Registers both views as child click targets so the adapter's child click listener
