@@ -158,6 +158,16 @@ class WalletScreensTest {
     }
 
     @Test
+    fun anIdCardEndingInAnUpperCaseXIsTaken() {
+        signIn("13900003011")
+        val bound = start<BoundBankActivity>("nav_from" to "")
+        fillCard(bound, card("622202123456789012"), idCard("11010519900307101"))
+        assertTrue(idCard("11010519900307101").endsWith("X"))
+        click(bound.findViewById(R.id.mConfirmBtn))
+        assertEquals("认证成功", toast())
+    }
+
+    @Test
     fun bindCardChecksEachFieldAndSendsNothingWhenOneIsWrong() {
         signIn("13900003008")
         val bound = start<BoundBankActivity>("nav_from" to "")

@@ -203,8 +203,8 @@ fun isProfileComplete(): Boolean {
 
 fun isValidIdCard(text: String): Boolean {
   return when {
-    // Only a lowercase check character passes, so "...X" is rejected.
-    text.matches("[0-9]{17}x".toRegex()) -> {
+    // The check character may be written as lowercase or uppercase X.
+    text.matches("[0-9]{17}[xX]".toRegex()) -> {
       true
     }
     text.matches("[0-9]{15}".toRegex()) -> {
