@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import com.chad.library.a.a.c.a_2;
-import com.chad.library.a.a.c.b_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -43,7 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener onItemChildClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnable;
-    private final a_2 loadMoreView = new b_2();
+    private final LoadMoreView loadMoreView = new SimpleLoadMoreView();
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -70,7 +70,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
-        loadMoreView.a(STATUS_DEFAULT);
+        loadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
         notifyDataSetChanged();
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        loadMoreView.a(STATUS_DEFAULT);
+        loadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
         notifyDataSetChanged();
     }
 
@@ -176,13 +176,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreEnd(boolean gone) {
-        loadMoreView.a(gone);
-        loadMoreView.a(STATUS_END);
+        loadMoreView.setLoadMoreEndGone(gone);
+        loadMoreView.setLoadMoreStatus(STATUS_END);
         notifyDataSetChanged();
     }
 
     public void loadMoreFail() {
-        loadMoreView.a(STATUS_FAIL);
+        loadMoreView.setLoadMoreStatus(STATUS_FAIL);
         notifyDataSetChanged();
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int loadMoreCount() {
         if (loadMoreListener == null || !loadMoreEnable || mData.isEmpty()) return 0;
-        return loadMoreView.a() == STATUS_END && loadMoreView.b() ? 0 : 1;
+        return loadMoreView.getLoadMoreStatus() == STATUS_END && loadMoreView.isLoadEndGone() ? 0 : 1;
     }
 
     @Override
@@ -230,15 +230,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW: view = detach(emptyView); break;
             case HEADER_VIEW: view = detach(headerLayout); break;
             case FOOTER_VIEW: view = detach(footerLayout); break;
-            case LOADING_VIEW: view = mLayoutInflater.inflate(loadMoreView.c(), parent, false); break;
+            case LOADING_VIEW: view = mLayoutInflater.inflate(loadMoreView.getLayoutId(), parent, false); break;
             default: view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
         }
         K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
         if (viewType == LOADING_VIEW) {
             view.setOnClickListener(v -> {
-                if (loadMoreView.a() == STATUS_FAIL) {
-                    loadMoreView.a(STATUS_DEFAULT);
+                if (loadMoreView.getLoadMoreStatus() == STATUS_FAIL) {
+                    loadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
                     notifyDataSetChanged();
                 }
             });
@@ -260,11 +260,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
         if (type == LOADING_VIEW) {
-            loadMoreView.a(holder);
-            if (loadMoreView.a() == STATUS_DEFAULT && loadMoreListener != null) {
-                loadMoreView.a(STATUS_LOADING);
+            loadMoreView.convert(holder);
+            if (loadMoreView.getLoadMoreStatus() == STATUS_DEFAULT && loadMoreListener != null) {
+                loadMoreView.setLoadMoreStatus(STATUS_LOADING);
                 holder.itemView.post(() -> {
-                    loadMoreView.a(holder);
+                    loadMoreView.convert(holder);
                     loadMoreListener.onLoadMoreRequested();
                 });
             }

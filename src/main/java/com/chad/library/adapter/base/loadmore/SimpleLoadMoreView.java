@@ -1,0 +1,29 @@
+package com.chad.library.adapter.base.loadmore;
+
+import com.chad.library.R;
+
+/**
+ * Default layout. getLoadEndViewId() is non-zero here, so isLoadEndGone() depends only on the flag.
+ */
+public final class SimpleLoadMoreView extends LoadMoreView {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.brvah_quick_view_load_more;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+}
