@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.util.Calendar
 
-/** I4: the publish screen as the "+" menu opens it (ARouter /activity/createActivity). */
+/** The publish screen as the "+" menu opens it (ARouter /activity/createActivity). */
 @RunWith(RobolectricTestRunner::class)
 class CreateEventTest {
     private val year = Calendar.getInstance().get(Calendar.YEAR)
@@ -109,7 +109,7 @@ class CreateEventTest {
             PoiInfo().apply { name = "会展中心"; location = LatLng(39.9, 116.4) }))
         assertEquals("已定位", screen.mLocationTv.text.toString())
         screen.mLocationEt.setText("一号馆")
-        // I8: the description is written in the rich-text editor and saved back
+        // the description is written in the rich-text editor and saved back
         click(screen.mDescFl)
         val edit = shadowOf(screen).nextStartedActivityForResult.intent
         val rich = launch(RichTextActivity::class.java, edit)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
-/** I3: the detail screen as the lists open it (huodong_detail, type=update). */
+/** The detail screen as the lists open it (huodong_detail, type=update). */
 @RunWith(RobolectricTestRunner::class)
 class EventDetailTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** I2 search, I6 sign-up list, I7 map and I8 rich text, each opened with the Intent its caller sends. */
+/** Search, the sign-up list, the map and rich text, each opened with the Intent its caller sends. */
 @RunWith(RobolectricTestRunner::class)
 class EventScreensTest {
     @Before

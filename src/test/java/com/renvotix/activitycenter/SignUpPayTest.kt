@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.welrevan.ktl.baselibrary.R as BaseR
 
-/** I5 and E9: from the detail screen's "立即报名" through the sign-up form to WeChat Pay. */
+/** From the detail screen's "立即报名" through the sign-up form to WeChat Pay. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpPayTest {
     @Before

@@ -42,7 +42,7 @@ class ChanceScreensTest {
 
     private fun FragmentActivity.tabs() = findViewById<ViewGroup>(R.id.mTabLayout)
 
-    /** J1/J2a: the opportunities of one industry, newest first, ten a page; a row opens its detail. */
+    /** The opportunities of one industry, newest first, ten a page; a row opens its detail. */
     @Test
     fun industryListPagesAndOpensDetail() {
         ChanceSupport.signIn()
@@ -77,7 +77,7 @@ class ChanceScreensTest {
         assertEquals(listOf("first in media"), list.rows(R.id.mTitleTv))
     }
 
-    /** J3: the detail shows title, visits, date and description; opening it counts a visit and a browse. */
+    /** The detail shows title, visits, date and description; opening it counts a visit and a browse. */
     @Test
     fun detailShowsTheOpportunityAndRecordsTheVisit() {
         ChanceSupport.signIn()
@@ -93,7 +93,7 @@ class ChanceScreensTest {
         assertEquals(listOf(id, 3), listOf(browsed.composeId, browsed.composeType))
     }
 
-    /** J6: my opportunities by state, all, active and expired; a row opens its detail. */
+    /** My opportunities by state, all, active and expired; a row opens its detail. */
     @Test
     fun myOpportunitiesByState() {
         ChanceSupport.signIn()
@@ -130,7 +130,7 @@ class ChanceScreensTest {
         assertEquals(listOf("after sign-in"), screen.shownList().rows(R.id.mTitleTv))
     }
 
-    /** J7: a browsed opportunity is collected from the history tab and then listed under collects. */
+    /** A browsed opportunity is collected from the history tab and then listed under collects. */
     @Test
     fun collectFromBrowseHistory() {
         ChanceSupport.signIn()

@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.security.Permission
 
-/** B1-B5, A8 and the tabs' first screens (D1, I1, J1, home feeds, conversations), each from the launcher. */
+/** The main tabs, start-up tasks, location, the publish menu, the message centre, logout and the tabs' first screens (mine, activities, opportunities, home feeds, conversations), each from the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** L1-L3 chat and conversations over the IM stand-in; P1 the location picker on the Baidu stand-in. */
+/** Chat and conversations over the IM stand-in; the location picker on the Baidu stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPlaceTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -101,7 +101,7 @@ class ChatPlaceTest {
         until { shown(list).any { it.contains("[视频]") } }
         chat.finish()
 
-        // L2: bob's message centre lists the conversation with alice's nickname, the last message's kind and the unread count, and opens it
+        // bob's message centre lists the conversation with alice's nickname, the last message's kind and the unread count, and opens it
         imIn(bob)
         ARouter.getInstance().build("/recommend/messageRoot").navigation(app)
         val root = launch<MessageRootActivity>(next()!!)

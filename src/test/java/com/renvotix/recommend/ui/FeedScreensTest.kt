@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C1-C3, C5, H1, H2, H4: the home tab's feeds as MainActivity shows the tab, publishing and the detail screens. */
+/** The home tab's feeds as MainActivity shows the tab, publishing and the detail screens. */
 @RunWith(RobolectricTestRunner::class)
 class FeedScreensTest {
     /** The home tab, added to a screen's content as MainActivity adds it to its container. */
@@ -107,7 +107,7 @@ class FeedScreensTest {
         acts.preOrder("${a.id}", "0", 4).blockingFirst()
         val list = feed(home(), 2)
         until { rows(list).any { it.contains("读书会") } }
-        // H4: viewing it leaves a browse record through the recommend provider
+        // viewing it leaves a browse record through the recommend provider
         ARouter.getInstance().navigation(RecommendProvider::class.java).getRecommendText("${a.id}", 2).blockingFirst()
         assertTrue(ImTestKit.community.listBrowseHistory(0, 10).blockingFirst().any { "${it.composeId}" == "${a.id}" && it.composeType == 2 })
     }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** G3-G5: founding a group, applying for a club branch or a chamber; each field is checked in its order. */
+/** Founding a group, applying for a club branch or a chamber; each field is checked in its order. */
 @RunWith(RobolectricTestRunner::class)
 class GroupFoundingTest {
     private fun search(key: String, type: Int) = ImTestKit.community.listGroupsByFilter(key, type, 0, 0, 10).blockingFirst()

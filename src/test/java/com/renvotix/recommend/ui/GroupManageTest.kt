@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** G8-G10, G13: the owner's management hub and what it opens, the milestones, the relationship tabs. */
+/** The owner's management hub and what it opens, the milestones, the relationship tabs. */
 @RunWith(RobolectricTestRunner::class)
 class GroupManageTest {
     private lateinit var me: com.welrevan.ktl.provider.data.UserInfo
@@ -105,7 +105,7 @@ class GroupManageTest {
         header(screen).rightView.performClick()
         until { screen.isFinishing }
         assertEquals("发布成功", toast())
-        // G10: the milestone list of the group, its detail; without a group id
+        // the milestone list of the group, its detail; without a group id
         val list = launch<GroupDynamicListActivity>(Intent().putExtra("group_id", id))
         val rv = list.findViewById<RecyclerView>(R.id.mRecyclerView)
         until { rows(rv).any { it.contains("成立大会") } }

@@ -86,7 +86,7 @@ class GroupScreensTest {
         until { screen.mMemberNumberLcv.rigthView?.text.toString() == "1人" && screen.mApplyBtn.text == "发消息" }
         assertEquals("社群主页", header(screen).titleView.text.toString())
         assertTrue(screen.mManagerGroupLcv.isShown)
-        // L3: the mute switch sets the member's receive option in the IM group
+        // the mute switch sets the member's receive option in the IM group
         screen.mNotificationManagerLcv.switch!!.isChecked = true
         until { screen.mNotificationLcv.rigthView?.text.toString() == "接收消息但不提醒" }
         // a member who chose 不接收消息 keeps it when the profile opens again
@@ -100,7 +100,7 @@ class GroupScreensTest {
         assertEquals(com.tencent.imsdk.TIMGroupReceiveMessageOpt.NotReceive, GroupInfo.getInstance().getMessageOpt(id))
         screen.mManagerGroupLcv.performClick()
         assertEquals(GroupManagerActivity::class.java.name, next()!!.component!!.className)
-        // G6 share: the link sheet's "复制链接" puts the group's page on the clipboard
+        // share: the link sheet's "复制链接" puts the group's page on the clipboard
         header(screen).rightView.performClick()
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
@@ -108,7 +108,7 @@ class GroupScreensTest {
         screen.mApplyBtn.performClick()
         val chat = next()!!
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
-        // L1 in a group: the chat is titled with the group's name and a text goes out to it
+        // in a group, the chat is titled with the group's name and a text goes out to it
         val group = launch<ChatActivity>(chat)
         assertEquals("主页社群丁", text(group.findViewById(com.renvotix.recommend.R.id.mTitleTv)))
         group.findViewById<android.widget.TextView>(com.renvotix.recommend.R.id.mInputEt).text = "大家好"
@@ -133,7 +133,7 @@ class GroupScreensTest {
         apply.mDescriptionEt.setText("我想加入")
         apply.mSendBtn.performClick()
         until { toast() == "申请成功，请等待审核" }
-        // G12: the owner's join-request list, accept
+        // the owner's join-request list, accept
         imIn(owner)
         val inbox = launch<GroupManageMessageActivity>()
         until { inbox.listview.adapter.count == 1 }

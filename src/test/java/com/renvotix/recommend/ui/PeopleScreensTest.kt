@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** C4, K1, K2, G13 tabs 0-2 (fans, follows, friends): the people lists, each with follow (and unfollow after a confirm). */
+/** Nearby people, search people, more nearby people and the relationship tabs 0-2 (fans, follows, friends): the people lists, each with follow (and unfollow after a confirm). */
 @RunWith(RobolectricTestRunner::class)
 class PeopleScreensTest {
     /** A user who reported being at this spot, as the app does through POST user/userLocations. */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.security.Permission
 
-/** F1-F3 certification and its gatekeeper, M1 settings, N1 my QR code. */
+/** Certification and its gatekeeper, settings, my QR code. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CertificationTest {

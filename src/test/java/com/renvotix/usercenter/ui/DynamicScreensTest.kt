@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** D2 home page, D8 friends' dynamics, D9 dynamic detail, D10 my activities, D11 my clubs and chambers. */
+/** Home page, friends' dynamics, dynamic detail, my activities, my clubs and chambers. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DynamicScreensTest {

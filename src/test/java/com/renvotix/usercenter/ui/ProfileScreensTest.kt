@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** D3 edit profile, D4 change phone, D5 company and business scope, D7 official website, D12 visitors, D13 job tag. */
+/** Edit profile, change phone, company and business scope, official website, visitors, job tag. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
     private fun header(screen: android.app.Activity) = screen.findViewById<HeaderBar>(R.id.mHeaderBar)

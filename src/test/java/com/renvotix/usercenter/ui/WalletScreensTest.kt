@@ -40,7 +40,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.android.synthetic.main.activity_pay_detail.mCostTv
 
-/** E1-E8: wallet hub, wallet detail, withdraw, recharge, bank cards, bind card (real name), select card, VIP centre. */
+/** Wallet hub, wallet detail, withdraw, recharge, bank cards, bind card (real name), select card, VIP centre. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletScreensTest {
