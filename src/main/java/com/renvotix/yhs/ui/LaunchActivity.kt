@@ -43,7 +43,7 @@ import org.jetbrains.anko.toast
 class LaunchActivity : BaseMvpActivity<LoginPresenter>(), TIMCallBack, UserInfoView {
 
     // 判断当前进程是否为应用主进程
-    private fun showNoMore(): Boolean {
+    private fun isMainProcess(): Boolean {
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val runningAppProcessInfo = am.runningAppProcesses
         val packageName = packageName
@@ -157,7 +157,7 @@ class LaunchActivity : BaseMvpActivity<LoginPresenter>(), TIMCallBack, UserInfoV
     override fun onSuccess() {
         UserStateManager.onLogin()
         MessageEvent.getInstance()
-        if (Build.MANUFACTURER == "" && showNoMore()) {
+        if (Build.MANUFACTURER == "" && isMainProcess()) {
             //小米通道
             MiPushClient.registerPush(
                 applicationContext,

@@ -287,9 +287,9 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
         UserStateManager.getInstance()
         MessageEvent.getInstance()
         val deviceMan = Build.MANUFACTURER
-        Logger.d("deviceMan=$deviceMan----${showNoMore()}")
+        Logger.d("deviceMan=$deviceMan----${isMainProcess()}")
         //仅在主进程中注册小米push
-        if (deviceMan == "Xiaomi" && showNoMore()) {
+        if (deviceMan == "Xiaomi" && isMainProcess()) {
             MiPushClient.registerPush(applicationContext, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
         }
         //注册魅族push
@@ -318,7 +318,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
         ImAuth.login2(UserInfo.getInstance().id, UserInfo.getInstance().userSig, this)
     }
 
-    private fun showNoMore(): Boolean {
+    private fun isMainProcess(): Boolean {
         val am = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val runningApps = am.runningAppProcesses
         val pkgName = packageName

@@ -217,11 +217,11 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), UserInfoView, View.OnCl
         UserStateManager.getInstance()
         MessageEvent.getInstance()
         val deviceMan = android.os.Build.MANUFACTURER
-        Logger.d("deviceMan=" + deviceMan + "----" + showNoMore())
+        Logger.d("deviceMan=" + deviceMan + "----" + isMainProcess())
         // Xiaomi push is registered only when the manufacturer string is exactly "Xiaomi" and the
         // check below finds this pid running under the main package name, that is, in the app's
         // main process.
-        if (deviceMan == "Xiaomi" && showNoMore()) {
+        if (deviceMan == "Xiaomi" && isMainProcess()) {
             MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
         }
         if (MzSystemUtils.isBrandMeizu(getApplicationContext())) {
@@ -238,7 +238,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), UserInfoView, View.OnCl
      * Returns true only if a running process has both this pid and the package name. If
      * runningAppProcesses returns null, the loop throws.
      */
-    private fun showNoMore(): Boolean {
+    private fun isMainProcess(): Boolean {
         val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
         val runningAppProcesses = activityManager.runningAppProcesses
         val packageName = packageName

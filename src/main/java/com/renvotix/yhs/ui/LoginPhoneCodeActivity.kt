@@ -156,9 +156,9 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
         UserStateManager.getInstance()
         MessageEvent.getInstance()
         val deviceMan = android.os.Build.MANUFACTURER//设备商
-        Logger.d("deviceMan=" + deviceMan + "----" + showNoMore())
+        Logger.d("deviceMan=" + deviceMan + "----" + isMainProcess())
         // MANUFACTURER is compared exactly and case-sensitively.
-        if (deviceMan == "Xiaomi" && showNoMore()) {
+        if (deviceMan == "Xiaomi" && isMainProcess()) {
             MiPushClient.registerPush(applicationContext, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY")
         }
         if (MzSystemUtils.isBrandMeizu(applicationContext)) {
@@ -214,7 +214,7 @@ class LoginPhoneCodeActivity : BaseMvpActivity<LoginPresenter2>(), View.OnClickL
     /**
      * 当前是否运行在主进程
      */
-    private fun showNoMore(): Boolean {
+    private fun isMainProcess(): Boolean {
         // Processes declared with a ":suffix" have a different name, so for them this returns
         // false.
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -169,7 +169,7 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
 
     private var locationEnabled = true
 
-    val showNoMore: Boolean
+    val isLocationEnabled: Boolean
         get() = locationEnabled
 
     fun setLocationEnabled(enabled: Boolean) {
@@ -195,12 +195,12 @@ class MainActivity : BaseMvpActivity<HomePresenter>(), View.OnClickListener, OnD
             if (location.locType == BDLocation.TypeServerError) {
                 return
             }
-            if (location.longitude.toString().isNotEmpty() && location.latitude.toString().isNotEmpty()&& showNoMore) {
+            if (location.longitude.toString().isNotEmpty() && location.latitude.toString().isNotEmpty()&& isLocationEnabled) {
                 SharedPrefsHelper.putString("key_sp_longitude", location.longitude.toString())
                 SharedPrefsHelper.putString("key_sp_latitude", location.latitude.toString())
                 SharedPrefsHelper.putString("key_sp_city", location.city)
                 SharedPrefsHelper.putString("key_sp_city_code", location.cityCode)
-                Bus.send(ReadFlag(showNoMore))
+                Bus.send(ReadFlag(isLocationEnabled))
                 setLocationEnabled( false )
             }
             Log.e("", location.locType.toString() + "" + location.longitude + "" + location.latitude);

@@ -156,7 +156,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
                             // This goes through the generated permission wrapper, not straight to
                             // shareQrCode, because the QR image is written to storage before it is
                             // shared.
-                            showNoMoreWithPermissionCheck()
+                            saveAndShareQrCodeWithPermissionCheck()
                         }
                     }
                 }
@@ -257,7 +257,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
         permission.WRITE_EXTERNAL_STORAGE,
         permission.READ_EXTERNAL_STORAGE
     )
-    internal fun showNoMore() {
+    internal fun saveAndShareQrCode() {
         shareQrCode()
     }
 
@@ -532,7 +532,7 @@ class HuoDongDetailActivity : BaseMvpActivity<CreateActivityPresenter>(), View.O
 
     /**
      * This empty companion is required for the generated permission extension functions, such as
-     * showNoMoreWithPermissionCheck, to resolve.
+     * saveAndShareQrCodeWithPermissionCheck, to resolve.
      */
     companion object
 

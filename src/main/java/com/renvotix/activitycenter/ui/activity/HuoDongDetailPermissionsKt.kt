@@ -17,9 +17,9 @@ private val REQUEST_CODE = 0
  * If both are granted, the action runs now; if a rationale is due, the dialog decides through
  * HuoDongDetailPermissionRequest; otherwise the system prompt is shown.
  */
-internal fun HuoDongDetailActivity.showNoMoreWithPermissionCheck() {
+internal fun HuoDongDetailActivity.saveAndShareQrCodeWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSIONS)) {
-        showNoMore()
+        saveAndShareQrCode()
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSIONS)) {
         showRationale(HuoDongDetailPermissionRequest(this))
     } else {
@@ -35,7 +35,7 @@ internal fun HuoDongDetailActivity.onRequestPermissionsResult(requestCode: Int, 
     when (requestCode) {
         REQUEST_CODE -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                showNoMore()
+                saveAndShareQrCode()
             } else {
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSIONS)) {
                     onStoragePermissionDenied()

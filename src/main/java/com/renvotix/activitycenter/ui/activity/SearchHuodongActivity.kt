@@ -98,9 +98,9 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
                         // the presenter.
                         keyword = mKeyEt.text.toString()
                         pageIndex = 0
-                        // showNoMore() returns the current pageIndex, so this requests whatever
-                        // page is current.
-                        mPresenter.searchActivities(keyword, showNoMore(), getPageSize())
+                        // getPageIndex() returns the current pageIndex, so this requests whatever
+                        // page is current, the first after the reset above.
+                        mPresenter.searchActivities(keyword, getPageIndex(), getPageSize())
                     }
                 }
                 // Returning false leaves the event unconsumed, so the default editor handling
@@ -115,7 +115,7 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
         errorView = createErrorView(this) { pageIndex = 0; mPresenter.searchActivities(keyword, pageIndex, pageSize) }
     }
 
-    fun showNoMore():Int{
+    fun getPageIndex():Int{
         return pageIndex
     }
     fun getPageSize(): Int {

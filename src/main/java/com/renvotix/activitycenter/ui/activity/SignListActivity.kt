@@ -37,9 +37,9 @@ class SignListActivity : BaseMvpActivity<ActivityParticipantsPresenter>(), OnLoa
     lateinit var errorView: View
 
     private var activityId = ""
-    // Despite its name, this builds the adapter and list. It must run before initRefresh, because
+    // Builds the adapter and list. It must run before initRefresh, because
     // autoRefresh there can deliver results into mAdapter.
-    private fun showNoMore() {
+    private fun initRecycler() {
 
         mAdapter = SignUserAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -77,7 +77,7 @@ class SignListActivity : BaseMvpActivity<ActivityParticipantsPresenter>(), OnLoa
         // The activity id comes from the "activity_id" intent extra and is sent with every page
         // request.
         activityId = intent.getStringExtra("activity_id")
-        showNoMore()
+        initRecycler()
         initRefresh()
         emptyView = createEmptyView(this) { mRefreshLayout.autoRefresh() }
         errorView = createErrorView(this) { mRefreshLayout.autoRefresh() }

@@ -53,10 +53,9 @@ class SignUpDetailActivity : BaseMvpActivity<ActivityModel>(), View.OnClickListe
 
     private var activityInfo: ActivityInfoResp? = null
     /**
-     * Returns the activity passed in; the permission helpers call a function of this name on
-     * HuoDongDetailActivity once storage access is granted.
+     * Returns the activity passed in.
      */
-    fun showNoMore() = activityInfo
+    fun getHuodongInfo() = activityInfo
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -71,8 +70,8 @@ class SignUpDetailActivity : BaseMvpActivity<ActivityModel>(), View.OnClickListe
                     phone.isEmpty() -> toast("电话号码不能为空")
                     // Blocks the organizer from signing up for their own activity; if both ids are
                     // missing this also matches, since null equals null.
-                    showNoMore()?.userId == SharedPrefsHelper.getInt("sp_user_id") -> toast("活动发起者不能报名")
-                    else -> startActivity<PayDetailActivity>("nav_from" to "sign", "price" to showNoMore()?.cost.toString(), "productId" to showNoMore()?.id.toString(), "type" to 4)
+                    getHuodongInfo()?.userId == SharedPrefsHelper.getInt("sp_user_id") -> toast("活动发起者不能报名")
+                    else -> startActivity<PayDetailActivity>("nav_from" to "sign", "price" to getHuodongInfo()?.cost.toString(), "productId" to getHuodongInfo()?.id.toString(), "type" to 4)
                 }
             }
         }

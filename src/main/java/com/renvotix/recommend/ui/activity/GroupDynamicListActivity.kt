@@ -35,7 +35,7 @@ class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), OnLoad
     lateinit var errorView: View
 
 
-    private fun showNoMore() {
+    private fun initRecyclerView() {
         mAdapter = GroupDynamicAdapter()
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
         mAdapter.bindToRecyclerView(mRecyclerView)
@@ -83,14 +83,14 @@ class GroupDynamicListActivity : BaseMvpActivity<DynamicListPresenter>(), OnLoad
         // Without a group id no refresh listeners are set up and emptyView is never assigned, so
         // only the error view is shown.
         if (groupId.isEmpty()) {
-            showNoMore()
+            initRecyclerView()
             errorView = createErrorView(this, {
             })
             mAdapter.setEmptyView(errorView)
             Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show()
         } else {
             setupRefreshLayout()
-            showNoMore()
+            initRecyclerView()
             // Tapping the empty or error view starts a refresh, which reloads from page 0.
             emptyView = createEmptyView(this, {
                 mRefreshLayout.autoRefresh()

@@ -53,7 +53,7 @@ class GroupMemberActivity : BaseMvpActivity<GroupMemberPresenter>(), OnLoadMoreL
         identify = intent.getStringExtra("identify")
         type = intent.getIntExtra("type", 1)
         navFrom = intent.getStringExtra("nav_from")
-        showNoMore()
+        initRecyclerView()
         initRefreshLayout()
 
         if (navFrom == "add_administrator") {
@@ -116,7 +116,7 @@ class GroupMemberActivity : BaseMvpActivity<GroupMemberPresenter>(), OnLoadMoreL
         }
     }
 
-    private fun showNoMore() {
+    private fun initRecyclerView() {
         mAdapter = PeopleAdapter()
         mAdapter.setRoleType(type)
         mAdapter.setShowInvite(false)

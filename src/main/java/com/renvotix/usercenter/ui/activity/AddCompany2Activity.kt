@@ -115,8 +115,8 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
         footerView.onClick {
             // The popup is shared with context-menu editing, so its title and listener are reset
             // each time before showing.
-            showNoMore()?.setTitle("新增业务范围")
-            showNoMore()?.setListener(object : InputPopup.OnInputListener {
+            getInputPopup()?.setTitle("新增业务范围")
+            getInputPopup()?.setListener(object : InputPopup.OnInputListener {
                 override fun onInput(content: String) {
                     if (TextUtils.isEmpty(content)) {
                         Toast.makeText(this@AddCompany2Activity, "业务标签不能为空", Toast.LENGTH_SHORT).show()
@@ -125,7 +125,7 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
                     }
                 }
             })
-            showNoMore()?.showPopupWindow()
+            getInputPopup()?.showPopupWindow()
         }
         mAdapter.addFooterView(footerView)
     }
@@ -241,7 +241,7 @@ class AddCompany2Activity : BaseMvpActivity<UnitInfoPresenter>(), View.OnClickLi
 
     private lateinit var mAdapter: LabelAdapter
 
-    fun showNoMore(): InputPopup? {
+    fun getInputPopup(): InputPopup? {
         return dialog
     }
 }

@@ -73,16 +73,16 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
             }
         }
         (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mRealNameLet) as LineEditTextView).editTextView) {
-            return@bindButtonEnabled showNoMore()
+            return@bindButtonEnabled isFormFilled()
         }
         (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mIdcardLet) as LineEditTextView).editTextView) {
-            return@bindButtonEnabled showNoMore()
+            return@bindButtonEnabled isFormFilled()
         }
         (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mBankCardNoEt) as BandCardEditText)) {
-            return@bindButtonEnabled showNoMore()
+            return@bindButtonEnabled isFormFilled()
         }
         (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mPhoneLet) as LineEditTextView).editTextView) {
-            return@bindButtonEnabled showNoMore()
+            return@bindButtonEnabled isFormFilled()
         }
         (hContent(mConfirmBtn) as Button).onClick(this)
         (hContent(mBankNameLcv) as LineControllerView).onClick(this)
@@ -173,7 +173,7 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
     }
 
     // True when name, id card, bank card number and phone are all filled in
-    fun showNoMore(): Boolean {
+    fun isFormFilled(): Boolean {
         // The card field text is trimmed, so a value of only spaces counts as empty.
         return (hContent(mRealNameLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (hContent(mIdcardLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (hContent(mBankCardNoEt) as BandCardEditText).getText()?.trim().toString().isNullOrEmpty().not() && (hContent(mPhoneLet) as LineEditTextView).getContentText().isNullOrEmpty().not()
     }

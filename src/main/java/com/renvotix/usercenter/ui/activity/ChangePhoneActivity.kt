@@ -37,8 +37,8 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), View.OnClickListe
         mVerifyBtn.onClick(this)
         mConfirmBtn.onClick(this)
         //按钮绑定和点击事件
-        mConfirmBtn.bindButtonEnabled(mPhoneCet) { showNoMore() }
-        mConfirmBtn.bindButtonEnabled(mCodeCet) { showNoMore() }
+        mConfirmBtn.bindButtonEnabled(mPhoneCet) { isFormFilled() }
+        mConfirmBtn.bindButtonEnabled(mCodeCet) { isFormFilled() }
     }
 
     /**
@@ -69,7 +69,7 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), View.OnClickListe
     /**
      * Both fields are trimmed, so input that is only whitespace keeps the confirm button disabled.
      */
-    fun showNoMore(): Boolean {
+    fun isFormFilled(): Boolean {
         return mPhoneCet.text.toString().trim().isNotEmpty() && mCodeCet.text.toString().trim().isNotEmpty()
     }
 

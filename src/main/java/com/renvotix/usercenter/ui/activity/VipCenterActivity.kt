@@ -185,8 +185,8 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
                                 .build("/activity/payDetail")
                                 .withString("nav_from", "vip_center")
                                 .withString("price", adapter.data[currentPosition].price.toString())
-                                .withString("productId", showNoMore().toString())
-                                .withInt("type", showNoMore())
+                                .withString("productId", getVipType().toString())
+                                .withInt("type", getVipType())
                                 .navigation()
                         }
                         // Returns so no toast follows the navigation; msg stays empty only on this
@@ -202,7 +202,7 @@ class VipCenterActivity : BaseMvpActivity<VipPresenter>(), View.OnClickListener,
         }
     }
 
-    fun showNoMore() = vipType
+    fun getVipType() = vipType
 
     fun getCurrentPosition() = currentPosition
 
