@@ -33,7 +33,7 @@ class ActivityCenterFragment : BaseMvpFragment<ActivityListPresenter>(), View.On
     private lateinit var mTitles: Array<String>
     private lateinit var unreadNumView: TextView
 
-    override fun getLayoutId2(): Int = R.layout.fragment_activity_center
+    override fun getLayoutId(): Int = R.layout.fragment_activity_center
 
     override fun initViews() {
         ActivityCenterComponent

@@ -39,7 +39,7 @@ class HotHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnCl
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_hot_huodong
     }
 

@@ -24,7 +24,7 @@ class PastHuodongFragment() : BaseMvpFragment<ActivityListPresenter>(), View.OnC
     // This list is driven by its parent through the bus. It loads nothing on its own.
     companion object {}
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_past_huodong
     }
 

@@ -46,7 +46,7 @@ class BrowseHistoryFragment : BaseMvpFragment<BrowsePresenter>(), View.OnClickLi
         val bundle = arguments
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_browse_history
     }
 

@@ -32,7 +32,7 @@ class ChanceFragment : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFragment<
     }
 
 
-    override fun getLayoutId2(): Int = R.layout.fragment_chance
+    override fun getLayoutId(): Int = R.layout.fragment_chance
 
     companion object {}
 

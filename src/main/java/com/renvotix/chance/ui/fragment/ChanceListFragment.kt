@@ -45,7 +45,7 @@ class ChanceListFragment : BaseMvpFragment<ServicePresenter>(), View.OnClickList
     private var loading = false
     var categoryId = 0
     private var pageSize = 10
-    override fun getLayoutId2() = R.layout.fragment_chance2
+    override fun getLayoutId() = R.layout.fragment_chance2
 
     lateinit var emptyView: View
     lateinit var errorView: View

@@ -39,7 +39,7 @@ class ChanceListFragment2 : com.welrevan.ktl.baselibrary.ui.fragment.BaseMvpFrag
 
     lateinit var errorView: View
 
-    override fun getLayoutId2(): Int = R.layout.fragment_chance_list
+    override fun getLayoutId(): Int = R.layout.fragment_chance_list
 
     override fun showServiceList(result: List<ServiceInfoResp>) {
         mRefreshLayout.finishRefresh()

@@ -32,7 +32,7 @@ class ChanceListFragment3 : BaseMvpFragment<ServiceListPresenter>(),
 
     lateinit var tabState: String
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_chance_root_list
     }
 

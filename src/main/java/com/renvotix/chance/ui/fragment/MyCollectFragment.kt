@@ -54,7 +54,7 @@ class MyCollectFragment : BaseMvpFragment<CollectPresenter>(),
     }
 
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_my_collect
     }
 

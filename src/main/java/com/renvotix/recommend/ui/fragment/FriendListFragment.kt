@@ -60,7 +60,7 @@ class FriendListFragment : BaseMvpFragment<RecommendCardView>(), OnLoadMoreListe
     lateinit var emptyView: View
     lateinit var errorView: View
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_friend
     }
 

@@ -174,7 +174,7 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore(false)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_my_group_manager
     }
 

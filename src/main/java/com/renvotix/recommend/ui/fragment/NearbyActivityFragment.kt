@@ -45,7 +45,7 @@ class NearbyActivityFragment : BaseMvpFragment<ActivityPresenter>(), ActivityVie
             }.registerInBus(this)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_nearby_activity
     }
 

@@ -71,7 +71,7 @@ class NearbyContactsFragment : BaseMvpFragment<UserRecommendPresenter>(), UserVi
             }.registerInBus(this)
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_nearby_contacts
+    override fun getLayoutId(): Int = R.layout.fragment_nearby_contacts
 
     /**
      * A failed load steps page back so the next "load more" requests the same page again; page 0

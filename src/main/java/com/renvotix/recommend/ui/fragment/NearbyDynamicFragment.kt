@@ -57,7 +57,7 @@ class NearbyDynamicFragment : BaseMvpFragment<DynamicPagePresenter>(), NearbyDyn
      */
     var keyboardHeight = -1
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_nearby_dynamic
     }
 

@@ -262,7 +262,7 @@ class NearbyGroupDynamicFragment : BaseMvpFragment<DynamicFeedPresenter>(), Dyna
         )
     }
 
-    override fun getLayoutId2() = R.layout.fragment_nearby_group_dynamic
+    override fun getLayoutId() = R.layout.fragment_nearby_group_dynamic
 
     override fun initViews() {
         ActivityComponent.builder().setBaseComponent(activityComponent)

@@ -35,7 +35,7 @@ class RecommendFragment : BaseMvpFragment<RecommendPresenter>(), ArticleListView
         fun newInstance(param1: String, param2: String) = RecommendFragment()
     }
 
-    override fun getLayoutId2() = R.layout.fragment_recommend
+    override fun getLayoutId() = R.layout.fragment_recommend
 
     override fun initViews() {
         ActivityComponent.builder().setBaseComponent(activityComponent).setDataModule(CommunityApiModule()).build().inject(this)

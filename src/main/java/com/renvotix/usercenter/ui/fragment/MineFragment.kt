@@ -58,7 +58,7 @@ import org.jetbrains.anko.startActivity
 class MineFragment : BaseMvpFragment<UserInfoPresenter>(), View.OnClickListener,
     OnRefreshListener, TIMValueCallBack<TIMUserProfile>, UserView {
 
-    override fun getLayoutId2(): Int = R.layout.fragment_mine
+    override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun initViews() {
         // Injection has to run first: mPresenter is only set by inject(this), and setView would

@@ -139,7 +139,7 @@ class WalletDetailFragment : BaseMvpFragment<WalletDetailPresenter>(), OnLoadMor
 		mRefreshLayout.finishLoadMore(false)
 	}
 
-	override fun getLayoutId2(): Int {
+	override fun getLayoutId(): Int {
 		return R.layout.fragment_wallet_detail_list
 	}
 

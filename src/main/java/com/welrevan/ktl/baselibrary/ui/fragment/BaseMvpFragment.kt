@@ -88,7 +88,7 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
     /**
      * 获取布局文件
      */
-    abstract fun getLayoutId2():Int
+    abstract fun getLayoutId():Int
 
     /**
      * 初始化view
@@ -127,7 +127,7 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
         mLoadingDialog = LoadingDialog.create(context)
 
 
-        parentView = inflater.inflate(getLayoutId2(),container,false)
+        parentView = inflater.inflate(getLayoutId(),container,false)
 
         return parentView
     }
