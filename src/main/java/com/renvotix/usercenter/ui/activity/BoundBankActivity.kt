@@ -39,14 +39,14 @@ import com.renvotix.usercenter.injection.BankInfoPresenter
 import com.renvotix.usercenter.view.BankInfoView
 
 class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickListener, BankInfoView {
-    private val viewCache50 = HashMap<Int, View?>()
+    private val viewCache = HashMap<Int, View?>()
 
     // Looks up a view by id once and caches it
-    private fun hContent(id: Int): View? {
-        var ret = viewCache50.get(id)
+    private fun findCachedView(id: Int): View? {
+        var ret = viewCache.get(id)
         if (ret == null) {
             ret = findViewById(id)
-            viewCache50.put(id, ret)
+            viewCache.put(id, ret)
         }
         return ret
     }
@@ -58,48 +58,48 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
         // values before they are hidden. Hidden fields still take part in the enable check and the
         // submit request, so they must hold content.
         if (navFrom == "add_bank") {
-            (hContent(mHeaderBar) as HeaderBar).let {
+            (findCachedView(mHeaderBar) as HeaderBar).let {
                 it.titleView.text = "新增银行卡"
             }
             if (isRealNameVerified()) {
-                (hContent(mRealNameLet) as LineEditTextView).let {
+                (findCachedView(mRealNameLet) as LineEditTextView).let {
                     it.setContent(SharedPrefsHelper.getString2("sp_real_name"))
                 }
-                (hContent(mIdcardLet) as LineEditTextView).let {
+                (findCachedView(mIdcardLet) as LineEditTextView).let {
                     it.setContent(SharedPrefsHelper.getString2("sp_idcard"))
                 }
-                (hContent(mRealNameLet) as LineEditTextView).setVisible(false)
-                (hContent(mIdcardLet) as LineEditTextView).setVisible(false)
+                (findCachedView(mRealNameLet) as LineEditTextView).setVisible(false)
+                (findCachedView(mIdcardLet) as LineEditTextView).setVisible(false)
             }
         }
-        (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mRealNameLet) as LineEditTextView).editTextView) {
+        (findCachedView(mConfirmBtn) as Button).bindButtonEnabled((findCachedView(mRealNameLet) as LineEditTextView).editTextView) {
             return@bindButtonEnabled isFormFilled()
         }
-        (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mIdcardLet) as LineEditTextView).editTextView) {
+        (findCachedView(mConfirmBtn) as Button).bindButtonEnabled((findCachedView(mIdcardLet) as LineEditTextView).editTextView) {
             return@bindButtonEnabled isFormFilled()
         }
-        (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mBankCardNoEt) as BandCardEditText)) {
+        (findCachedView(mConfirmBtn) as Button).bindButtonEnabled((findCachedView(mBankCardNoEt) as BandCardEditText)) {
             return@bindButtonEnabled isFormFilled()
         }
-        (hContent(mConfirmBtn) as Button).bindButtonEnabled((hContent(mPhoneLet) as LineEditTextView).editTextView) {
+        (findCachedView(mConfirmBtn) as Button).bindButtonEnabled((findCachedView(mPhoneLet) as LineEditTextView).editTextView) {
             return@bindButtonEnabled isFormFilled()
         }
-        (hContent(mConfirmBtn) as Button).onClick(this)
-        (hContent(mBankNameLcv) as LineControllerView).onClick(this)
-        (hContent(mPhoneLet) as LineEditTextView).editTextView.inputType = InputType.TYPE_CLASS_PHONE
-        (hContent(mBankCardNoEt) as BandCardEditText).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        (findCachedView(mConfirmBtn) as Button).onClick(this)
+        (findCachedView(mBankNameLcv) as LineControllerView).onClick(this)
+        (findCachedView(mPhoneLet) as LineEditTextView).editTextView.inputType = InputType.TYPE_CLASS_PHONE
+        (findCachedView(mBankCardNoEt) as BandCardEditText).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                val bankCardNumber = (hContent(mBankCardNoEt) as BandCardEditText).getBankCardText()
+                val bankCardNumber = (findCachedView(mBankCardNoEt) as BandCardEditText).getBankCardText()
                 if (bankCardNumber.isNullOrEmpty()) {
                     return@OnFocusChangeListener
                 }
                 BankInfoBean(bankCardNumber ?: "")
-                if ((hContent(mBankCardNoEt) as BandCardEditText).isCardNumberValid() == true) {
-                    val bankcardBean = BankInfoBean((hContent(mBankCardNoEt) as BandCardEditText).getBankCardText() ?: "")
+                if ((findCachedView(mBankCardNoEt) as BandCardEditText).isCardNumberValid() == true) {
+                    val bankcardBean = BankInfoBean((findCachedView(mBankCardNoEt) as BandCardEditText).getBankCardText() ?: "")
                     // Only cards whose type is "储蓄卡" are accepted. On a match, the bank name is
                     // shown and the listener returns early, so the row is not cleared.
                     if (bankcardBean.getCardType() == "储蓄卡") {
-                        (hContent(mBankNameLcv) as LineControllerView).rigthView?.text = bankcardBean.getBankName()
+                        (findCachedView(mBankNameLcv) as LineControllerView).rigthView?.text = bankcardBean.getBankName()
                         return@OnFocusChangeListener
                     } else {
                         Toast.makeText(this, "仅支持【储蓄卡】认证，请重新输入", Toast.LENGTH_SHORT).show()
@@ -107,14 +107,14 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
                 } else {
                     Toast.makeText(this, "无法识别该卡号，请重新输入", Toast.LENGTH_SHORT).show()
                 }
-                (hContent(mBankNameLcv) as LineControllerView).rigthView?.text = ""
+                (findCachedView(mBankNameLcv) as LineControllerView).rigthView?.text = ""
             }
         }
-        (hContent(mIdcardLet) as LineEditTextView).editTextView.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        (findCachedView(mIdcardLet) as LineEditTextView).editTextView.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
                 // Only warns about a bad id card. Submission is still blocked later in the confirm
                 // handler.
-                if (!isValidIdCard((hContent(mIdcardLet) as LineEditTextView).getContentText())) {
+                if (!isValidIdCard((findCachedView(mIdcardLet) as LineEditTextView).getContentText())) {
                     Toast.makeText(this, "请输入正确的身份证号", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -175,7 +175,7 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
     // True when name, id card, bank card number and phone are all filled in
     fun isFormFilled(): Boolean {
         // The card field text is trimmed, so a value of only spaces counts as empty.
-        return (hContent(mRealNameLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (hContent(mIdcardLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (hContent(mBankCardNoEt) as BandCardEditText).getText()?.trim().toString().isNullOrEmpty().not() && (hContent(mPhoneLet) as LineEditTextView).getContentText().isNullOrEmpty().not()
+        return (findCachedView(mRealNameLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (findCachedView(mIdcardLet) as LineEditTextView).getContentText().isNullOrEmpty().not() && (findCachedView(mBankCardNoEt) as BandCardEditText).getText()?.trim().toString().isNullOrEmpty().not() && (findCachedView(mPhoneLet) as LineEditTextView).getContentText().isNullOrEmpty().not()
     }
 
     override fun onClick(v: View?) {
@@ -183,15 +183,15 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
             // Tapping the bank name row repeats the focus-loss lookup, so the name can be filled
             // without leaving the card field.
             mBankNameLcv -> {
-                val bankCardNumber = (hContent(mBankCardNoEt) as BandCardEditText).getBankCardText()
+                val bankCardNumber = (findCachedView(mBankCardNoEt) as BandCardEditText).getBankCardText()
                 if (bankCardNumber.isNullOrEmpty()) {
                     return
                 }
                 BankInfoBean(bankCardNumber ?: "")
-                if ((hContent(mBankCardNoEt) as BandCardEditText).isCardNumberValid() == true) {
-                    val bankcardBean = BankInfoBean((hContent(mBankCardNoEt) as BandCardEditText).getBankCardText() ?: "")
+                if ((findCachedView(mBankCardNoEt) as BandCardEditText).isCardNumberValid() == true) {
+                    val bankcardBean = BankInfoBean((findCachedView(mBankCardNoEt) as BandCardEditText).getBankCardText() ?: "")
                     if (bankcardBean.getCardType() == "储蓄卡") {
-                        (hContent(mBankNameLcv) as LineControllerView).rigthView?.text = bankcardBean.getBankName()
+                        (findCachedView(mBankNameLcv) as LineControllerView).rigthView?.text = bankcardBean.getBankName()
                         return
                     } else {
                         Toast.makeText(this, "仅支持【储蓄卡】认证，请重新输入", Toast.LENGTH_SHORT).show()
@@ -199,24 +199,24 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
                 } else {
                     Toast.makeText(this, "无法识别该卡号，请重新输入", Toast.LENGTH_SHORT).show()
                 }
-                (hContent(mBankNameLcv) as LineControllerView).rigthView?.text = ""
+                (findCachedView(mBankNameLcv) as LineControllerView).rigthView?.text = ""
             }
             mConfirmBtn -> {
-                val cardNo = (hContent(mBankCardNoEt) as BandCardEditText).getBankCardText()
-                val name = (hContent(mRealNameLet) as LineEditTextView).getContentText()
-                val idCard = (hContent(mIdcardLet) as LineEditTextView).getContentText()
-                val phone = (hContent(mPhoneLet) as LineEditTextView).getContentText()
+                val cardNo = (findCachedView(mBankCardNoEt) as BandCardEditText).getBankCardText()
+                val name = (findCachedView(mRealNameLet) as LineEditTextView).getContentText()
+                val idCard = (findCachedView(mIdcardLet) as LineEditTextView).getContentText()
+                val phone = (findCachedView(mPhoneLet) as LineEditTextView).getContentText()
                 // Checks run in order: id card, then card number, then card type, then phone. Only
                 // the first failure is reported, and the request is sent only when all four pass.
-                if (!isValidIdCard((hContent(mIdcardLet) as LineEditTextView).getContentText())) {
+                if (!isValidIdCard((findCachedView(mIdcardLet) as LineEditTextView).getContentText())) {
                     Toast.makeText(this, "请输入正确的身份证号", Toast.LENGTH_SHORT).show()
-                } else if ((hContent(mBankCardNoEt) as BandCardEditText).isCardNumberValid() != true) {
+                } else if ((findCachedView(mBankCardNoEt) as BandCardEditText).isCardNumberValid() != true) {
                     Toast.makeText(this, "无法识别该卡号，请重新输入", Toast.LENGTH_SHORT).show()
-                    (hContent(mBankNameLcv) as LineControllerView).rigthView?.text = ""
+                    (findCachedView(mBankNameLcv) as LineControllerView).rigthView?.text = ""
                 } else {
                     val bankInfoBean = BankInfoBean(cardNo)
                     if (bankInfoBean.getCardType() == "储蓄卡") {
-                        (hContent(mBankNameLcv) as LineControllerView).rigthView?.text = bankInfoBean.getBankName()
+                        (findCachedView(mBankNameLcv) as LineControllerView).rigthView?.text = bankInfoBean.getBankName()
 
                         if (isValidPhoneNumber(phone)) {
                             val bankAuthRequest = BankAuthReq(cardNo, idCard, phone, name)
@@ -228,7 +228,7 @@ class BoundBankActivity : BaseMvpActivity<BankInfoPresenter>(), View.OnClickList
                         }
                     } else {
                         Toast.makeText(this, "仅支持【储蓄卡】认证，请重新输入", Toast.LENGTH_SHORT).show()
-                        (hContent(mBankNameLcv) as LineControllerView).rigthView?.text = ""
+                        (findCachedView(mBankNameLcv) as LineControllerView).rigthView?.text = ""
                     }
                 }
             }
