@@ -30,8 +30,8 @@ import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 
 /**
- * The annotation processor generates showQrCodeWithPermissionCheck and the permission-result
- * dispatch used below.
+ * MyQrCodePermissions.kt holds showQrCodeWithPermissionCheck and the permission-result dispatch
+ * used below, written in the form the annotation processor would generate.
  */
 @RuntimePermissions
 class MyQrCodeActivity : BaseActivity(), View.OnClickListener {
@@ -96,7 +96,7 @@ class MyQrCodeActivity : BaseActivity(), View.OnClickListener {
         mShareQrCodeTv.onClick(this)
         // The QR code is drawn only once storage permission is granted; denial or cancelling the
         // rationale finishes the screen.
-        requestPermissionsWithCheck()
+        showQrCodeWithPermissionCheck()
     }
 
     override fun onRequestPermissionsResult(

@@ -12,7 +12,7 @@ internal val REQUEST_SHOWQRCODE = 0
  * Shows the QR code if storage permissions are held; otherwise shows a rationale first when
  * Android suggests one, else asks directly.
  */
-fun MyQrCodeActivity.requestPermissionsWithCheck() {
+fun MyQrCodeActivity.showQrCodeWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *PERMISSIONS)) {
         showQrCode()
             } else {
