@@ -111,8 +111,10 @@ class SearchHuodongActivity : BaseMvpActivity<ActivitySearchPresenter>(),
 
         initRefresh()
         initRecycler()
-        emptyView = createEmptyView(this) { pageIndex = 0; mPresenter.searchActivities(keyword, pageIndex, pageSize) }
-        errorView = createErrorView(this) { pageIndex = 0; mPresenter.searchActivities(keyword, pageIndex, pageSize) }
+        // Refresh is off, so both placeholder views search the keyword again from the first page.
+        val searchAgain = { pageIndex = 0; mPresenter.searchActivities(keyword, pageIndex, pageSize) }
+        emptyView = createEmptyView(this, searchAgain)
+        errorView = createErrorView(this, searchAgain)
     }
 
     fun getPageIndex():Int{

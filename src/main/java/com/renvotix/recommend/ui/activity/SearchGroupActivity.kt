@@ -156,10 +156,10 @@ class SearchGroupActivity : BaseMvpActivity<RecommendHeaderView>(), View.OnClick
         setupRecyclerView()
 
         // The empty view retries through autoRefresh, which calls onRefresh and restarts from
-        // page 0; the error view searches again itself, as refresh is still off after a failed
+        // page 0; the error view calls onRefresh itself, as refresh is still off after a failed
         // first search.
         emptyView = createEmptyView(this) { mRefreshLayout.autoRefresh() }
-        errorView = createErrorView(this) { page = 0; presenter.search(keyword, categoryType, page, pageSize) }
+        errorView = createErrorView(this) { onRefresh(mRefreshLayout) }
 
     }
 

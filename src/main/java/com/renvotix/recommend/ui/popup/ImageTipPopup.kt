@@ -23,12 +23,8 @@ class ImageTipPopup(private val activity: FragmentActivity) : BasePopupWindow(ac
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.mConfirmTv -> {
-                // Confirm and cancel both dismiss the popup before calling back.
-                dismiss()
-                listener?.onConfirm()
-            }
-            R.id.mCancelTv -> {
+            // Confirm and cancel both dismiss the popup before calling back.
+            R.id.mConfirmTv, R.id.mCancelTv -> {
                 dismiss()
                 listener?.onConfirm()
             }
