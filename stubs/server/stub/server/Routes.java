@@ -363,8 +363,7 @@ final class Routes {
             if (role(g, r.me()) < 1) throw new Fail(403, "只有群主或管理员可以修改群资料");
             if (r.p.containsKey("groupName") && r.p("groupName").trim().isEmpty()) throw new Fail(400, "群名称不能为空");
             for (String k : new String[]{"groupName", "description", "address", "detailAddress"}) if (r.p.containsKey(k)) g.put(k, r.p(k));
-            // 0/0 is no place picked (EditGroupInfoActivity sends it when the place is not changed): the stored place stays
-            if (r.pd("longitude") != 0 || r.pd("latitude") != 0) for (String k : new String[]{"longitude", "latitude"}) if (r.has(k)) g.put(k, r.pd(k));
+            for (String k : new String[]{"longitude", "latitude"}) if (r.has(k)) g.put(k, r.pd(k));
             ImCloud.renameGroup(g.s("groupId"), g.s("groupName"));
             return "ok";
         });
@@ -649,7 +648,7 @@ final class Routes {
 
     private void editDynamic(Row d, Req r) {
         for (String k : new String[]{"content", "location", "title", "typeId"}) if (r.p.containsKey(k)) d.put(k, r.p(k));
-        if (r.has("picture")) d.put("picture", r.p("picture")); // an edit that adds no picture sends "": the post keeps its pictures
+        if (r.p.containsKey("picture")) d.put("picture", r.p("picture")); // an edit sends the pictures the post keeps; "" keeps none
         for (String k : new String[]{"type", "eventTime"}) if (r.has(k)) d.put(k, Store.toLong(r.p(k)));
         for (String k : new String[]{"longitude", "latitude"}) if (r.has(k)) d.put(k, r.pd(k));
         d.put("updateTime", now());

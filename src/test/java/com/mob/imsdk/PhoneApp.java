@@ -52,7 +52,7 @@ public class PhoneApp implements Phone, MessageListener, StateListener {
 
     @Override
     public String nickname(String userId) {
-        return ImCore.getUserProvider().getUser(userId).getNickname();
+        return ImCore.getUserProvider().getNickname(userId);
     }
 
     @Override

@@ -151,8 +151,14 @@ class StartChainTest {
         click(loginBtn)
         assertEquals("请先获取登录验证码", toast())
         click(login2.findViewById(R.id.mVerifyBtn))
+        type(login2.findViewById(R.id.mCodeCet), "")
         click(loginBtn)
         assertEquals("验证码不正确，请重新输入", toast())
+        // the server checks the code, not the screen
+        val code = ScreenKit.users.getEmailText("13900006032").blockingFirst()
+        type(login2.findViewById(R.id.mCodeCet), if (code == "123456") "123457" else "123456")
+        click(loginBtn)
+        assertEquals("验证码错误", toast())
     }
 
     @Test

@@ -16,7 +16,8 @@ public class UserQueryImpl implements UserProvider2 {
 
     @Override
     public String getNickname(String userId) {
-        return ImDataManager.getConversationIdFor(userId);
+        IMUser user = ImDataManager.findUser(userId);
+        return user == null ? null : user.getNickname();
     }
 
     @Override

@@ -164,7 +164,7 @@ class Login2Activity : BaseMvpActivity<LoginPresenter>(), View.OnClickListener,
                         0 -> {
                             when {
                                 verifyCode.isNullOrEmpty() -> "请先获取登录验证码"
-                                mCodeCet.text.toString() == verifyCode -> {
+                                mCodeCet.text.toString().isNotEmpty() -> {
                                     presenter.loginWithCode(mPhoneCet.text.toString(), mCodeCet.text.toString())
                                     return
                                 }

@@ -11,6 +11,7 @@ import com.renvotix.PresenterSupport
 import com.renvotix.activitycenter.data.protocol.CreateActivityReq
 import com.renvotix.recommend.ImTestKit
 import com.renvotix.recommend.R
+import com.renvotix.recommend.ui.ScreenKit.choosePlace
 import com.renvotix.recommend.ui.ScreenKit.click
 import com.renvotix.recommend.ui.ScreenKit.group
 import com.renvotix.recommend.ui.ScreenKit.launch
@@ -28,6 +29,7 @@ import com.renvotix.recommend.ui.activity.PublicDynamicActivity
 import com.renvotix.recommend.ui.fragment.RecommendFragment
 import com.renvotix.usercenter.data.api2.ActivityRepository
 import com.renvotix.usercenter.impl.ActivityApiImpl
+import com.welrevan.ktl.baselibrary.ui.adapter.PhotoAdapter
 import com.welrevan.ktl.provider.RecommendProvider
 import com.welrevan.ktl.provider.data.DynamicReq
 import org.junit.Assert.assertEquals
@@ -141,10 +143,12 @@ class FeedScreensTest {
         assertEquals("5/150", screen.findViewById<TextView>(R.id.mStrNumberTv).text.toString())
         screen.findViewById<View>(R.id.mChoosePhotoIv).performClick()
         pickPhoto(screen)
+        screen.findViewById<View>(R.id.mLocationLl).performClick()
+        choosePlace(screen, "国贸大厦")
         screen.findViewById<View>(R.id.mSendTv).performClick()
         until { screen.isFinishing }
         val mine = ImTestKit.community.listDynamics(0, 10).blockingFirst().first()
-        assertEquals("带图的动态", mine.content)
+        assertEquals("带图的动态" to "国贸大厦", mine.content to mine.location)
         assertTrue(mine.picture.isNotEmpty())
         // editing it keeps the picture, whose address the screen takes for one already uploaded and which serves it
         ARouter.getInstance().build("/recommend/publicDynamic").withString("nav_from", "update").withSerializable("data", mine).navigation(org.robolectric.RuntimeEnvironment.getApplication())
@@ -156,5 +160,16 @@ class FeedScreensTest {
         val edited = ImTestKit.community.listDynamics(0, 10).blockingFirst().first()
         assertEquals("改过的动态" to mine.picture, edited.content to edited.picture)
         assertTrue(java.net.URL(edited.picture).readBytes().isNotEmpty())
+        // a picture taken out of the grid is not sent again beside the one put in
+        ARouter.getInstance().build("/recommend/publicDynamic").withString("nav_from", "update").withSerializable("data", edited).navigation(org.robolectric.RuntimeEnvironment.getApplication())
+        ScreenKit.idle()
+        val swap = launch<PublicDynamicActivity>(next()!!)
+        (swap.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as PhotoAdapter).removePhoto(0)
+        swap.findViewById<View>(R.id.mChoosePhotoIv).performClick()
+        pickPhoto(swap)
+        swap.findViewById<View>(R.id.mSendTv).performClick()
+        until { swap.isFinishing }
+        val swapped = ImTestKit.community.listDynamics(0, 10).blockingFirst().first().picture
+        assertTrue(swapped, swapped.split(",").filter { it.isNotEmpty() }.let { it.size == 1 && it[0] !in mine.picture })
     }
 }

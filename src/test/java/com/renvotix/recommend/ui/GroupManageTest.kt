@@ -119,11 +119,21 @@ class GroupManageTest {
     @Test
     fun relationshipManagerShowsMyChambers() {
         owner("关系商会戊", 2)
+        repeat(9) { group("关系商会戊$it", 2) }
         val screen = launch<RelationshipManagerActivity>(Intent().putExtra("current_position", 5))
         until { header(screen).titleView.text.toString() == "商协会" }
         val pager = screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager)
         val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(pager.currentItem)
         val list = page.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         until { rows(list).any { it.contains("关系商会戊") } }
+        // the list comes whole: scrolling to its end appends no copy of it
+        val adapter = list.adapter as com.renvotix.recommend.ui.adapter.GroupAuthAdapter
+        until { adapter.data.size == 10 }
+        page.requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.mRefreshLayout).autoLoadMore()
+        idle()
+        assertEquals(10, adapter.data.size)
+        // a row bound as approved and unpaid, then as a failed application, shows no pay prompt
+        for (status in listOf(1, 3)) { adapter.data.forEach { it.authStatus = status }; adapter.notifyDataSetChanged(); idle() }
+        assertTrue(rows(list).none { it.contains("立即付款") })
     }
 }

@@ -179,6 +179,8 @@ class GroupScreensTest {
         header(screen).rightView.performClick()
         until { screen.isFinishing }
         assertEquals(1002, shadowOf(screen).resultCode)
-        assertEquals("本地企业家协会", ImTestKit.community.getGroupDetail(id).blockingFirst().description)
+        val saved = ImTestKit.community.getGroupDetail(id).blockingFirst()
+        // no new place picked: the chamber keeps its place
+        assertEquals(Triple("本地企业家协会", detail.longitude, detail.latitude), Triple(saved.description, saved.longitude, saved.latitude))
     }
 }

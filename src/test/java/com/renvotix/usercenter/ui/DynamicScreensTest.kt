@@ -43,7 +43,12 @@ class DynamicScreensTest {
 
     @Test
     fun homePageShowsTheUserFollowsLikesAndChecksSharing() {
-        val author = signIn("13900004001"); post("公司年会")
+        val author = signIn("13900004001")
+        // the empty page's retry loads what has been posted since
+        val own = start<HomePageActivity>("nav_from" to "from_mine")
+        post("公司年会")
+        click(own.emptyView)
+        assertEquals(listOf("公司年会"), texts(own.findViewById(R.id.mRecyclerView), R.id.mContentTv))
         signIn("13900004002")
         val page = start<HomePageActivity>("nav_from" to "from_other", "user_id" to author.userId)
         assertEquals("华商科技经理", page.findViewById<android.widget.TextView>(R.id.mCompanyInfoTv).text)
@@ -151,5 +156,10 @@ class DynamicScreensTest {
         assertFalse(launch(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).isFinishing)
         assertEquals(listOf("审核已通过，待付款"), texts(start<MyClubActivity>().window.decorView, R.id.mAuthStatusTv))
         assertEquals(listOf("深圳商会"), texts(start<MyShangXieActivity>().window.decorView, R.id.mNameTv))
+        // the unpaid row, shown again as a failed application, shows its details, not the pay prompt
+        val again = start<MyClubActivity>().findViewById<RecyclerView>(R.id.mRecyclerView)
+        (again.adapter as com.renvotix.usercenter.ui.adapter.GroupAdapter).data.single().authStatus = 3
+        again.adapter!!.notifyDataSetChanged(); ScreenKit.idle()
+        assertEquals(listOf("详情"), texts(again, R.id.mDetailTv))
     }
 }

@@ -95,8 +95,7 @@ class EditGroupInfoActivity : BaseMvpActivity<GroupInfoPresenter>(), View.OnClic
             updateClubInfoReq.description = clubIntro
             updateClubInfoReq.address = address
             updateClubInfoReq.detailAddress = clubAddressDetail
-            // Coordinates come from the last address picked in this screen; if none was picked,
-            // the 0.0 defaults are sent even though the prefilled address passes the empty check.
+            // Coordinates come from the last address picked in this screen, else the group's own.
             updateClubInfoReq.longitude = longitude
             updateClubInfoReq.latitude = latitude
 
@@ -123,6 +122,8 @@ class EditGroupInfoActivity : BaseMvpActivity<GroupInfoPresenter>(), View.OnClic
             // The qualified name is needed because inside apply the plain name refers to the
             // group's own field.
             this@EditGroupInfoActivity.address = address
+            this@EditGroupInfoActivity.longitude = longitude
+            this@EditGroupInfoActivity.latitude = latitude
             mClubDetailAddressEt.setText(detailAddress)
             this@EditGroupInfoActivity.categoryType = categoryType
 

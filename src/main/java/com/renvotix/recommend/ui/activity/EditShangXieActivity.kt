@@ -95,6 +95,8 @@ class EditShangXieActivity: BaseMvpActivity<EditShangXiePresenter>(), View.OnCli
             mShangXieIntroEt.setText(this.description)
             mShangXieAddressEt.setText(this.address)
             mSxDetailAddressEt.setText(this.detailAddress)
+            this@EditShangXieActivity.longitude = this.longitude
+            this@EditShangXieActivity.latitude = this.latitude
         }
     }
 

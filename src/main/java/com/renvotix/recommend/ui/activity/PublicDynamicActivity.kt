@@ -57,6 +57,9 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
 
     var uploadDone: Boolean = false
 
+    // the picture list of the last upload, which a send after a failed one carries again
+    private var uploadedPicture: String = ""
+
     private var longitude: Double = 0.0
 
     private var latitude: Double = 0.0
@@ -107,6 +110,9 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
 
     }
 
+    // the grid's pictures that are already online (a post's own when editing), in grid order
+    private fun keptPictures() = mAdapter.getPhotos().filter { it.type == 0 && isValidUrl(it.path) }.map { it.path }
+
     override fun markUploadDone() {
         uploadDone = true
     }
@@ -123,44 +129,37 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
     }
 
     override fun onImagesUploaded(result: List<String>) {
+        uploadedPicture = CollectionCodec.instance.joinList(keptPictures() + result, ",")
         if (navFrom == "public") {
             //直接发布动态
             presenter.publishDynamic(
                 DynamicReq(
                     mContentEt.text.toString(),
-                    CollectionCodec.instance.joinList(result, ","),
-                    "",
+                    uploadedPicture,
+                    address,
                     "",
                     "",
                     0,
                     0,
                     0L,
-                    0.0,
-                    0.0
+                    longitude,
+                    latitude
                 )
             )
         } else {
             //修改动态的属性,设置图片列表
-            var uploadUrls = CollectionCodec.instance.joinList(result, ",")
-            dynamicResp?.apply {
-                uploadUrls = if (picture.endsWith(",")) {
-                    "$picture$uploadUrls"
-                } else {
-                    "$picture,$uploadUrls"
-                }
-            }
             presenter.fetchDynamic(
                 DynamicReq(
                     mContentEt.text.toString(),
-                    uploadUrls,
-                    "",
+                    uploadedPicture,
+                    address,
                     "",
                     "",
                     0,
                     dynamicResp?.id!!,
                     0L,
-                    0.0,
-                    0.0
+                    longitude,
+                    latitude
                 )
             )
         }
@@ -267,15 +266,15 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
                             presenter.fetchDynamic(
                                 DynamicReq(
                                     mContentEt.text.toString(),
-                                    "",
-                                    "",
+                                    CollectionCodec.instance.joinList(keptPictures(), ","),
+                                    address,
                                     "",
                                     "",
                                     0,
                                     dynamicResp?.id!!,
                                     0L,
-                                    0.0,
-                                    0.0
+                                    longitude,
+                                    latitude
                                 )
                             )
                         }
@@ -286,15 +285,15 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
                             presenter.publishDynamic(
                                 DynamicReq(
                                     mContentEt.text.toString(),
-                                    "",
-                                    "",
+                                    uploadedPicture,
+                                    address,
                                     "",
                                     "",
                                     0,
                                     0,
                                     0L,
-                                    0.0,
-                                    0.0
+                                    longitude,
+                                    latitude
                                 )
                             )
                         } else {
@@ -302,15 +301,15 @@ class PublicDynamicActivity : BaseTakePhotoActivity<DynamicPublishPresenter>(), 
                             presenter.fetchDynamic(
                                 DynamicReq(
                                     mContentEt.text.toString(),
-                                    "",
-                                    "",
+                                    uploadedPicture,
+                                    address,
                                     "",
                                     "",
                                     0,
                                     dynamicResp?.id!!,
                                     0L,
-                                    0.0,
-                                    0.0
+                                    longitude,
+                                    latitude
                                 )
                             )
                         }

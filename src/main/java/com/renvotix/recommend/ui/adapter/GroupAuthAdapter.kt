@@ -43,6 +43,8 @@ class GroupAuthAdapter : BaseQuickAdapter<GroupInfoResp, BaseViewHolder>(R.layou
                 helper.setVisible(R.id.mAuthStatusTv, true).setVisible(R.id.mAuthStatusIv, false)
                         .setVisible(R.id.mDetailTv, true)
                         .setText(R.id.mAuthStatusTv, "审核失败")
+                        .setText(R.id.mDetailTv, "详情")
+                        .setTextColor(R.id.mDetailTv, ContextCompat.getColor(mContext, R.color.text_dark))
         }
 
         // Registered on every row, but mDetailTv is hidden for statuses 0 and 2.

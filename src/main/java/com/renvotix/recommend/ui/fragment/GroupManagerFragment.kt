@@ -35,7 +35,7 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
      */
     private var pageIndex = 0
     /**
-     * A page shorter than this ends load-more.
+     * Not used: im/groupInfos/in returns the whole list, so load-more stays off.
      */
     private var pageSize = 10
 
@@ -195,9 +195,9 @@ class GroupManagerFragment : BaseMvpFragment<RecommendGroupPresenter>(),
         } else {
             this.mAdapter.addData(result)
         }
-        // Example: with pageSize 10, 10 results keep load-more on and 7 turn it off.
+        // im/groupInfos/in returns the whole list and reads no page, so there is never more to load.
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-            .setEnableLoadMore(result.size >= pageSize)
+            .setEnableLoadMore(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

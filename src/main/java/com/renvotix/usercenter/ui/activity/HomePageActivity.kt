@@ -137,10 +137,12 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
         }
 
         emptyView = createEmptyView(this) {
-            mRefreshLayout.autoRefresh()
+            pageIndex = 0
+            mPresenter.loadRecommendations(userId, pageIndex, pageSize)
         }
         errorView = createErrorView(this) {
-            mRefreshLayout.autoRefresh()
+            pageIndex = 0
+            mPresenter.loadRecommendations(userId, pageIndex, pageSize)
         }
 
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener {

@@ -45,6 +45,8 @@ class GroupAdapter : BaseQuickAdapter<GroupInfoResp, BaseViewHolder>(R.layout.it
                 .setVisible(R.id.mAuthStatusIv, false)
                 .setVisible(R.id.mDetailTv, true)
                 .setText(R.id.mAuthStatusTv, "审核失败")
+                .setText(R.id.mDetailTv, "详情")
+                .setTextColor(R.id.mDetailTv, ContextCompat.getColor(mContext, R.color.text_dark))
         }
 
         // The detail view is registered for clicks on every row, including ones where it is

@@ -26,11 +26,11 @@ public class CustomEditText extends EditText {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // 输入法处理前拦截所有按键事件并回调
-        if (mOnCancelDialogImp != null) {
+        // 输入法处理前，返回键抬起时回调；按键照常交给输入法和控件
+        if (mOnCancelDialogImp != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             mOnCancelDialogImp.onCancel();
         }
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 
     //设置回退接口

@@ -17,7 +17,6 @@ import com.welrevan.ktl.baselibrary.data.protocol.PhotoItem;
 import com.welrevan.ktl.baselibrary.utils.DensityUtils;
 import com.welrevan.ktl.baselibrary.utils.ImageLoader;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -229,11 +228,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swaps entries in the backing list itself, so callers holding the list from getPhotos see
-        // the new order.
-        Collections.swap(photos, fromPosition, toPosition);
-        // Rebinds everything so the position tags on delete buttons match the new order.
-        notifyDataSetChanged();
+        // Moves the entry within the backing list itself, so callers holding the list from
+        // getPhotos see the new order.
+        photos.add(toPosition, photos.remove(fromPosition));
+        // Only the move is reported, so the dragged holder stays bound and the drag goes on.
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
