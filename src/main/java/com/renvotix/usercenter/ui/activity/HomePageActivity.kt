@@ -136,14 +136,10 @@ class HomePageActivity : BaseMvpActivity<RecommendPresenter>(), View.OnClickList
             }
         }
 
-        emptyView = createEmptyView(this) {
-            pageIndex = 0
-            mPresenter.loadRecommendations(userId, pageIndex, pageSize)
-        }
-        errorView = createErrorView(this) {
-            pageIndex = 0
-            mPresenter.loadRecommendations(userId, pageIndex, pageSize)
-        }
+        // Refresh is off, so both placeholder views load the list again from the first page.
+        val reload = { pageIndex = 0; mPresenter.loadRecommendations(userId, pageIndex, pageSize) }
+        emptyView = createEmptyView(this, reload)
+        errorView = createErrorView(this, reload)
 
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
             val r = Rect()
