@@ -25,9 +25,11 @@ import com.tencent.imsdk.ext.group.TIMGroupPendencyGetParam
 import com.tencent.imsdk.ext.group.TIMGroupPendencyListGetSucc
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlinx.android.synthetic.main.activity_group_list.mRecyclerView as listRv
@@ -94,6 +96,16 @@ class GroupScreensTest {
         idle()
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         until { screen.mNotificationLcv.rigthView?.text.toString() == "不接收消息" }
+        // a rotation while the choices show closes them, rather than leaving a list with no choices
+        val rotated = Robolectric.buildActivity(GroupProfile2Activity::class.java, screen.intent).setup()
+        rotated.get().mNotificationLcv.performClick()
+        idle()
+        rotated.recreate()
+        idle()
+        assertNull(rotated.get().supportFragmentManager.findFragmentByTag("single_choice"))
+        rotated.get().mNotificationLcv.performClick()
+        idle()
+        assertEquals(2, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().listView.adapter.count)
         GroupInfo.getInstance().refresh()
         launch<GroupProfile2Activity>(Intent().putExtra("club_group_id", id).putExtra("nav_from", "list"))
         GroupInfo.getInstance().refresh()

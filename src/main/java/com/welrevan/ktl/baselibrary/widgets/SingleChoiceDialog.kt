@@ -20,6 +20,12 @@ class SingleChoiceDialog : DialogFragment() {
         show(fragmentManager, "single_choice")
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system after a rotation, it has no choices or listener: close it.
+        if (listener == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(activity).setItems(items) { dialog, which -> listener?.onClick(dialog, which) }.create()
 }
